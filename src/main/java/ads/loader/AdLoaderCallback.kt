@@ -1,0 +1,84 @@
+/*
+ * Declares a contract for loading ads by format. Each of the nine methods takes the placement
+ * configuration, the request and an optional AdListener, and reports back through a callback that
+ * carries a list of AdItem plus an Int and a String. Callers choose the method by format; how
+ * loading happens is left to the implementation.
+ */
+package ads.loader
+
+import ad.gromore.format.AdItem
+import ad.mediation.config.AdPlacementInfo
+import app.ad.gromore.loader.AdRequest
+
+interface AdLoaderCallback {
+    /**
+     * All load methods share this signature, and listener is nullable, so an implementation must
+     * work when no AdListener is attached.
+     */
+    fun loadInterstitial(
+        placementInfo: AdPlacementInfo,
+        request: AdRequest,
+        listener: AdListener?,
+        callback: (List<AdItem>, Int, String) -> Unit
+    )
+
+    fun loadBanner(
+        placementInfo: AdPlacementInfo,
+        request: AdRequest,
+        listener: AdListener?,
+        callback: (List<AdItem>, Int, String) -> Unit
+    )
+
+    fun loadNative(
+        placementInfo: AdPlacementInfo,
+        request: AdRequest,
+        listener: AdListener?,
+        callback: (List<AdItem>, Int, String) -> Unit
+    )
+
+    fun loadRewarded(
+        placementInfo: AdPlacementInfo,
+        request: AdRequest,
+        listener: AdListener?,
+        callback: (List<AdItem>, Int, String) -> Unit
+    )
+
+    fun loadAppOpen(
+        placementInfo: AdPlacementInfo,
+        request: AdRequest,
+        listener: AdListener?,
+        callback: (List<AdItem>, Int, String) -> Unit
+    )
+
+    /**
+     * Declared apart from loadNative with an identical signature; nothing in this interface tells
+     * the two apart.
+     */
+    fun loadNativeAd(
+        placementInfo: AdPlacementInfo,
+        request: AdRequest,
+        listener: AdListener?,
+        callback: (List<AdItem>, Int, String) -> Unit
+    )
+
+    fun loadVideo(
+        placementInfo: AdPlacementInfo,
+        request: AdRequest,
+        listener: AdListener?,
+        callback: (List<AdItem>, Int, String) -> Unit
+    )
+
+    fun loadSplash(
+        placementInfo: AdPlacementInfo,
+        request: AdRequest,
+        listener: AdListener?,
+        callback: (List<AdItem>, Int, String) -> Unit
+    )
+
+    fun loadNativeBanner(
+        placementInfo: AdPlacementInfo,
+        request: AdRequest,
+        listener: AdListener?,
+        callback: (List<AdItem>, Int, String) -> Unit
+    )
+}

@@ -1,0 +1,42 @@
+/*
+ * Reports a device id and event type as a risk event, with an empty string as the third request
+ * field. It decrypts the reply when the cipher is on and parses it into a BaseBean of
+ * ShumengRiskBean. Nothing is returned and every exception is swallowed, so callers get no signal
+ * of the outcome.
+ */
+package app.account.remote
+
+import com.google.gson.reflect.TypeToken
+import com.garmelio.jaguar.guar.bean.BaseBean
+import com.garmelio.jaguar.guar.bean.ShumengRiskBean
+import com.garmelio.jaguar.guar.bean.ShumengRiskRqes
+
+import app.main.data.net.crypto.ResponseCipher
+
+import org.json.JSONObject
+
+suspend fun AppApi.RiskReportTask(deviceId: String, event_type: String) {
+    try {
+        val shumengRiskRqes = ShumengRiskRqes(deviceId, event_type, "")
+        val map = api.toJson(shumengRiskRqes)
+        val requestBody = buildRequestBody(JSONObject(map))
+        val call = gson.reportShumengRisk(requestBody)
+        // execute() is synchronous and blocks until the response arrives.
+        val response = call.execute()
+        val string = response.body()?.string()
+
+        val responseCipher = ResponseCipher
+        // The body is only decrypted while the cipher is switched on
+        val decrypt = if (responseCipher.isEncryptionEnabled()) responseCipher.decrypt(string) else string
+        val responseStr = decrypt
+        val type = object : TypeToken<BaseBean<ShumengRiskBean>>() {}.type
+        val fromJson = api.fromJson<BaseBean<ShumengRiskBean>>(responseStr, type)
+
+        if (response.isSuccessful) {
+            if (fromJson != null && fromJson.code == 0) {
+                fromJson.detail?.device_type
+            }
+        }
+    } catch (e: Exception) {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Returns a coroutine block that reports an error by passing null to the callback.
+ */
+package app.account.remote
+
+import com.garmelio.jaguar.guar.bean.shake.ShakeWithUserResp
+import kotlinx.coroutines.CoroutineScope
+
+fun ShakeUserErrorCallback(callback: (data: ShakeWithUserResp?) -> Unit): suspend CoroutineScope.() -> Unit = {
+    callback(null)
+}

@@ -1,0 +1,11 @@
+/*
+ * Subclassing TypeToken keeps the generic BaseBean<UserInfoBean> type available at runtime for
+ * Gson parsing.
+ */
+package app.account.remote
+
+import com.google.gson.reflect.TypeToken
+import com.garmelio.jaguar.guar.bean.BaseBean
+import com.garmelio.jaguar.guar.bean.coin.UserInfoBean
+
+class UserInfoTypeToken : TypeToken<BaseBean<UserInfoBean>>()

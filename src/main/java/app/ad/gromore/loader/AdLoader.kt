@@ -1,0 +1,786 @@
+/*
+ * Requests ads for a placement by walking its configured slot ids in batches, keeping the ads that
+ * come back in a per-placement cache shared by all instances, and reporting request and fill
+ * events. loadAdsForPlacement checks the network, risk state and config, and answers from the
+ * cache when it holds enough unexpired ads. Otherwise it orders the ids with prepareIdList and
+ * launches loadAdsWithIds on Dispatchers.Default. That starts an overall timeout job and runs
+ * loadLoop, which fires one batch at a time through requestBatch and loadAdByType. The rounds
+ * continue until enough ads arrive, the ids run out or the timeout fires. A one-element flag array
+ * records that the listener has been answered, so later rounds and the timeout stay silent, and
+ * takeAds hands out ads while the rest stay cached.
+ */
+package app.ad.gromore.loader
+
+import android.content.Context
+
+import com.blankj.utilcode.util.NetworkUtils
+
+import java.text.DecimalFormat
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.LinkedList
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+
+import app.sdk.ads.core.gromore.config.AdIdConfig
+import ad.mediation.config.ConfigStore
+import app.sdk.ads.core.gromore.config.IdPriorityRecorder
+import app.sdk.ads.core.gromore.config.PlacementConfig
+import app.sdk.ads.core.gromore.listener.AdLoadListener
+import app.sdk.ads.core.gromore.listener.AdSourceLoader
+import ad.gromore.format.BaseAd
+import app.sdk.ads.core.gromore.model.ExpressAd
+import app.sdk.ads.core.gromore.model.FallbackAd
+import app.sdk.ads.core.gromore.model.LiteFallbackAd
+import app.sdk.ads.core.gromore.model.VideoAd
+import app.tracking.TbaEventReporter
+import app.sdk.ads.core.strategy.risk.RiskControl
+
+/**
+ * 广告加载器，真正调用相关API发起广告请求
+ * 存储缓存的广告对象
+ * 上报加载相关事件
+ */
+class AdLoader(context: Context) : CoroutineScope {
+
+    /**
+     * Companion state is shared by every AdLoader instance, so all loaders read and write the same
+     * per-placement cache.
+     */
+    companion object {
+        /**
+         * adPos => ArrayList<BaseAd>
+         */
+        private val adCacheMap = HashMap<String, ArrayList<BaseAd>>()
+        val placementSizes = HashMap<String, Pair<Int, Int>>()
+
+        /**
+         * Returns the live map rather than a copy, so callers change the cache directly.
+         */
+        fun getAdCache(): HashMap<String, ArrayList<BaseAd>> {
+            return adCacheMap
+        }
+
+        /**
+         * Returns true at the first unexpired ad it finds. Unlike cachedAds it removes nothing, so
+         * a list holding only expired ads stays in the map and yields false, as does a missing or
+         * empty list.
+         */
+        fun hasCachedAd(adPlacement: String): Boolean {
+            getAdCache()[adPlacement]?.let { list ->
+                if (list.isNotEmpty()) {
+                    val adIterator = list.iterator()
+                    while (adIterator.hasNext()) {
+                        val ad = adIterator.next()
+                        if (ad.isExpired()) {
+                            continue
+                        }
+                        return true
+                    }
+                }
+            }
+            return false
+        }
+
+        /**
+         * Replaces the whole list stored for the position instead of appending to it.
+         */
+        fun cacheAds(adPosition: String, ads: ArrayList<BaseAd>) {
+            getAdCache()[adPosition] = ads
+            "cache ad $adPosition"
+        }
+    }
+
+    /**
+     * Every read builds a new SupervisorJob, so each launch below runs on Dispatchers.Default
+     * under its own parent job.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Default + SupervisorJob()
+
+    /**
+     * Created on first use. It is the only source loader getAdLoaderFor hands out, for source
+     * "gm".
+     */
+    private val adLoader2 by lazy { GroMoreLoader(context) }
+
+    fun getAdLoader2(): GroMoreLoader {
+        return adLoader2
+    }
+
+    //不停地按批次请求下一组id，直到广告数量满足需求或id全部请求完毕
+    private suspend fun loadAdsWithIds(
+        existedCacheAds: ArrayList<BaseAd>?,
+        gdtIdConfig: PlacementConfig,
+        list: LinkedList<AdIdConfig>,
+        firstConfig: AdIdConfig?,
+        isPreload: Boolean,
+        adLoadSlot: AdLoadSlot,
+        listener: AdLoadListener
+    ) {
+        //如果缓存为空，则直接使用新的
+        val realAdCacheMap =
+            existedCacheAds
+                ?: ArrayList<BaseAd>().also { adCacheMap[gdtIdConfig.placement()] = it }
+        // 是否已经把结果返回给业务层
+        val needCacheList = booleanArrayOf(false)
+        // 是否总体超时
+        val loadSuccess = booleanArrayOf(false)
+        // Read once per load so that the timeout path and the final-failure path pass
+        // handleFailure the same value.
+        val isRiskControlled = isRiskControlled()
+        // 总体超时计时，超时后不再继续请求
+        val timeoutJob = launch(Dispatchers.Default) {
+            // totalTimeout is in milliseconds; for example, 5000 fires after 5 s. loadSuccess is
+            // set first, so a round that finishes later sees it and stops recursing.
+            delay(gdtIdConfig.totalTimeout().toLong())
+            loadSuccess[0] = true
+            // Answers only if no round has answered yet, so the listener gets one result from this
+            // load.
+            if (!needCacheList[0]) {
+                needCacheList[0] = true
+                handleFailure(firstConfig, isPreload, isRiskControlled, listener, needCacheList)
+            }
+        }
+        // Passes this instance as the loader. realAdCacheMap is the list that gathers results
+        // across every round.
+        loadLoop(list, gdtIdConfig, needCacheList, timeoutJob, realAdCacheMap, adLoadSlot, this, listener, loadSuccess, firstConfig, isPreload, isRiskControlled)
+    }
+
+    fun isRiskControlled(): Boolean = false
+
+    /**
+     * Runs one round per call and then calls itself for the next one. The number of calls is
+     * therefore ceil(ids / batchSize) plus one final call that sees the emptied list.
+     */
+    private suspend fun loadLoop(list: LinkedList<AdIdConfig>, adRequest: PlacementConfig,
+                                 needCacheList: BooleanArray, timeoutJob: Job,
+                                 adCacheMap: ArrayList<BaseAd>,
+                                 adLoadSlot: AdLoadSlot,
+                                 loader: AdLoader,
+                                 listener: AdLoadListener, loadSuccess: BooleanArray,
+                                 firstConfig: AdIdConfig?, isPreload: Boolean, isRiskControlled: Boolean
+    ) {
+        // The ids are exhausted without an earlier answer. This call cancels the timeout, marks
+        // the load as answered and fails only if no round produced any ad.
+        if (list.isEmpty()) {
+            "${adRequest.placement()} 所有id都请求完毕，结束此次请求"
+            needCacheList[0] = true
+            timeoutJob.cancel()
+            if (adCacheMap.isEmpty()) {
+                "${adRequest.placement()} 所有id请求失败"
+                handleFailure(firstConfig, isPreload, isRiskControlled, listener, needCacheList)
+            } else {
+                "${adRequest.placement()} 全部id请求完成，应返回${adLoadSlot.adCount()}个，实际返回${adCacheMap.size}ge"
+                // Hands out up to adCount ads. The leftovers stay in the same list, which is the
+                // cached one, so unused ads remain available for later loads.
+                val ads = loader.takeAds(adRequest.placement(), adCacheMap, adLoadSlot.adCount())
+                if (ads.size > 0) {
+                    // Fill is reported once per load, using only the first returned ad.
+                    loader.reportAdLoaded(ads[0])
+                }
+                listener.onLoaded(ads)
+            }
+
+            return
+        }
+
+        val batchIds = ArrayList<AdIdConfig>()
+        val stringBuilder = StringBuilder()
+        //一次从列表中取batch个数的id
+        var index = 0
+        // Removes ids from the head of the shared list. For example, batchSize 3 with 5 ids takes
+        // ids 0 to 2 now and leaves 2 ids for the next round.
+        while (index < adRequest.batchSize() && list.isNotEmpty()) {
+            val item = list.removeAt(0)
+            batchIds.add(item)
+            stringBuilder.append("[$item]  ")
+            index++
+        }
+
+        "${adRequest.placement()}开始请求，本轮请求的id:$stringBuilder"
+        // The last batch has no round timeout and is bounded only by the overall timeout job.
+        // Earlier batches are cut off after roundTimeout ms; callbacks that arrive later still add
+        // their ads to adCacheMap.
+        if (list.isEmpty()) {
+            requestBatch(batchIds, loader, adLoadSlot, listener, adRequest, adCacheMap, needCacheList)
+        } else {
+            "设置超时时间----${adRequest.roundTimeout()}"
+            withTimeoutOrNull(adRequest.roundTimeout().toLong()) {
+                requestBatch(batchIds, loader, adLoadSlot, listener, adRequest, adCacheMap, needCacheList)
+            }
+        }
+
+        // Stops once any path has answered the listener or the overall timeout has elapsed, so no
+        // further rounds start.
+        if (needCacheList[0] || loadSuccess[0]) {
+            "${adRequest.placement()}请求已经返回了广告结果给业务层或总体已经超时(${adRequest.totalTimeout()}),不继续执行 是否返回广告-> ${needCacheList[0]}  是否总体超时->${loadSuccess[0]}"
+            return
+        }
+        // The count includes ads from earlier rounds and any cache the load started with.
+        if (adCacheMap.size >= adLoadSlot.adCount()) {
+            timeoutJob.cancel()
+            "${adRequest.placement()} 请求到${adCacheMap.size}个广告，满足期望${adLoadSlot.adCount()}个，结束请求返回广告"
+            needCacheList[0] = true
+            // Records the priority of the next id that was not requested, for the next rotation.
+            // For example, with priorities [1,2,3,4] and batchSize 2, a first round that fills
+            // records 3, and prepareIdList then starts from 3.
+            if (list.size > 0) {
+                "${adRequest.placement()}: 结束请求返回广告，标记成功时数组：$list"
+                "${adRequest.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority()}"
+                // 记录下一次轮流请求的起始优先级
+                IdPriorityRecorder.getInstance().setLastPriority(list.first().priority())
+            }
+            val ads = loader.takeAds(adRequest.placement(), adCacheMap, adLoadSlot.adCount())
+            if (ads.size > 0) {
+                loader.reportAdLoaded(ads[0])
+            }
+            listener.onLoaded(ads)
+            return
+        }
+        "${adRequest.placement()} 此轮请求超时或完成，请求下一轮"
+        // The count fell short, so the next batch is requested with the same shared flags and
+        // list.
+        loadLoop(list, adRequest, needCacheList, timeoutJob, adCacheMap, adLoadSlot, loader, listener, loadSuccess, firstConfig, isPreload, isRiskControlled)
+    }
+
+    // 并发请求本轮所有id，广告数量满足或本轮全部返回后恢复
+    private suspend fun requestBatch(
+        batchIds: ArrayList<AdIdConfig>,
+        loader: AdLoader,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        adRequest: PlacementConfig,
+        adCacheList: ArrayList<BaseAd>,
+        needCacheList: BooleanArray
+    ): Boolean = suspendCancellableCoroutine { continuation ->
+        val resumed = AtomicBoolean(false)
+        // Counts callbacks from this batch. The resumed flag ensures that only one of the
+        // concurrently arriving callbacks resumes the continuation.
+        val finishedCount = AtomicInteger(0)
+        "循环开始请求-------开始请求${batchIds.size}"
+        for (idConfig in batchIds) {
+            "循环开始请求-------开始请求${idConfig.slotId()}"
+            // Callbacks can arrive on any thread and in any order. An id whose type matches no
+            // branch in loadAdByType never calls back, so it never counts toward finishedCount.
+            loader.loadAdByType(idConfig, adLoadSlot, adListener) { ads, code, msg ->
+                "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()}  请求结果-> 广告个数:${ads?.size ?: 0} $code $msg"
+                // requestStartTime was stamped by loadAdByType just before dispatch, so this is
+                // the latency of this single id.
+                val costTime = System.currentTimeMillis() - idConfig.requestStartTime()
+                "loadAsync: $costTime   ${adRequest.roundTimeout()}"
+                // roundTimeout also serves as the slow-load threshold, even for the last batch,
+                // which runs without a round timeout.
+                if (costTime > adRequest.roundTimeout()) {
+                    loader.recordSlowLoad(idConfig, costTime, code)
+                }
+                // A null list and an empty list both count as a failed id. Non-empty results go
+                // into the list shared by all rounds.
+                if (ads == null || ads.isEmpty()) {
+                    loader.recordLoadFailure(idConfig, costTime, code)
+                } else if (ads.isNotEmpty()) {
+                    adCacheList.addAll(ads)
+                }
+                // Once another path has answered, the first callback ends the round right away
+                // instead of waiting for the rest of the batch.
+                if (needCacheList[0] && resumed.compareAndSet(false, true)) {
+                    "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()} 请求返回了结果，但已经返回了广告结果给业务层"
+                    continuation.resume(true)
+                    return@loadAdByType
+                }
+                // Resumes when the total reaches adCount or every id in the batch has called back.
+                // For example, with batch 3 and adCount 2, two single-ad callbacks resume the
+                // round without waiting for the third. Because || short-circuits, finishedCount is
+                // not incremented when the size test already passes.
+                if ((adCacheList.size >= adLoadSlot.adCount() || finishedCount.incrementAndGet() >= batchIds.size)
+                    && resumed.compareAndSet(false, true)
+                ) {
+                    continuation.resume(true)
+                }
+            }
+        }
+    }
+
+    // 所有广告都请求失败后 处理 降级的广告请求
+    private fun handleFailure(
+        idConfig: AdIdConfig?, isPreload: Boolean, isRiskControlled: Boolean,
+        listener: AdLoadListener, needCacheList: BooleanArray
+    ) {
+        // Fallback ads are considered only for a non-preload, risk-controlled load that had at
+        // least one id. Every other case reports -4.
+        if (idConfig != null && !isPreload && isRiskControlled) {
+            when (idConfig.type) {
+                "50003", "50006" -> {
+                    // Marks the load as answered before delivering, so the timeout job will not
+                    // also report a failure.
+                    needCacheList[0] = true
+                    idConfig.setRequestTag("tb")
+                    val tmpAd = arrayListOf<BaseAd>()
+                    val tmpAd2 = FallbackAd(idConfig)
+                    // The validity is expireMinutes converted to milliseconds; for example, 30
+                    // minutes gives 1,800,000 ms.
+                    tmpAd2.setValidDuration(idConfig.expireMinutes() * 60 * 1000L)
+
+                    // Wires the fallback ad's events straight to the caller's listener, since this
+                    // ad never passes through cachedAds.
+                    tmpAd2.onClick {
+                        listener.onAdClick(tmpAd2)
+                    }.onShow {
+                        listener.onAdShow(tmpAd2)
+                    }.onClose {
+                        listener.onAdClose(tmpAd2)
+                    }
+                    tmpAd.add(tmpAd2)
+                    listener.onLoaded(tmpAd)
+                }
+
+                "50001", "50000" -> {
+                    idConfig.setRequestTag("tb")
+                    val tmpAd = arrayListOf<BaseAd>()
+                    val tmpAd2 = LiteFallbackAd(idConfig)
+                    tmpAd2.setValidDuration(idConfig.expireMinutes() * 60 * 1000L)
+                    tmpAd2.onShow {
+                        listener.onAdShow(tmpAd2)
+                    }.onClick {
+                        listener.onAdClick(tmpAd2)
+                    }
+                    tmpAd.add(tmpAd2)
+                    listener.onLoaded(tmpAd)
+                }
+
+                else -> {
+                    listener.onLoadFailed(-4, "id都请求失败")
+                }
+            }
+            return
+        }
+        listener.onLoadFailed(-4, "id都请求失败")
+    }
+
+    //抽象出加载单个广告类型的方法
+    private fun loadAdByType(
+        idConfig: AdIdConfig,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ) {
+
+        // INIT AD REQUIRED DATA
+        idConfig.setScene(adLoadSlot.scene())
+        // Must be set before dispatch, because requestBatch measures costTime from this stamp.
+        idConfig.setRequestStartTime(System.currentTimeMillis())
+
+        //根据adType加载广告
+        when (idConfig.type) {
+            "50000" -> loadBannerSource(idConfig, adLoadSlot, adListener, listener)
+            "50001" -> loadRewardedAd(idConfig, adLoadSlot, adListener, listener)
+            "50002" -> loadVideoSource(idConfig, adLoadSlot, adListener, listener)
+            "50003", "50007" -> loadNativeSource(idConfig, adLoadSlot, adListener, listener)
+            "50004" -> loadInterstitialSource(idConfig, adLoadSlot, adListener, listener)
+            "50005" -> loadDrawSource(idConfig, adLoadSlot, adListener, listener)
+            "50006" -> loadRewardedSource(idConfig, adLoadSlot, adListener, listener)
+            "50008" -> loadSplashSource(idConfig, adLoadSlot, adListener, listener)
+            "50009" -> loadType50009Source(idConfig, adLoadSlot, adListener, listener)
+        }
+    }
+
+    /**
+     * Only "gm" resolves to a loader. Any other source calls the callback synchronously with null
+     * and -5, which requestBatch counts as a finished and failed id, and returns null so the
+     * caller's safe call skips the load.
+     */
+    private fun getAdLoaderFor(
+        source: String,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ): AdSourceLoader? {
+        return when (source) {
+            "gm" -> getAdLoader2()
+            else -> {
+                listener(null, -5, "no such ad source $source")
+                null
+            }
+        }
+    }
+
+    /**
+     * Like the other load*Source helpers, this forwards to the resolved source loader. For an
+     * unknown source only the -5 callback happens.
+     */
+    private fun loadVideoSource(
+        idConfig: AdIdConfig,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadFullScreenVideo(idConfig, adLoadSlot, adListener, listener)
+
+    private fun loadInterstitialSource(
+        idConfig: AdIdConfig,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ) {
+        "${idConfig.placement()} 请求插屏广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
+        getAdLoaderFor(idConfig.adSource(), listener)?.loadInterstitial(idConfig, adLoadSlot, adListener, listener)
+    }
+
+    private fun loadDrawSource(
+        idConfig: AdIdConfig,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ) {
+        "${idConfig.placement()} 请求draw广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
+        getAdLoaderFor(idConfig.adSource(), listener)?.loadDraw(idConfig, adLoadSlot, adListener, listener)
+    }
+
+    private fun loadRewardedSource(
+        idConfig: AdIdConfig,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
+
+    private fun loadSplashSource(
+        idConfig: AdIdConfig,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadSplash(idConfig, adLoadSlot, adListener, listener)
+
+    private fun loadBannerSource(
+        idConfig: AdIdConfig,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadBanner(idConfig, adLoadSlot, adListener, listener)
+
+    private fun loadNativeSource(
+        idConfig: AdIdConfig,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadNative(idConfig, adLoadSlot, adListener, listener)
+
+    //加载广告的实际方法
+    fun loadAdsForPlacement(
+        adPlacement: String,
+        adLoadSlot: AdLoadSlot,
+        listener: AdLoadListener,
+        isPreload: Boolean = false
+    ) {
+        "$adPlacement start load"
+        //检查网络
+        if (!NetworkUtils.Qo00ooo0OO0O()) {
+            "$adPlacement 当前没有联网 直接返回失败"
+            // When NetworkUtils.Qo00ooo0OO0O() returns false, the load fails at once with 404,
+            // before config or cache are looked at.
+            listener.onLoadFailed(404, "network unavailable")
+            return
+        }
+        //策略配置，风控用
+        if (RiskControl.isRisk()) {
+            "$adPlacement 您被检测为风控，不请求任何广告"
+            // Risk state is checked before the cache, so even cached ads are not returned while
+            // RiskControl.isRisk() is true.
+            listener.onLoadFailed(1088, "you are risk")
+            return
+        }
+        //获取广告配置
+        val config = ConfigStore.getPlacementConfig(adPlacement)
+        // Without a config for the placement there are no ids to request, so the load fails with
+        // -1.
+        if (config == null) {
+            listener.onLoadFailed(-1, "$adPlacement ad config is null or empty")
+            "$adPlacement ad config is null or empty"
+            return
+        }
+        //缓存广告对象
+        val cachedAds = cachedAds(adPlacement, listener)
+        // cachedAds has already dropped expired ads and bound the current listener. A shortfall
+        // falls through, and the same list is handed to loadAdsWithIds, so new ads are appended to
+        // the cached ones.
+        if (cachedAds != null) {
+            if (adLoadSlot.adCount() <= cachedAds.size) {
+                "$adPlacement 缓存广告数量满足，直接返回 ${cachedAds.size}"
+                cachedAds.forEach {
+                    it.trackInfo().setScene(adLoadSlot.scene())
+                }
+                // Each cached ad gets the caller's scene before it is handed out. Any surplus
+                // stays in the cache.
+                listener.onLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount()))
+                return
+            }
+        }
+
+        //数据上报，请求上报
+        TbaEventReporter.logEvent("ad_request", hashMapOf<String, Any?>().apply {
+            put("ad_pos_id", adPlacement)
+            put("ad_scene", TbaEventReporter.sceneName(adLoadSlot.scene()))
+        })
+        // The request time is stamped only when a network load actually starts; cache hits never
+        // reach this line.
+        adLoadSlot.setRequestTime(System.currentTimeMillis())
+
+        "getIdConfigs:根据条件返回IdConfigs  $adPlacement   $config"
+        val adIdsTemp: LinkedList<AdIdConfig> = prepareIdList(adPlacement, config)
+        // Captured before loadLoop drains the list, because handleFailure needs it after every id
+        // has been removed.
+        val firstConfig = if (adIdsTemp.size > 0) adIdsTemp[0] else null
+        // The result arrives asynchronously, so listener callbacks run off the calling thread.
+        launch(Dispatchers.Default) {
+            loadAdsWithIds(
+                cachedAds, config, adIdsTemp, firstConfig, isPreload, adLoadSlot, listener)
+        }
+    }
+
+    //预加载，已有可用缓存时不再加载
+    fun preload(adPlacement: String, adLoadSlot: AdLoadSlot) {
+        "$adPlacement start preload"
+        // Skips the load when at least one unexpired ad is cached, even if there are fewer ads
+        // than adLoadSlot asks for.
+        if (hasCachedAd(adPlacement)) {
+            "$adPlacement 已有缓存 不再次预加载"
+            return
+        }
+        // isPreload = true keeps handleFailure from producing fallback ads.
+        loadAdsForPlacement(adPlacement, adLoadSlot, object : AdLoadListener {
+            override fun onLoaded(ads: ArrayList<BaseAd>) {
+                // Puts the delivered ads back under the placement, replacing whatever list takeAds
+                // left there. Failures are ignored.
+                cacheAds(adPlacement, ads)
+            }
+
+            override fun onLoadFailed(code: Int, msg: String) {
+            }
+        }, true)
+    }
+
+    private fun cachedAds(
+        adPlacement: String,
+        adListener: AdLoadListener
+    ): ArrayList<BaseAd>? {
+        // Removes expired ads from the cached list in place. It rebinds every remaining ad's
+        // callbacks to adListener, so events reach the latest requester and not the one that
+        // loaded the ad.
+        return getAdCache()[adPlacement]?.let {
+            if (it.isNotEmpty()) {
+                val adIterator = it.iterator()
+                while (adIterator.hasNext()) {
+                    val ad = adIterator.next()
+                    if (ad.isExpired()) {
+                        adIterator.remove()
+                        continue
+                    }
+                    ad.onShow {
+                        adListener.onAdShow(ad)
+                    }.onClose {
+                        adListener.onAdClose(ad)
+                    }.onClick {
+                        adListener.onAdClick(ad)
+                    }.onShowFailed {
+                        adListener.onAdShowFailed()
+                    }.onSkip {
+                        adListener.onAdSkip()
+                    }
+                    // A VideoAd gets video and reward callbacks and skips the ExpressAd wiring.
+                    if (ad is VideoAd) {
+                        ad.onVideoComplete {
+                            adListener.onAdVideoComplete()
+                        }.onRewardArrived {
+                            adListener.onAdRewardArrived(ad)
+                        }.onVideoError {
+                            adListener.onAdVideoError(ad)
+                        }
+                        continue
+                    }
+                    if (ad is ExpressAd) {
+                        ad.onRenderSuccess {
+                            adListener.onAdRenderSuccess()
+                        }.onRenderFail {
+                            adListener.onAdRenderFail()
+                        }.onDislike {
+                            adListener.onAdDislike(ad)
+                        }.onVideoStart {
+                            adListener.onAdVideoStart()
+                        }.onVideoComplete {
+                            adListener.onAdVideoComplete()
+                        }.onVideoError {
+                            adListener.onAdVideoError(ad)
+                        }
+                    }
+                }
+                // Returns null when nothing valid remains, so the caller falls back to a fresh
+                // list and a full load.
+                if (it.isNotEmpty()) {
+                    return@let it
+                } else null
+            } else null
+        }
+    }
+
+    // 开启轮流请求时，从上次成功的优先级位置开始排列id
+    private fun prepareIdList(
+        adPlacement: String,
+        config: PlacementConfig
+    ): LinkedList<AdIdConfig> {
+        val list: LinkedList<AdIdConfig>
+        // Rotation resumes from the priority that IdPriorityRecorder stored after the last load
+        // that filled.
+        if (config.isRotation()) {
+            "$adPlacement 使用id轮流请求"
+            if (config.idList().size == 1) {
+                "$adPlacement 广告列表只有一个，直接返回"
+                return config.idList()
+            }
+            val lastPriority = IdPriorityRecorder.getInstance().lastPriority()
+            "$adPlacement 上一次使用到的优先级的位置：$lastPriority"
+            // A recorded priority of 0 means no position has been stored, so the ids keep their
+            // configured order.
+            if (lastPriority == 0) {
+                "$adPlacement 初始位置不做处理"
+                return config.idList()
+            }
+            // Takes the last index whose priority matches. When no id matches, startIndex stays 0
+            // and the order is unchanged.
+            var startIndex = 0
+            config.idList().forEachIndexed { index, item ->
+                if (item.priority() == lastPriority) {
+                    startIndex = index
+                }
+            }
+            "$adPlacement 现在该优先级在列表中的位置：$startIndex  现在从这里开始请求"
+            if (startIndex >= config.idList().size) {
+                "$adPlacement 标记位已经是最后一个或者已经超过，则重新开始"
+                return config.idList()
+            }
+            // Rotates the list so it starts at startIndex. For example, priorities [10,20,30,40]
+            // with last priority 30 give startIndex 2 and the order [30,40,10,20].
+            list = LinkedList()
+            list.addAll(config.idList().subList(startIndex, config.idList().size))
+            list.addAll(config.idList().subList(0, startIndex))
+            "$adPlacement 根据标记位重新排列顺序 $list"
+        } else {
+            "$adPlacement id从头顺序请求 ${config.idList()}"
+            list = config.idList()
+        }
+        return list
+    }
+
+    //从缓存的广告中取maxCount个广告，剩余的放回缓存
+    fun takeAds(
+        pos: String,
+        currentAdCacheList: ArrayList<BaseAd>,
+        maxCount: Int
+    ): ArrayList<BaseAd> {
+        // Zero returns an empty list and leaves the cache untouched.
+        if (maxCount == 0) {
+            return arrayListOf()
+        }
+        // 需要的数量不少于缓存数量，全部取出
+        if (maxCount >= currentAdCacheList.size) {
+            val equalNumberList: ArrayList<BaseAd> = arrayListOf()
+            equalNumberList.addAll(currentAdCacheList)
+            currentAdCacheList.clear()
+            return equalNumberList
+        }
+
+        if (maxCount == 1) {
+            // Takes the oldest ad, at index 0.
+            return arrayListOf(currentAdCacheList.removeAt(0))
+        }
+
+        // Takes maxCount ads from the head. For example, 5 cached ads with maxCount 3 return the
+        // first 3 and leave 2.
+        val newList = ArrayList<BaseAd>()
+        val iterator = currentAdCacheList.iterator()
+        var count = 0
+        while (iterator.hasNext()) {
+            newList.add(iterator.next())
+            iterator.remove()
+            if (++count == maxCount) {
+                break
+            }
+        }
+        if (currentAdCacheList.isNotEmpty()) {
+            // Stores the shortened list under pos again, so the leftovers stay cached for this
+            // placement.
+            adCacheMap[pos] = currentAdCacheList
+        }
+        return newList
+    }
+
+    //广告上报
+    fun reportAdLoaded(ad: BaseAd) {
+        // ecpmInfo may be null, in which case all four ecpm-derived fields are reported as null.
+        val ecpm = ad.ecpmInfo()
+        ad.idConfig().let {
+            TbaEventReporter.reportAdFill(
+                it.placement(),
+                it.configName(),
+                it.adSource(),
+                it.slotId(),
+                ad.extraData(),
+                ecpm?.adNetworkRitId,
+                ecpm?.preEcpm,
+                ecpm?.adNetworkPlatformId,
+                ecpm?.adnName
+            )
+        }
+    }
+
+    private fun loadRewardedAd(
+        idConfig: AdIdConfig,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ) {
+        // getAdLoaderFor returns null for unknown sources, so the safe call in the else branch
+        // then does nothing beyond the -5 callback already sent.
+        val loader = getAdLoaderFor(idConfig.adSource(), listener)
+        if (loader is GroMoreLoader) {
+            loader.loadRewarded(idConfig, adLoadSlot, adListener, listener)
+        } else {
+            loader?.loadRewardedVideo(idConfig, adLoadSlot, adListener, listener)
+        }
+    }
+
+    private fun loadType50009Source(
+        idConfig: AdIdConfig,
+        adLoadSlot: AdLoadSlot,
+        adListener: AdLoadListener,
+        listener: (List<BaseAd>?, Int, String) -> Unit
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadType50009(idConfig, adLoadSlot, adListener, listener)
+
+    /**
+     * requestBatch passes the elapsed milliseconds as the second argument and the result code as
+     * the third. Values up to 20000 ms are formatted as seconds with one decimal; for example,
+     * 1530 becomes "1.5".
+     */
+    private fun recordLoadFailure(gdtIdConfig: AdIdConfig, reasonType: Long, positionId: Int) {
+        if (reasonType <= 20000) {
+            DecimalFormat("#0.0").format(reasonType / 1000f)
+        }
+    }
+
+    /**
+     * Called when an id's latency exceeds roundTimeout, whether or not it returned ads. It applies
+     * the same 20000 ms limit and seconds format as recordLoadFailure.
+     */
+    private fun recordSlowLoad(gdtIdConfig: AdIdConfig, reasonType: Long, positionId: Int) {
+        if (reasonType <= 20000) {
+            DecimalFormat("#0.0").format(reasonType / 1000f)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * When run, it passes the stored splash ad to the listener's onAdFailed, and does nothing if the
+ * listener is null.
+ */
+package app.ad.gromore.loader
+
+import ad.gromore.format.SplashAd
+import ads.loader.AdListener
+
+class ImpressionAdLambda(
+    private val listener: AdListener?,
+    private val splashAd: SplashAd
+) : () -> Unit {
+    override fun invoke() {
+        listener?.onAdFailed(splashAd)
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Persists one pure-mode flag in its own MMKV store; an unset flag reads as false.
+ */
+package app.core.common.data.config
+
+import app.core.common.data.config.store.BaseStore
+
+object PureModeStore : BaseStore("pure_mode") {
+
+    var isActive: Boolean
+        get() = mmkv.decodeBool("active")
+        set(value) = mmkv.encode("active", value)
+}

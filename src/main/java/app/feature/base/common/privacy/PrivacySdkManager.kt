@@ -1,0 +1,172 @@
+/*
+ * Connects the SdkBridge interface to outside SDKs and local stores: ByteDance AppLog for events
+ * and device ids, Umeng for the oaid and remote config, and AMap for location. A single lazily
+ * built instance serves every caller. initAnalytics hands back the device id only from AppLog's
+ * remote-id callback. reportChannel clears the cached ids and publishes channel and plan through
+ * trackLiveData.
+ */
+package app.feature.base.common.privacy
+
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import com.amap.api.location.AMapLocationClient
+import com.android.idiom.hero.R
+import com.bytedance.applog.AppLog
+import com.bytedance.applog.IDataObserver
+import com.garmelio.jaguar.guar.base.App
+import com.ixvolin.shiranui.http.bean.AmapLonBean
+import com.umeng.cconfig.UMRemoteConfig
+import com.umeng.commonsdk.UMConfigure
+import ad.mediation.config.GmAdManager
+import app.account.remote.AppApi
+import app.analytics.applog.AppLogConfig
+import app.bridge.sdk.api.SdkBridge
+import app.feature.base.common.location.OaidProvider
+import app.core.common.data.config.PureModeStore
+import app.core.common.data.config.store.AppConfigStore
+import app.core.common.data.config.store.ResetConfigStore
+import org.json.JSONObject
+
+class PrivacySdkManager private constructor() : SdkBridge {
+    override fun initLifecycleCallbacks() {
+        GmAdManager.refreshUserInfoDefault()
+    }
+
+    override fun setPrivacyConsent(agreed: Boolean) {
+        AppApi.onFlagChanged { }
+        AppApi.onBothFlagsChanged { _, _ -> }
+    }
+
+    override fun logEvent(event: String, params: JSONObject) {
+        AppLog.onEventV3(event, params)
+    }
+
+    companion object {
+        /**
+         * Lazy's default synchronized mode builds only one instance even under concurrent first
+         * access, and the private constructor keeps it the only one.
+         */
+        val instance: PrivacySdkManager by lazy { PrivacySdkManager() }
+    }
+
+    override fun requestLocation(action: (AmapLonBean?) -> Unit) {
+        // AMap expects privacy display and consent to be recorded before a location client is
+        // used, so both calls come before the request. The result passed to action may be null.
+        AMapLocationClient.updatePrivacyShow(App.context, true, true)
+        AMapLocationClient.updatePrivacyAgree(App.context, true)
+        OaidProvider.instance.requestLocation(App.context) { action.invoke(it) }
+    }
+
+    override fun resetPrivacyState() {
+        ResetConfigStore.clear()
+        AppConfigStore.let {
+            it.isNewUser = false
+            it.todayShowOut = false
+        }
+    }
+
+    override fun getRemoteConfig(key: String): String? {
+        return UMRemoteConfig.getInstance().getConfigValue(key)
+    }
+
+    override fun fetchOaid(action: (String) -> Unit) {
+        // Null or empty oaid values are normalised, so action always receives a non-null String.
+        UMConfigure.getOaid(App.context) { oaid ->
+            val message = "oaid 获取完毕 回调---> oaid: $oaid"
+            if (!TextUtils.isEmpty(oaid)) {
+                action(oaid)
+            } else {
+                action("")
+            }
+        }
+    }
+
+    override fun isPrivacyAgreed(): Boolean {
+        return PureModeStore.isActive
+    }
+
+    override fun initAnalytics(action: (String, String) -> Unit) {
+        // The growth_id resource is used both as the AppLog id here and as the second value given
+        // to action in onRemoteIdGet.
+        val config = AppLogConfig(App.context.getString(R.string.growth_id), App.instance.channelId)
+        config.mode = 0
+        // 是否需要加密和压缩
+        AppLog.setEncryptAndCompress(false)
+        // 关闭控制台日志输出
+        config.isDebugEnabled = false
+        config.prepare()
+        config.isAnonymous = true
+        // 开启自动采集
+        config.isAutoTrack = true
+        val observer = object : IDataObserver {
+            override fun onIdLoaded(p0: String?, p1: String?, p2: String?) {
+            }
+
+            override fun onRemoteIdGet(
+                isNewUser: Boolean,
+                deviceId: String?,
+                installId: String?,
+                ssId: String?,
+                ssIdList: String?,
+                udId: String?,
+                userUniqueId: String?
+            ) {
+
+                // The did is read back from AppLog rather than taken from the deviceId parameter.
+                val did = AppLog.getDid()
+                val gromoreAppId = App.context.getString(R.string.growth_id)
+
+                action(did, gromoreAppId)
+            }
+
+            override fun onRemoteConfigGet(p0: Boolean, p1: JSONObject?) {
+            }
+
+            override fun onRemoteAbConfigGet(p0: Boolean, p1: JSONObject?) {
+            }
+
+            override fun onAbVidsChange(p0: String?, p1: String?) {
+
+            }
+        }
+
+        // The observer is registered before init, so onRemoteIdGet cannot be missed if ids arrive
+        // during initialisation.
+        AppLog.addDataObserver(observer)
+        AppLog.init(App.context, config)
+    }
+
+    override fun reportDeviceIds(oaid: String, devId: String) {
+        val message = "devId:$devId  oaid:$oaid"
+        // Only initSdks() acts here; the ids go into a local string.
+        App.instance.initSdks()
+    }
+
+    override fun reportChannel(trackChannel: String, trackPlan: String, ok: Boolean) {
+        // The cached ids are reset before the flag listeners are registered again. Only the second
+        // listener does anything, and it starts Asuka initialisation only when its first flag is
+        // true.
+        PrivacyConfig.oaid = ""
+        PrivacyConfig.userId = ""
+        PrivacyConfig.devId = ""
+        AppApi.onFlagChanged { }
+        AppApi.onBothFlagsChanged { flag, _ ->
+            if (flag) {
+                App.instance.initAsukaIfNeeded()
+            }
+        }
+        // postValue can be called from any thread. Observers get the latest pair on the main
+        // thread, so quick successive posts may arrive as one.
+        trackLiveData.postValue(Pair(trackChannel, trackPlan))
+    }
+
+    /**
+     * This is initialised in the constructor, so it exists before any method runs even though it
+     * is declared below reportChannel.
+     */
+    val trackLiveData = MutableLiveData<Pair<String, String>>()
+
+    override fun getExtraHeaders(): Map<String, String>? {
+        return null
+    }
+}

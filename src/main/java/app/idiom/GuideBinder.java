@@ -1,0 +1,57 @@
+package app.idiom;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.idiom.hero.R;
+
+import app.download.DownloadEvent;
+import app.guide.GuideViewBinder;
+
+/**
+ * Fills the guide view: starts step 1 and wires skip, next and previous. The target is cast to
+ * IdiomGameFragment in bind, so binding one built with an IdiomSearchFragment throws
+ * ClassCastException.
+ */
+public final class GuideBinder implements GuideViewBinder {
+    public final Object target;
+
+    @Override
+    public void bind(View view, DownloadEvent event) {
+        IdiomGameFragment fragment = (IdiomGameFragment) target;
+        int defaultState = IdiomGameFragment.DEFAULT_STATE;
+
+        LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.lav_guide);
+        animationView.setImageAssetsFolder("guide_lottie/step_1/images");
+        animationView.setAnimation("guide_lottie/step_1/data.json");
+        animationView.playAnimation();
+
+        ImageView nextButton = (ImageView) view.findViewById(R.id.iv_guide_next);
+
+        ImageView previousButton = (ImageView) view.findViewById(R.id.iv_guide_pre);
+        // Step 1 has no earlier page, so the back button starts hidden.
+        previousButton.setVisibility(View.GONE);
+
+        View skipView = view.findViewById(R.id.tv_guide_skip);
+        // Skip dismisses the event that showed the guide.
+        GuideClickListener listener = new GuideClickListener(event);
+        skipView.setOnClickListener(listener);
+
+        GuideStepClickListener stepListener1 = new GuideStepClickListener(fragment, previousButton, animationView, nextButton, 0);
+        nextButton.setOnClickListener(stepListener1);
+
+        // The button arguments are swapped on purpose: the back listener shows the forward button
+        // and hides the back button.
+        GuideStepClickListener stepListener2 = new GuideStepClickListener(fragment, nextButton, animationView, previousButton, 1);
+        previousButton.setOnClickListener(stepListener2);
+    }
+
+    public GuideBinder(IdiomGameFragment fragment) {
+        this.target = fragment;
+    }
+
+    public GuideBinder(IdiomSearchFragment fragment) {
+        this.target = fragment;
+    }
+}

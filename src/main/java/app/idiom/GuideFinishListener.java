@@ -1,0 +1,23 @@
+package app.idiom;
+
+import event.DownloadEvent;
+import guide.GuideLoadCallback;
+import prefs.AppPrefs;
+
+// 引导回调：首个回调触发后记录无需再显示引导
+public class GuideFinishListener implements GuideLoadCallback {
+
+    public GuideFinishListener(IdiomGameFragment idiomGameFragment) {
+
+    }
+
+    @Override
+    public void onGuideLoaded(DownloadEvent downloadJson) {
+        AppPrefs.prefs.putBoolean("should_guide", false);
+    }
+
+    @Override
+    public void onGuideLoadFailed(DownloadEvent event) {
+
+    }
+}

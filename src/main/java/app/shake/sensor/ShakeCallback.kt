@@ -1,0 +1,10 @@
+/*
+ * Receives one call for each shake the sensor listener detects.
+ */
+package app.shake.sensor
+
+interface ShakeCallback {
+  
+  public abstract fun onShake()
+  
+}

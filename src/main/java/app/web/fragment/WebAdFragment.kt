@@ -1,0 +1,178 @@
+/*
+ * Web page fragment that also loads a native ad into a container on the page. The page url travels
+ * inside an Intent that is parcelled into the arguments: newInstance writes it and openUrl reads
+ * it back. loadNativeAd records whether the ad should show, then either hides the container or
+ * starts a load. If adShowing has turned false by the time results arrive, they are cached instead
+ * of shown. runOnFinish delays a callback until the page leaves the LOADING state.
+ */
+package app.web.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import ad.gromore.format.BaseAd
+import ad.gromore.format.NativeAdWrapper2
+import ad.gromore.format.ShowableAdBase
+import ads.loader.AdListener
+import app.ad.gromore.loader.AdLoader
+import app.ad.gromore.loader.AdRequest
+import app.shake.contract.ShakeDialogCallback
+import app.web.page.WebPageFragment
+import com.android.idiom.hero.R
+import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.garmelio.jaguar.guar.web.ui.base.WebViewModel
+import common.util.AdConfig
+import common.util.SizeUtil
+
+/**
+ * @desc 广告
+ */
+class WebAdFragment : WebPageFragment(), ShakeDialogCallback {
+    /**
+     * Every loadNativeAd call writes this before anything else, and the load callback reads it. A
+     * later call with show=false therefore sends an earlier pending result to the cache.
+     */
+    private var adShowing = false
+    override val webView: BridgeWebView
+        get() = mView.findViewById<BridgeWebView>(R.id.web_view)
+    override val layoutId: Int
+        get() = R.layout.fragment_web_tab
+    /**
+     * Yields an empty string when the arguments, the intent or the extra is missing.
+     */
+    override val openUrl: String
+        get() = arguments?.getParcelable<Intent>("web_intent")
+            ?.getStringExtra("open_url")
+            .orEmpty()
+
+    override fun loadNativeAd(adPosId: String, adScene: String, show: Boolean) {
+        adShowing = show
+        val ctx = activity ?: return
+        val container = mView.findViewById<ViewGroup>(R.id.native_ad_container)
+        // The request width is the screen width converted from pixels to dp, and the height is
+        // passed as 0.
+        val selfRenderId = SizeUtil.pxToDp(AdConfig.screenWidth())
+        val config = AdRequest.Builder(ctx).setSize(selfRenderId, 0).setAdScene(adScene).build()
+        val loader = AdLoader(ctx)
+        // adShowing is set before this return, so a load started by an earlier call will cache its
+        // ads rather than show them.
+        if (!show) {
+            container.visibility = View.GONE
+            return
+        }
+        container.setBackgroundResource(R.color.transparent)
+        loader.loadAd(adPosId, config, object : AdListener() {
+            override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
+                //如果不是本页面，直接进行广告缓存
+                if (!adShowing) {
+                    AdLoader.cacheAds(adPosId, ads)
+                    return
+                }
+                // Only the first loaded ad is rendered, and the rest of the list is dropped.
+                showNativeAd(ads[0], container)
+            }
+
+            override fun onAdClosed(ad: BaseAd) {
+                super.onAdClosed(ad)
+                container.visibility = View.GONE
+            }
+
+            // Opening an ad preloads another one for the same position and request.
+            override fun onAdOpened(ad: BaseAd) {
+                super.onAdOpened(ad)
+                //填充预加载广告
+                loader.preload(adPosId, config)
+            }
+
+            override fun onError(code: Int, errorMsg: String) {
+
+            }
+        })
+    }
+
+    /**
+     * A ShowableAdBase draws itself into the emptied container on a white background. A
+     * NativeAdWrapper2 is bound view by view to an inflated template on a transparent background.
+     * Any other ad type leaves the container visible but unchanged.
+     */
+    private fun showNativeAd(ad: BaseAd, container: ViewGroup) {
+        val ctx = activity ?: return
+        container.visibility = View.VISIBLE
+        if (ad is ShowableAdBase) {
+            container.setBackgroundResource(R.color.white)
+            container.removeAllViews()
+            ad.show(container, ctx)
+            return
+        }
+        if (ad is NativeAdWrapper2) {
+            container.setBackgroundResource(R.color.transparent)
+            ad.initBinder(R.layout.layout_native_ad_middle)
+            // The template is inflated with no parent and wrapped in a full-width FrameLayout
+            // before it joins the container.
+            val layout2 = LayoutInflater.from(ctx).inflate(R.layout.layout_native_ad_middle, null)
+            val fl = FrameLayout(ctx).apply {
+                layoutParams = FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+                addView(layout2)
+            }
+            container.removeAllViews()
+            container.addView(fl)
+            // The views returned by the bind calls, plus the root cls_native view, are registered
+            // as the ad's clickable views.
+            val clickViewList: ArrayList<View> = ArrayList()
+            clickViewList.add(ad.bindMediaView(layout2.findViewById(R.id.iv_native_img)))
+            clickViewList.add(ad.loadIcon(layout2.findViewById(R.id.iv_ad_icon)))
+            clickViewList.add(ad.bindTitle(layout2.findViewById(R.id.tv_native_title)))
+            clickViewList.add(ad.bindDescription(layout2.findViewById(R.id.tv_ad_content)))
+            clickViewList.add(ad.bindCallToAction(layout2.findViewById(R.id.tv_ensure)))
+            clickViewList.add(layout2.findViewById(R.id.cls_native))
+            layout2.findViewById<View>(R.id.img_ad_close).setOnClickListener { container.visibility = View.GONE }
+            ad.bindLogoLayout(layout2.findViewById(R.id.tt_ad_logo))
+            ad.registerNativeView(ctx, layout2 as ViewGroup, clickViewList)
+        }
+    }
+
+    /**
+     * While the page is loading, the callback runs on a later state that is not LOADING. The
+     * observer stays registered for this fragment's lifecycle, so every later non-loading update
+     * calls it again.
+     */
+    override fun runOnFinish(onWebReady: () -> Unit) {
+        if (viewModel.pageState.value === WebViewModel.WebPageState.LOADING) {
+            viewModel.pageState.observe(this) {
+                if (it !== WebViewModel.WebPageState.LOADING) {
+                    onWebReady()
+                }
+            }
+        } else {
+            onWebReady()
+        }
+    }
+
+    fun reloadAd() {
+        viewModel.sendBackgroundState(false, isForeground())
+    }
+
+    companion object {
+
+        /**
+         * Stores the url under the same "web_intent" and "open_url" keys that openUrl reads.
+         */
+        fun newInstance(url: String): WebAdFragment {
+            val fragment =
+                WebAdFragment().apply {
+                    arguments = Bundle().apply {
+                        putParcelable("web_intent", Intent().apply {
+                            putExtra("open_url", url)
+                        })
+                    }
+                }
+            return fragment
+        }
+    }
+
+}

@@ -1,0 +1,496 @@
+/*
+ * Hosts a BridgeWebView in a fragment whose subclasses supply the layout, the web view and the
+ * URL, and passes native events to the page through JavaScript bridge handlers. onViewCreated
+ * registers on MessageBus, builds the web view, loads the page and starts observing. onDestroy
+ * reverses the bus registration and the forever-observers, then destroys the web view. Page state
+ * from WebViewModel adds or removes a loading overlay and an error overlay on the root view, and
+ * retry reloads pageUrl. Ad requests posted by the view model open reward popups or load
+ * interstitials, and each result goes back through the StatusCallback that came with the request.
+ */
+package app.web.page
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import app.bridge.module.core.StatusCallback
+import ad.gromore.format.ActivityRewardAd
+import ad.gromore.format.BaseAd
+import ads.loader.AdListener
+import app.ad.gromore.loader.AdLoader
+import app.ad.gromore.loader.AdRequest
+import app.core.common.data.config.store.UserConfigStore
+import app.main.module.core.event.AppEvent
+import app.alvenix.reward.RewardManager
+import app.feature.base.common.privacy.PrivacySdkManager
+import app.web.data.DeviceInfoCollector
+import com.android.idiom.hero.R
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.garmelio.jaguar.guar.base.App
+import com.garmelio.jaguar.guar.ui.HomeActivity
+import com.garmelio.jaguar.guar.web.bean.PhoneInfoBean
+import com.garmelio.jaguar.guar.web.bean.WebAdLoadBean
+import com.garmelio.jaguar.guar.web.bean.WebRewardBean
+import com.garmelio.jaguar.guar.web.popup.WebCsjRewardedPopup
+import com.garmelio.jaguar.guar.web.popup.WebRewardedPopup
+import com.garmelio.jaguar.guar.web.ui.base.WebViewModel
+import messaging.bus.core.MessageBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Subclasses implement bindLayout, createWebView and pageUrl; the root inflated from bindLayout
+ * must be a ViewGroup, because the overlays are added to it through a cast.
+ */
+abstract class WebPageFragment : Fragment() {
+
+    /**
+     * Set in onCreateView; reading it before then throws, since it is lateinit.
+     */
+    lateinit var mView: View
+    private val logTag = "WebTag"
+    /**
+     * Built with its constructor on first use, so it belongs to this fragment instance alone.
+     */
+    private val viewModel: WebViewModel by lazy { WebViewModel() }
+    /**
+     * Null until onViewCreated; every bridge call goes through ?., so events that arrive before
+     * then are dropped.
+     */
+    private var webView: BridgeWebView? = null
+    private var loadingView: View? = null
+    private var errorView: View? = null
+    private var needReload = false
+
+    private val mainHandler = object : Handler(Looper.getMainLooper()) {}
+
+    /**
+     * Called on every change of the view model's nativeAd value; the default does nothing, and
+     * subclasses can override it to react.
+     */
+    open fun onShowStateChanged(adPosId: String, adScene: String, isShow: Boolean) {
+
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    abstract val pageUrl: String
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        mView = inflater.inflate(bindLayout(), container, false)
+        return mView
+    }
+
+    /**
+     * Observers added with observeForever are not bound to a lifecycle, so they must be removed
+     * here; otherwise LiveData keeps referencing this fragment and keeps calling a destroyed web
+     * view.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        MessageBus.getInstance().unregister(this)
+        removeObservers()
+        webView?.destroy()
+    }
+
+    /**
+     * Runs on the main thread, where WebView calls must happen; each matching event invokes one
+     * page handler and ignores its reply, and the login event sends the stored WeChat open id as
+     * data.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGetMessage(msg: AppEvent) {
+        when {
+            msg.matches("web_open_withdrawal_page") -> webView?.callHandler("openWithdrawalPage", "") {
+            }
+            msg.matches("web_flush_icon") -> webView?.callHandler("flushCoin", "") {
+            }
+            msg.matches("web_wechat_login_suc") -> webView?.callHandler(
+                "onWechatLoginSuc",
+                UserConfigStore.getWechatOpenId()
+            ) {
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Reports the page as backgrounded through the view model.
+        viewModel.sendBackgroundState(true, webView)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Under HomeActivity, the local page callback and the foreground notice wait until the
+        // splash has finished, so a resume during the splash sends nothing; any other host always
+        // sends them.
+        if (activity is HomeActivity) {
+            if ((activity as HomeActivity).isSplashFinished) {
+                viewModel.invokeLocalPageCallback()
+                viewModel.sendBackgroundState(false, webView)
+            }
+
+        } else {
+            viewModel.invokeLocalPageCallback()
+            viewModel.sendBackgroundState(false, webView)
+        }
+    }
+
+
+    /**
+     * Order matters: the web view must exist before initWebPage loads into it, and the observers
+     * start last so their bridge calls find it.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        MessageBus.getInstance().register(this)
+        webView = createWebView()
+        initWebPage()
+        observeViewModel()
+    }
+
+    abstract fun bindLayout(): Int
+
+    abstract fun createWebView(): BridgeWebView
+
+    /**
+     * Counterpart of the three observeForever calls in observeViewModel; the same observer
+     * instances must be passed for removal to work.
+     */
+    private fun removeObservers() {
+        App.getInstance().getForegroundLiveData().removeObserver(foregroundObserver)
+        PrivacySdkManager.getInstance().getTrackLiveData().removeObserver(trackObserver)
+        RewardManager.getInstanceLazy().cpmLiveData.removeObserver(cpmObserver)
+    }
+
+    /**
+     * The Boolean is not read; any change, in either direction, sends freshly collected device
+     * info tagged "app_ground" to receiveDeviceStatus.
+     */
+    private val foregroundObserver = Observer<Boolean> { isAppInBack ->
+        val phoneInfo = DeviceInfoCollector.getPhoneInfo(App.context, "app_ground")
+        webView?.callHandler("receiveDeviceStatus", viewModel.gson.toJson(phoneInfo)) {
+        }
+
+    }
+
+    /**
+     * Null pairs are skipped; Pair("a", "b") becomes a "track_success" payload with the map
+     * {track_channel=a, track_plan=b}.
+     */
+    private val trackObserver = Observer<Pair<String, String>?> { pair ->
+        pair ?: return@Observer
+        var map = HashMap<String, Any>()
+        map["track_channel"] = pair.first
+        map["track_plan"] = pair.second
+        val bean = PhoneInfoBean("track_success", map)
+        webView?.callHandler(
+            "receiveDeviceStatus",
+            viewModel.gson.toJson(bean)
+        ) { }
+    }
+
+    /**
+     * The map from RewardManager is forwarded unchanged as the payload of an
+     * "on_csj_sdk_task_complete" event.
+     */
+    private val cpmObserver = Observer<Map<String, Any>> { jsonObject ->
+        val phoneInfo = PhoneInfoBean("on_csj_sdk_task_complete", jsonObject)
+        webView?.callHandler(
+            "receiveDeviceStatus",
+            viewModel.gson.toJson(phoneInfo)
+        ) {
+        }
+    }
+
+    private fun observeViewModel() {
+        App.getInstance().getForegroundLiveData().observeForever(foregroundObserver)
+        PrivacySdkManager.getInstance().getTrackLiveData().observeForever(trackObserver)
+        RewardManager.getInstanceLazy().cpmLiveData.observeForever(cpmObserver)
+        // These four sources are bound to the view lifecycle owner, so they detach on their own
+        // when the view is destroyed, unlike the three forever-observers above.
+        viewModel.pageState.observe(this.getViewLifecycleOwner()) { state ->
+            onPageStateChanged(state)
+        }
+        viewModel.nativeAd.observe(this.getViewLifecycleOwner()) { adLoadBean ->
+            onShowFlagChanged(adLoadBean)
+        }
+        viewModel.rewardAd.observe(this.getViewLifecycleOwner()) { pair ->
+            onRewardAdRequested(pair)
+        }
+        viewModel.interstitialAd.observe(this.getViewLifecycleOwner()) { pair ->
+            onInterstitialAdRequested(pair)
+        }
+    }
+
+    private fun onPageStateChanged(state: WebViewModel.WebPageState?) {
+        // ERROR and FAIL are handled alike; null or any other state leaves the overlays as they
+        // are.
+        when (state) {
+            WebViewModel.WebPageState.LOADING -> {
+                showLoadingView()
+            }
+
+            WebViewModel.WebPageState.SUCCESS -> {
+                removeLoadingView()
+            }
+
+            WebViewModel.WebPageState.ERROR, WebViewModel.WebPageState.FAIL -> {
+                removeLoadingView()
+                showErrorView()
+            }
+            else -> {
+
+            }
+        }
+    }
+    /**
+     * The checks run in a fixed order: isUseCsjSdkAd wins even with an empty posId; otherwise an
+     * empty posId is answered at once with a "-1" JSON result and no popup; otherwise the standard
+     * popup opens. A null pair takes the "-1" path with a null callback, so nothing is sent.
+     */
+    private fun onRewardAdRequested(pair: Pair<WebAdLoadBean, StatusCallback>?) {
+        val adLoadBean = pair?.first
+        val callback = pair?.second
+        val posId = adLoadBean?.adPosid ?: ""
+        val adScene = adLoadBean?.adScene ?: ""
+        val isUseCsjSdkAd = adLoadBean?.isUseCsjSdkAd ?: false
+
+        if (isUseCsjSdkAd) {
+            showCsjRewardedPopup(posId, adScene, callback)
+        } else if (TextUtils.isEmpty(posId)) {
+
+            val bean = WebRewardBean("-1", "posid为空", "", "", "0.0", "")
+            callback?.onResult(viewModel.gson.toJson(bean))
+        } else {
+            showRewardedPopup(posId, adScene, callback)
+        }
+    }
+    /**
+     * isShow is compared with the string "1"; any other value, or a null bean, yields false.
+     */
+    private fun onShowFlagChanged(adLoadBean: WebAdLoadBean?) {
+        val posId = adLoadBean?.adPosid ?: ""
+        val adScene = adLoadBean?.adScene ?: ""
+
+        onShowStateChanged(
+            posId, adScene, adLoadBean?.isShow == "1"
+        )
+    }
+    private fun onInterstitialAdRequested(pair: Pair<WebAdLoadBean, StatusCallback>?) {
+        val adLoadBean = pair?.first
+        val callback = pair?.second
+        val posId = adLoadBean?.adPosid ?: ""
+        val adScene = adLoadBean?.adScene ?: ""
+        // With no itsMaxWaitTime the wait is 5 seconds, which showInterstitialAd turns into 5000
+        // ms.
+        val maxWaitTime = adLoadBean?.itsMaxWaitTime ?: 5
+        showInterstitialAd(posId, adScene, maxWaitTime, callback)
+    }
+
+    private fun showErrorView() {
+        // Returns when the fragment is detached; the view is inflated once and then reused.
+        val context = this@WebPageFragment.context ?: return
+        removeLoadingView()
+        if (errorView == null) {
+            errorView = LayoutInflater.from(context).inflate(R.layout.layout_web_error, null, false)
+            errorView?.layoutParams =
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+        }
+        (mView as ViewGroup).removeView(errorView)
+        (mView as ViewGroup).addView(errorView)
+        errorView?.findViewById<View>(R.id.tv_flush)?.setOnClickListener {
+            onRetryClick(it)
+        }
+        // The listener is set on every show, and the quit control is always hidden on this page.
+        errorView?.findViewById<View>(R.id.tv_quite)?.visibility = View.GONE
+    }
+
+    private fun onRetryClick(it: View?) {
+        // Checks the network first, then the URL, and shows a toast and stays on the error view if
+        // either fails.
+        if (!NetworkUtils.Qo00ooo0OO0O()) {
+            ToastUtils.oOO0OoQ0O("请检查网络")
+            return
+        }
+        if (pageUrl.isEmpty()) {
+            ToastUtils.oOO0OoQ0O("链接加载异常")
+            return
+        }
+        (mView as ViewGroup).removeView(errorView)
+        showLoadingView()
+        needReload = false
+        webView?.loadUrl(pageUrl)
+    }
+
+    private fun showLoadingView() {
+        // Uses the same inflate-once, remove-then-add pattern as the error view, so the overlay
+        // ends up topmost.
+        val context = this@WebPageFragment.context ?: return
+        if (loadingView == null) {
+            loadingView =
+                LayoutInflater.from(context).inflate(R.layout.popup_loading, null, false)
+            loadingView?.layoutParams =
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+        }
+        (mView as ViewGroup).removeView(loadingView)
+        (mView as ViewGroup).addView(loadingView)
+    }
+
+    /**
+     * Does nothing if the loading view was never created or is not attached.
+     */
+    private fun removeLoadingView() {
+        (mView as ViewGroup).removeView(loadingView)
+    }
+
+
+    private fun initWebPage() {
+        viewModel.loadPage(webView, pageUrl)
+        // Loads first, then registers handlers; requireActivity throws when detached, which cannot
+        // happen during onViewCreated.
+        viewModel.registerBridgeHandlers(requireActivity(), webView)
+    }
+
+
+    private fun showInterstitialAd(posId: String, scene: String?, maxWaitTime: Int, callback: StatusCallback?) {
+        val context = this@WebPageFragment.activity ?: return
+
+        // The start time is taken before loading: with maxWaitTime 5, ads that arrive more than
+        // 5000 ms later, or after the activity is gone, are released back to the loader cache and
+        // the callback gets "3".
+        val start = System.currentTimeMillis()
+
+        var adRequest = AdRequest.AdRequestConfig(context).setScene(scene).build()
+        var adLoader = AdLoader(context)
+        adLoader.loadAd(posId, adRequest, object : AdListener() {
+            override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
+                if (activity == null || activity?.isDestroyed == true|| System.currentTimeMillis() - start > maxWaitTime * 1000) {
+                    // 超时或界面已销毁时不再展示
+                    adLoader.adCache.release(posId, ads)
+                    callback?.onResult("3")
+                    return
+                }
+                // Expects at least one ad in the list; only the first is used, and it is shown
+                // only when it is an ActivityRewardAd.
+                var ad = ads[0]
+                if (ad is ActivityRewardAd) {
+                    ad.showAd(activity!!)
+                }
+            }
+
+            override fun onError(code: Int, errorMsg: String) {
+                // A load error reports "2" and a close reports "1", both to the same callback.
+                callback?.onResult("2")
+            }
+
+            override fun onAdClosed(ad: BaseAd) {
+                super.onAdClosed(ad)
+                callback?.onResult("1")
+            }
+
+            override fun onAdOpened(ad: BaseAd) {
+                super.onAdOpened(ad)
+                // Opening an ad starts a preload for the same posId and request.
+                adLoader.preload(posId, adRequest)
+            }
+
+        })
+
+    }
+
+    /**
+     * On reward, sends code "0" with the ad id, name, cpm as a string and currency type (empty
+     * when null), then starts the custom task; impression and close are forwarded to the page with
+     * isCsj false, and failure sends "-1" with cpm "0.0".
+     */
+    private fun showRewardedPopup(posId: String, adScene: String, callback: StatusCallback?) {
+        val context = this@WebPageFragment.activity ?: return
+        WebRewardedPopup(context, posId, adScene, object : WebRewardedPopup.RewardCallback {
+            override fun onRewarded(
+                gmAdId: String, cpAdName: String?, cpmValue: Double, currencyType: String?
+            ) {
+                val bean = WebRewardBean(
+                    "0", "", gmAdId, cpAdName, cpmValue.toString(), currencyType ?: ""
+                )
+                callback?.onResult(viewModel.gson.toJson(bean))
+                viewModel.startCustomTask()
+            }
+
+            override fun onAdShown(
+                posId: String, scene: String, gmAdId: String, type: String?,
+                cpm: Double?, isFromGromore: Boolean
+            ) {
+                viewModel.sendRewardAdImpression(
+                    webView, posId, scene, gmAdId, type, cpm, isFromGromore, false
+                )
+            }
+
+            override fun onAdClosed() {
+                viewModel.sendRewardAdClosed(webView)
+            }
+
+            override fun onFailed() {
+                val bean = WebRewardBean("-1", "", "", "", "0.0", "")
+                callback?.onResult(viewModel.gson.toJson(bean))
+            }
+        }).showDialog()
+    }
+
+    /**
+     * Like showRewardedPopup, but the bean carries a trailing flag, the currency type is dropped
+     * when isCsj is true, failure is flagged true, and no custom task is started.
+     */
+    private fun showCsjRewardedPopup(posId: String, scene: String?, callback: StatusCallback?) {
+        val context = this@WebPageFragment.activity ?: return
+        WebCsjRewardedPopup(context, posId, scene, object : WebCsjRewardedPopup.RewardCallback {
+            override fun onRewarded(
+                gmAdId: String, cpAdName: String?, cpmValue: Double,
+                currencyType: String?, isCsj: Boolean
+            ) {
+                val bean = if (isCsj) {
+                    WebRewardBean("0", "", gmAdId, cpAdName, cpmValue.toString(), "", true)
+                } else {
+                    WebRewardBean("0", "", gmAdId, cpAdName, cpmValue.toString(), currencyType ?: "", false)
+                }
+                callback?.onResult(viewModel.gson.toJson(bean))
+            }
+
+            override fun onAdShowed(
+                posId: String, scene: String, gmAdId: String,
+                cpAdName: String?, value: Double?, isFromGromore: Boolean, isCsj: Boolean
+            ) {
+                viewModel.sendRewardAdImpression(
+                    webView, posId, scene, gmAdId, cpAdName, value, isFromGromore, isCsj
+                )
+            }
+
+            override fun onAdClosed() {
+                viewModel.sendRewardAdClosed(webView)
+            }
+
+            override fun onFailed() {
+                val bean = WebRewardBean("-1", "", "", "", "0.0", "", true)
+                callback?.onResult(viewModel.gson.toJson(bean))
+            }
+        }).show()
+    }
+
+}

@@ -1,0 +1,228 @@
+/*
+ * Shows a full-screen loading popup with a looping progress bar, loads a rewarded ad for the given
+ * placement and scene, and reports the outcome through RewardCallback. The QOQ00QQ0 override
+ * starts the bar animation and then calls loadRewardAd. The loader's listener shows the first
+ * loaded ad once runWhenReady allows it and forwards open, click and close events. Stop, resume,
+ * skip and load errors all end in onFailed. The animator is the only state kept between calls, and
+ * the O0Oo override cancels it.
+ */
+package com.garmelio.jaguar.guar.web.popup
+
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.text.TextUtils
+import android.view.animation.LinearInterpolator
+import android.widget.ProgressBar
+import app.ad.gromore.sdk.core.format.AdItem
+import ad.gromore.format.FullScreenAdBase
+import ad.gromore.format.RewardAdController
+import ads.loader.AdListener
+import app.ad.gromore.loader.AdLoader
+import app.ad.gromore.loader.AdRequest
+import com.android.idiom.hero.R
+import com.lxj.xpopup.impl.FullScreenPopupView
+import oQ0oOQOO.QOOoQ00O0OQQ.OOo0oQ.OOo0oQ.OOo0oQ
+import oQ0oOQOO.QOOoQ00O0OQQ.OOo0oQ.OOo0oQ.Oo0O_2
+import kotlin.math.abs
+
+class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adScene:String, val callback: RewardCallback) : FullScreenPopupView(activity) {
+
+    interface RewardCallback {
+        fun onRewarded(adId: String, ritId: String?, ecpm: Double, transId : String?)
+        fun onAdShown(placement: String, scene: String, id: String, ritId: String?, ecpm: Double?, isBidding: Boolean)
+        fun onAdClosed()
+        fun onFailed()
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.popup_load_reward
+    /**
+     * Null until QOQ00QQ0 runs, so O0Oo uses ?. and does nothing if the animation never started.
+     */
+    private var progressAnimator : ValueAnimator? = null
+
+
+    override fun O0Oo() {
+        super.O0Oo()
+
+        progressAnimator?.cancel()
+    }
+
+    fun loadRewardAd() {
+        val loadStartTime = System.currentTimeMillis() // 记录开始时间
+        val config = AdRequest.AdRequestConfig(activity)
+            .scene(adScene)
+            .build()
+        AdLoader(activity).load(adPlacement, config, object: AdListener(){
+            override fun onAdClicked(ad: AdItem) {
+                super.onAdClicked(ad)
+
+                // The reward is reported from the click event. Only a RewardAdController whose
+                // rewardItem custom data map holds a usable transId leads to onRewarded; any other
+                // ad, or a missing id, leads to onFailed.
+                if (ad is RewardAdController) {
+                    val transId =
+                        (ad.rewardItem?.customData as? Map<String, Any>)?.get("transId")?.toString()
+                    val debugLog = "transId->$transId"
+
+                    val adId = ad.config.id
+                    // A missing preEcpmPrice counts as 0.0.
+                    val ecpm = (ad.preEcpmPrice ?: "0").toDouble()
+
+                    // Rejects an absent or empty transId, and also the literal string "null".
+                    if (!TextUtils.isEmpty(transId) && !"null".equals(transId)) {
+                        callback.onRewarded(adId, ad.ecpmInfo?.getAdNetworkRitId(),ecpm,transId)
+                        val logMsg = "RewardAd onAdRewarded:ecpm:$ecpm adId:$adId transId:$transId "
+                    } else {
+                        callback.onFailed()
+                    }
+                }else{
+                    callback.onFailed()
+                }
+            }
+
+            override fun onAdClosed(ads: AdItem) {
+                super.onAdClosed(ads)
+                callback.onAdClosed()
+
+            }
+
+            override fun onAdOpened(ads: AdItem) {
+                super.onAdOpened(ads)
+                if(ads is RewardAdController){
+                    val adConfig = ads.adConfig
+                    // The value returned by resetShowState() is passed as the placement argument.
+                    // ecpm is null when ecpmInfo or preEcpm is absent.
+                    callback.onAdShown(
+                        adConfig.resetShowState(),
+                        adConfig.scene,
+                        adConfig.id,
+                        ads.ecpmInfo?.getAdNetworkRitId(),
+                        ads.ecpmInfo?.preEcpm?.toDouble(),
+                        ads.isBiddingAd,
+                    )
+                }
+                oo0QOOo00Q()
+            }
+
+            // Stop, resume and skip are all routed to onError with code -1, so each one ends in
+            // oo0QOOo00Q and onFailed.
+            override fun onStop() {
+                super.onStop()
+                onError(-1, "新激励广告 onTimeout")
+            }
+            override fun onAdsLoaded(ads: ArrayList<AdItem>) {
+                // Only the first loaded ad is used, and its createTime drives the delay in
+                // runWhenReady.
+                val adItem = ads[0]
+                runWhenReady(loadStartTime, adItem.createTime){
+                    // If the activity was destroyed during the wait, the loaded ads are passed to
+                    // AdLoader.cache under the same placement instead of being shown.
+                    if(activity.isDestroyed){
+                        oo0QOOo00Q()
+                        AdLoader.cache(adPlacement,ads)
+                    }else{
+                        // oo0QOOo00Q is posted 3 seconds after showing starts, whether or not the
+                        // ad opens; onAdOpened also calls it.
+                        ooOO000oQoOQO.postDelayed({
+                            oo0QOOo00Q()
+                        },3000)
+                        // Only full-screen ads can be shown here; any other ad type reports
+                        // onFailed.
+                        if(adItem is  FullScreenAdBase){
+                            adItem.show(activity)
+                        }else{
+                            oo0QOOo00Q()
+                            callback.onFailed()
+                        }
+                    }
+                }
+            }
+
+            override fun onResume() {
+                super.onResume()
+                onError(-1, "新激励广告 onReLoad")
+            }
+
+            override fun onError(code: Int, errorMsg: String) {
+                oo0QOOo00Q()
+                callback.onFailed()
+                val loadError = "新激励广告 onAdLoadFailed $errorMsg"
+            }
+
+            override fun onSkip() {
+                super.onSkip()
+                onError(-1, "新激励广告 onFailedShow")
+            }
+        })
+
+    }
+
+    override fun QOQ00QQ0() {
+        super.QOQ00QQ0()
+        val progressBar = QOQ00QQ0.findViewById<ProgressBar>(R.id.pb_loading)
+        // Counts from 0 to 1000 linearly over 5 seconds, which is 200 units per second, and
+        // restarts from 0 until O0Oo cancels it.
+        progressAnimator = ValueAnimator.ofInt(0, 1000).apply {
+            duration = 5000 // 设置动画时长为5秒
+            interpolator = LinearInterpolator() // 设置插值器为线性插值器，确保进度均匀增加
+            addUpdateListener { animator ->
+                progressBar.progress = animator.animatedValue as Int
+            }
+            repeatCount = ValueAnimator.INFINITE // 设置无限循环
+            start() // 开始动画
+        }
+
+        // Loading begins only after the bar is already animating.
+        loadRewardAd()
+    }
+
+
+    fun showDialog() {
+        // Hands this popup to the builder with the flags true, false and false, then finishes with
+        // oOoQo().
+        oQ0oOQOO.QOOoQ00O0OQQ.OOo0oQ.oOO0.oOO0_2(activity)
+            .Qo00ooo0OO0O(true)
+            .Qo0000QOQoQ0(false)
+            .OOo0oQ(false)
+            .oOO0(this)
+            .oOoQo()
+
+    }
+    override fun getPopupAnimator(): Oo0O_2 {
+        return OOo0oQ(QOQ00QQ0, 200)
+    }
+
+
+    /**
+     * Runs action immediately if more than 5 s have passed since loading began, or if createTime
+     * is more than 3 s from now. Otherwise it runs action after a delay equal to that gap.
+     * Example: loading started 2000 ms ago and createTime was 1200 ms ago, so neither limit is hit
+     * and action runs 1200 ms later on ooOO000oQoOQO. Because of abs, a createTime in the future
+     * is treated the same as one in the past.
+     */
+    fun runWhenReady(startTime:Long,createTime:Long,action: () -> Unit) {
+        val currentTime = System.currentTimeMillis()
+        val timeoutMillis = 5_000L   // 超时时间5秒
+
+        when {
+            // 情况1：超过5秒，直接执行
+            currentTime - startTime > timeoutMillis -> {
+                action()
+            }
+
+            // 与广告创建时间相差超过3秒，直接执行
+            abs(currentTime - createTime) > 3_000   -> {
+                action()
+            }
+            // 情况2：在5秒内，延迟执行
+            else -> {
+                val delay = abs((currentTime - createTime))
+                ooOO000oQoOQO.postDelayed(
+                    { action() },
+                    delay
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,161 @@
+/*
+ * Reports ad-attribution progress in steps, driven by the stored stage value
+ * KeyBehaviorStore.sendCsjInstall, which runs from 0 to 4. Agreeing to the terms initializes
+ * AppLog, then moves the stage forward and reports. Later app events such as start, foreground,
+ * durations and ad impressions update the store and call reportKeyBehavior. That method acts only
+ * for the current stage: 1 sends the H5 report, 2 runs KeyBehaviorManager, 3 sends the Zf report,
+ * and 0 and 4 do nothing.
+ */
+package com.ixvolin.shiranui.main
+
+import android.text.TextUtils
+import app.storage.KeyBehaviorStore
+import cloak.core.feature.behavior.KeyBehaviorManager
+import cloak.core.feature.db.DatabaseProvider
+import cloak.core.feature.db.entity.CsjAdShowEntity
+import cloak.core.feature.track.CsjUserTrackManager
+import cloak.core.feature.track.H5ReportCallback
+import cloak.core.feature.track.ZfReportCallback
+import com.blankj.utilcode.util.NetworkUtils
+import com.ixvolin.shiranui.base.CloakApp
+import com.ixvolin.shiranui.http.bean.CsjCommonTrackResBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+object BehaviorReporter {
+
+    // 行为上报阶段，按顺序推进
+    private val stages = listOf(0, 1, 2, 3, 4)
+
+    fun onAgreeTerms() {
+        initAppLog { bdDid, appId ->
+            advanceStage()
+            reportKeyBehavior()
+        }
+    }
+
+    fun onAppStart() {
+        val keyBehaviorStore = KeyBehaviorStore.instance
+        // A stage of 0 means the terms step has not moved the stage forward yet, so there is
+        // nothing to report on start.
+        if (keyBehaviorStore.sendCsjInstall <= 0) return
+        initAppLog { did, appId ->
+            reportKeyBehavior()
+        }
+    }
+
+    fun retryOnNetworkAvailable() {
+        if (!NetworkUtils.Qo00ooo0OO0O()) return
+        // Passes true so that stage 2 counts this as a tick retry. The other stages ignore the
+        // flag.
+        if (!initialized) return
+        reportKeyBehavior(true)
+    }
+
+    private fun initAppLog(action: (String, String) -> Unit) {
+        val keyBehaviorStore = KeyBehaviorStore.instance
+        // The flag is set before the asynchronous init finishes. Any call after the first one runs
+        // action at once with the did and appId currently stored, and does not wait for the
+        // callback.
+        if (initialized) {
+            action(keyBehaviorStore.csjBdDid, keyBehaviorStore.csjAppId)
+            return
+        }
+        initialized = true
+        val cloak = CloakApp
+        // 日志：初始化AppLog
+        cloak.instance.isLogEnabled()
+        cloak.instance.appLogHelper().init { did, appId ->
+            val message = "初始化AppLog 完毕 did：$did  appId:$appId"
+            CloakApp.instance.isLogEnabled()
+            // 缓存 did/appId
+            keyBehaviorStore.csjBdDid = did
+            keyBehaviorStore.csjAppId = appId
+            action(did, appId)
+        }
+    }
+
+    fun onAppForeground() {
+        KeyBehaviorStore.instance.userLogin = true
+        reportKeyBehavior()
+    }
+
+    fun accumulateDuration(durationSeconds: Float) {
+        val keyBehaviorStore = KeyBehaviorStore.instance
+        keyBehaviorStore.washoutTotalCount += 1
+        keyBehaviorStore.washoutTotalAmount += durationSeconds
+        reportKeyBehavior()
+    }
+
+    fun onAdImpression(adPosId: String, adType: String, price: Float?) {
+        // At stages 3 and 4 no impression is stored. At stages 0 to 2 impressions are still
+        // recorded.
+        if (KeyBehaviorStore.instance.sendCsjInstall > 2) {
+            // 日志：onAdImpression 归因回传已完成 不需要再记录关键行为
+            CloakApp.instance.isLogEnabled()
+            return
+        }
+        val showAd = CsjAdShowEntity(adPosId, adType, price, System.currentTimeMillis(), null)
+        // 在 IO 线程插入数据库，完成后重试上报
+        GlobalScope.launch(Dispatchers.IO) {
+            // If database is null, the insert is skipped, but the report below still runs on the
+            // IO thread.
+            DatabaseProvider.database?.adShowDao()?.insert(showAd)
+            reportKeyBehavior()
+        }
+    }
+
+    fun reportKeyBehavior(isFromTimeTicks: Boolean = false) {
+        val keyBehaviorStore = KeyBehaviorStore.instance
+        if (keyBehaviorStore.sendCsjInstall == 4) return
+        when (keyBehaviorStore.sendCsjInstall) {
+            3 -> {
+                val did = keyBehaviorStore.csjBdDid
+                val appId = keyBehaviorStore.csjAppId
+                // The flag is set before enqueueing, so later calls skip sending while it stays
+                // true.
+                if (!CsjUserTrackManager.zfReported) {
+                    CsjUserTrackManager.zfReported = true
+                    val bean = CsjCommonTrackResBean(did, appId)
+                    CsjUserTrackManager.api.reportZf(bean).enqueue(ZfReportCallback())
+                }
+            }
+
+            2 -> {
+                if (isFromTimeTicks) {
+                    // Tick retries stop once the count passes 10. A stored count of 10 runs and
+                    // becomes 11, and the next tick returns here. Calls that are not ticks always
+                    // execute and are not counted.
+                    if (keyBehaviorStore.retryGetKeyEvtCount > 10) return
+                    if (TextUtils.isEmpty(keyBehaviorStore.obtainReportBackCondition).not()) return
+                    val retryGetKeyEvtCount = keyBehaviorStore.retryGetKeyEvtCount
+                    keyBehaviorStore.retryGetKeyEvtCount = retryGetKeyEvtCount + 1
+                    val message = "执行步骤 计算关键行为(TimeTick重试 当前重试次数${retryGetKeyEvtCount})"
+                }
+                KeyBehaviorManager.execute()
+            }
+
+            1 -> {
+                val did = keyBehaviorStore.csjBdDid
+                val appId = keyBehaviorStore.csjAppId
+                if (!CsjUserTrackManager.h5Reported) {
+                    CsjUserTrackManager.h5Reported = true
+                    val bean = CsjCommonTrackResBean(did, appId)
+                    CsjUserTrackManager.api.reportH5(bean).enqueue(H5ReportCallback())
+                }
+            }
+        }
+    }
+
+    private var initialized = false  // AppLog 初始化是否已开始
+
+    private fun advanceStage() {
+        val keyBehaviorStore = KeyBehaviorStore.instance
+        // indexOf returns -1 for a value outside the list, so that value resets the stage to 0. A
+        // stage of 0 moves to 1. A stage of 4 stays, because 5 >= 5.
+        val currentIndex = stages.indexOf(keyBehaviorStore.sendCsjInstall)
+        if (currentIndex + 1 >= stages.size) return
+        keyBehaviorStore.sendCsjInstall = stages[currentIndex + 1]
+    }
+}
