@@ -1,0 +1,96 @@
+package com.garmelio.jaguar.guar.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+
+/** The one Application of the program: the idiom app and its reward layer. */
+public class App extends Application {
+
+    public static App instance;
+    public static Context context;
+    /** False while a flow that leaves the app (an ad, a sign-in) should not be followed by the hot splash. */
+    public static boolean allowSplash = true;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** True while an activity of the app is started. */
+    public final MutableLiveData<Boolean> foregroundLiveData = new MutableLiveData<>(false);
+    public final String channelName = "official";
+    public final String channelId = "1001";
+    public final String channel = channelName;
+
+    private int startedActivities;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public MutableLiveData<Boolean> getForegroundLiveData() {
+        return foregroundLiveData;
+    }
+
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = this;
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
+    }
+
+    /** Called when the first activity of the app is started again after all had stopped. */
+    private void onBackToForeground(Activity activity) {
+        if (!allowSplash) {
+            allowSplash = true;
+        }
+    }
+
+    private final class ForegroundTracker implements ActivityLifecycleCallbacks {
+        private boolean wasInBackground;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (startedActivities++ == 0) {
+                foregroundLiveData.setValue(true);
+                if (wasInBackground) {
+                    onBackToForeground(activity);
+                }
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--startedActivities == 0) {
+                wasInBackground = true;
+                foregroundLiveData.setValue(false);
+            }
+        }
+
+        @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
+    }
+}
