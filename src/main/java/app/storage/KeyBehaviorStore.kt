@@ -10,28 +10,29 @@ package app.storage
 import app.storage.base.KeyValueStore
 
 object KeyBehaviorStore : KeyValueStore("key_behavior") {
+    val instance get() = this
 
-    fun isUserLogin(): Boolean {
+    var userLogin: Boolean
+        get() {
         return storage().getBoolean("is_user_login", false)
     }
-
-    fun setUserLogin(login: Boolean) {
+        set(login) {
         storage().put("is_user_login", login)
     }
 
-    fun getWashoutTotalAmount(): Float {
+    var washoutTotalAmount: Float
+        get() {
         return storage().getFloat("washoutTotalAmount", 0F)
     }
-
-    fun setWashoutTotalAmount(amount: Float) {
+        set(amount) {
         storage().put("washoutTotalAmount", amount)
     }
 
-    fun getWashoutTotalCount(): Int {
+    var washoutTotalCount: Int
+        get() {
         return storage().getInt("washoutTotalCount", 0)
     }
-
-    fun setWashoutTotalCount(count: Int) {
+        set(count) {
         storage().put("washoutTotalCount", count)
     }
 
@@ -39,27 +40,27 @@ object KeyBehaviorStore : KeyValueStore("key_behavior") {
      * This flag is stored as an Int rather than a Boolean. 0 is the unset default, and any other
      * value is whatever the caller writes.
      */
-    fun getSendCsjInstall(): Int {
+    var sendCsjInstall: Int
+        get() {
         return storage().getInt("isSendCsjInstall", 0)
     }
-
-    fun setSendCsjInstall(flag: Int) {
+        set(flag) {
         storage().put("isSendCsjInstall", flag)
     }
 
-    fun getCsjAppId(): String {
+    var csjAppId: String
+        get() {
         return storage().getString("csj_app_id", "")
     }
-
-    fun setCsjAppId(appId: String) {
+        set(appId) {
         storage().put("csj_app_id", appId)
     }
 
-    fun getCsjBdDid(): String {
+    var csjBdDid: String
+        get() {
         return storage().getString("csj_bd_did", "")
     }
-
-    fun setCsjBdDid(bdDid: String) {
+        set(bdDid) {
         storage().put("csj_bd_did", bdDid)
     }
 
@@ -67,11 +68,11 @@ object KeyBehaviorStore : KeyValueStore("key_behavior") {
      * The setter writes an absolute value, so an increment must be a read through the getter
      * followed by a write from the caller.
      */
-    fun setRetryGetKeyEvtCount(retry: Int) {
+    var retryGetKeyEvtCount: Int
+        set(retry) {
         storage().put("retryGetKeyEvtCount", retry)
     }
-
-    fun getRetryGetKeyEvtCount(): Int {
+        get() {
         return storage().getInt("retryGetKeyEvtCount", 0)
     }
 
@@ -87,11 +88,11 @@ object KeyBehaviorStore : KeyValueStore("key_behavior") {
      * Although the key starts with "is", the value is a String, and it reads as an empty string
      * until it is set.
      */
-    fun setObtainReportBackCondition(obtainReportBackCondition: String) {
+    var obtainReportBackCondition: String
+        set(obtainReportBackCondition) {
         storage().put("isObtainReportBackCondition", obtainReportBackCondition)
     }
-
-    fun getObtainReportBackCondition(): String {
+        get() {
         return storage().getString("isObtainReportBackCondition", "")
     }
 

@@ -12,6 +12,11 @@ import com.google.gson.Gson
 import com.ixvolin.shiranui.http.bean.AmapLonBean
 
 object UserInfoStore : KeyValueStore("user_info_module") {
+    val instance get() = this
+    @get:JvmName("deviceIdOf") val deviceId get() = getDeviceId()
+    @get:JvmName("userActTimesOf") val userActTimes get() = getUserActTimes()
+    @get:JvmName("userFirstTrackDateOf") val userFirstTrackDate get() = getUserFirstTrackDate()
+    @get:JvmName("competitionCountOf") val competitionCount get() = getCompetitionCount()
 
     fun getDeviceId(): String {
         return storage().getStringOrNull("device_id") ?: ""

@@ -45,20 +45,20 @@ object VersionStore : BaseStore("app_version") {
 
     var newVersionName: String
         get() = mmkv.decodeString("new_version_name") ?: ""
-        set(value) = mmkv.encode("new_version_name", value)
+        set(value) { mmkv.encode("new_version_name", value) }
 
     /**
      * 老版本，安装前没有其他版本，那么oldVersion 就是0
      */
     var oldVersion: Int
         get() = mmkv.decodeInt("old_version")
-        set(value) = mmkv.encode("old_version", value)
+        set(value) { mmkv.encode("old_version", value) }
 
     var oldVersionName: String
         get() = mmkv.decodeString("old_version_name") ?: ""
-        set(value) = mmkv.encode("old_version_name", value)
+        set(value) { mmkv.encode("old_version_name", value) }
 
     var curVersion: Int
         get() = mmkv.decodeInt("cur_version")
-        set(value) = mmkv.encode("cur_version", value)
+        set(value) { mmkv.encode("cur_version", value) }
 }
