@@ -1,17 +1,16 @@
 /*
  * Downloads the ad config body, decrypting it through ResponseCipher when that is enabled, and
  * passes the text to PrivacyConfig.setChannel. When code is 0, it saves the detail array to
- * ConfigStore. Any failure resets the channel to an empty string. The callback is handed to
- * QoOOQo0.Qo00ooo0OO0O.OOo0oQ on every path.
+ * ConfigStore. Any failure resets the channel to an empty string. The callback runs on the main
+ * thread on every path.
  */
 package app.account.remote
 
-import OO0o00O0ooO0.oOO0.OOo0oQ
-import OO0o00O0ooO0.oOO0.Oo0OOQoQO0Q
-import OO0o00O0ooO0.oOO0.QoOOQo0
 import ad.mediation.config.ConfigStore
 import app.feature.base.common.privacy.PrivacyConfig
-import app.security.ResponseCipher
+import app.account.crypto.ResponseCipher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -20,7 +19,7 @@ import org.json.JSONObject
 class AdConfigFetcher(private val callback: () -> Unit) {
     suspend operator fun invoke() {
         try {
-            val resp = AppApi.gson.getAdConfig(AppApi.createService(AppApi.instance)).execute()
+            val resp = AppApi.api.getAdConfig(AppApi.commonParams()).execute()
             val bodyStr = resp.body()?.string()
             if (resp.isSuccessful && !bodyStr.isNullOrEmpty()) {
                 val rawBody = if (ResponseCipher.instance.isEnabled()) ResponseCipher.instance.decrypt(bodyStr) else bodyStr
@@ -39,11 +38,11 @@ class AdConfigFetcher(private val callback: () -> Unit) {
             } else {
                 PrivacyConfig.instance.setChannel("")
             }
-            QoOOQo0.Qo00ooo0OO0O.OOo0oQ(Oo0OOQoQO0Q.Oo0O()) { callback() }
+            withContext(Dispatchers.Main) { callback() }
         } catch (e: Exception) {
             e.printStackTrace()
             PrivacyConfig.instance.setChannel("")
-            QoOOQo0.Qo00ooo0OO0O.OOo0oQ(Oo0OOQoQO0Q.Oo0O()) { callback() }
+            withContext(Dispatchers.Main) { callback() }
         }
     }
 }

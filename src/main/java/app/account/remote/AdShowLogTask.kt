@@ -4,15 +4,15 @@
  */
 package app.account.remote
 
-import app.crypto.ResponseCipher
+import app.account.crypto.ResponseCipher
 import com.garmelio.jaguar.guar.bean.request.AdShowLogBean
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 suspend fun CoroutineScope.adShowLogTask(bean: AdShowLogBean) {
     try {
-        val jsonBody = AppApi.jsonBody(JSONObject(AppApi.gson.toJson(bean)))
-        val rawBody = AppApi.api.reportAdShow(jsonBody).execute().body()?.string()
+        val jsonBody = AppApi.buildCommonBody(JSONObject(AppApi.gson.toJson(bean)))
+        val rawBody = AppApi.api.postAdLog(jsonBody).execute().body()?.string()
         if (ResponseCipher.isEncrypted()) {
             ResponseCipher.decrypt(rawBody)
         }

@@ -6,7 +6,7 @@
 package app.account.remote
 
 import app.feature.base.common.privacy.PrivacyConfig
-import app.crypto.ResponseCipher
+import app.account.crypto.ResponseCipher
 import com.garmelio.jaguar.guar.bean.config.CloudConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,8 +18,8 @@ suspend fun CoroutineScope.cloudConfigTask(
     callback: () -> Unit,
 ) {
     try {
-        val requestBody = AppApi.requestBody()
-        val response = AppApi.api.cloudConfig(requestBody).execute()
+        val requestBody = AppApi.commonParams()
+        val response = AppApi.api.getCloudConfig(requestBody).execute()
         var rawBodyStr = response.body()?.string()
         // An HTTP failure or an empty body skips parsing but still reaches the callback below.
         if (response.isSuccessful && !rawBodyStr.isNullOrEmpty()) {

@@ -9,8 +9,8 @@
  */
 package app.account.remote
 
-import com.garmelio.jaguar.guar.bean.BaseBean
-import com.garmelio.jaguar.guar.bean.IdiomBean
+import com.android.idiom.hero.http.bean.BaseBean
+import com.android.idiom.hero.http.bean.IdiomBean
 import com.garmelio.jaguar.guar.bean.config.PureModeConfig
 import okhttp3.RequestBody
 import okhttp3.ResponseBody

@@ -4,9 +4,9 @@
  */
 package app.account.remote
 
-import app.crypto.ResponseCipher
+import app.account.crypto.ResponseCipher
 import com.google.gson.reflect.TypeToken
-import com.garmelio.jaguar.guar.bean.BaseBean
+import com.android.idiom.hero.http.bean.BaseBean
 import com.garmelio.jaguar.guar.bean.CSJTokenResp
 import okhttp3.ResponseBody
 import retrofit2.Call

@@ -13,15 +13,15 @@ import app.feature.base.common.privacy.PrivacyConfig
 import app.event.AppEvent
 import app.core.common.data.config.store.UserConfigStore
 import app.util.CashConverter
-import app.util.ResponseCipher
+import app.account.crypto.ResponseCipher
 import com.google.gson.reflect.TypeToken
 import com.garmelio.jaguar.guar.base.App
-import com.garmelio.jaguar.guar.bean.BaseBean
+import com.android.idiom.hero.http.bean.BaseBean
 import com.garmelio.jaguar.guar.bean.coin.UserInfoBean
 import com.garmelio.jaguar.guar.bean.request.RequestUserBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import oOOQ.oOO0.oOO0.Oo0O_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
@@ -36,11 +36,11 @@ suspend fun fetchUserInfo(callback: (Int, UserInfoBean?) -> Unit) {
             wechatopenid
         )
 
-        val json = gson.toJson(request)
+        val json = AppApi.gson.toJson(request)
 
-        val jsonBody = createRequestBody(JSONObject(json))
+        val jsonBody = AppApi.buildCommonBody(JSONObject(json))
 
-        val call = api.getUserInfo(jsonBody)
+        val call = AppApi.api.getUserInfo(jsonBody)
 
         // execute() blocks, so this suspend function must run on a dispatcher that allows I/O.
         val response = call.execute()
@@ -54,7 +54,7 @@ suspend fun fetchUserInfo(callback: (Int, UserInfoBean?) -> Unit) {
         // The anonymous TypeToken keeps the UserInfoBean argument so Gson can fill detail; a null
         // body yields a null responseData, and reading its code below then throws into the catch.
         val type = object : TypeToken<BaseBean<UserInfoBean>>() {}.getType()
-        val responseData = gson.fromJson<BaseBean<UserInfoBean>>(body, type)
+        val responseData = AppApi.gson.fromJson<BaseBean<UserInfoBean>>(body, type)
 
         // Only an exact code of 0 together with an HTTP success counts; a null code fails the
         // test.
@@ -93,7 +93,7 @@ suspend fun fetchUserInfo(callback: (Int, UserInfoBean?) -> Unit) {
         }
 
         // 发送刷新用户信息事件
-        Oo0O_2.Oo0O().oOOQ(AppEvent("refresh_user_info"))
+        EventBus.getDefault().post(AppEvent("refresh_user_info"))
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
             callback(-1, null)

@@ -3,14 +3,14 @@
  */
 package app.account.remote
 
-import OO0o00O0ooO0.oOO0.ooo000ooQ
+import kotlinx.coroutines.CoroutineScope
 
-import com.garmelio.jaguar.guar.bean.BaseBean
-import com.garmelio.jaguar.guar.bean.IdiomBean
+import com.android.idiom.hero.http.bean.BaseBean
+import com.android.idiom.hero.http.bean.IdiomBean
 
 /**
  * 以 null 回调成语列表结果。
  */
-suspend fun ooo000ooQ.notifyIdiomListEmpty(result: (BaseBean<List<IdiomBean>>?) -> Unit) {
+suspend fun CoroutineScope.notifyIdiomListEmpty(result: (BaseBean<List<IdiomBean>>?) -> Unit) {
     result(null)
 }

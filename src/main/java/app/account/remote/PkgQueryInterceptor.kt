@@ -16,7 +16,7 @@ class PkgQueryInterceptor : Interceptor {
         val request = chain.request()
         // addQueryParameter appends, so a URL already carrying pkg gets a second one.
         val url = request.url.newBuilder()
-            .addQueryParameter("pkg", App.context().packageName)
+            .addQueryParameter("pkg", App.context.packageName)
             .build()
         val newRequest = request.newBuilder()
             .method(request.method, request.body)

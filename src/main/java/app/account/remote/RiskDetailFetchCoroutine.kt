@@ -1,21 +1,21 @@
 /*
- * Posts the rule, session and device IDs to AppApi.api.fetchRisk and passes the response's detail
+ * Posts the rule, session and device IDs to AppApi.api.postDeviceFingerprintReal and passes the response's detail
  * object to result as a JSON string, or an empty string on any failure.
  */
 package app.account.remote
 
-import OO0o00O0ooO0.oOO0.ooo000ooQ
+import kotlinx.coroutines.CoroutineScope
 
 import com.garmelio.jaguar.guar.bean.ShumengRiskRqes
 
-import app.crypto.ResponseCipher
+import app.account.crypto.ResponseCipher
 
 import org.json.JSONObject
 
-suspend fun ooo000ooQ.fetchRiskDetail(ruleId: String, sessId: String, deviceId: String, result: (String) -> Unit) = try {
-    val request = ShumengRiskRqes(ruleId, sessId, deviceId)
-    val body = AppApi.toRequestBody(AppApi, JSONObject(AppApi.gson.toJson(request)))
-    val response = AppApi.api.fetchRisk(body).execute()
+suspend fun CoroutineScope.fetchRiskDetail(ruleId: String, sessId: String, deviceId: String, result: (String) -> Unit) = try {
+    val request = ShumengRiskRqes(deviceId, ruleId, sessId)
+    val body = AppApi.buildCommonBody(JSONObject(AppApi.gson.toJson(request)))
+    val response = AppApi.api.postDeviceFingerprintReal(body).execute()
     var res = response.body()?.string()
     if (ResponseCipher.isEnabled()) res = ResponseCipher.decrypt(res)
     if (res.isNullOrEmpty()) {

@@ -7,20 +7,20 @@
 package app.account.remote
 
 import com.google.gson.reflect.TypeToken
-import com.garmelio.jaguar.guar.bean.BaseBean
+import com.android.idiom.hero.http.bean.BaseBean
 import com.garmelio.jaguar.guar.bean.ShumengRiskBean
 import com.garmelio.jaguar.guar.bean.ShumengRiskRqes
 
-import app.main.data.net.crypto.ResponseCipher
+import app.account.crypto.ResponseCipher
 
 import org.json.JSONObject
 
 suspend fun AppApi.RiskReportTask(deviceId: String, event_type: String) {
     try {
         val shumengRiskRqes = ShumengRiskRqes(deviceId, event_type, "")
-        val map = api.toJson(shumengRiskRqes)
-        val requestBody = buildRequestBody(JSONObject(map))
-        val call = gson.reportShumengRisk(requestBody)
+        val map = gson.toJson(shumengRiskRqes)
+        val requestBody = buildCommonBody(JSONObject(map))
+        val call = api.postDeviceFingerprint(requestBody)
         // execute() is synchronous and blocks until the response arrives.
         val response = call.execute()
         val string = response.body()?.string()
@@ -30,7 +30,7 @@ suspend fun AppApi.RiskReportTask(deviceId: String, event_type: String) {
         val decrypt = if (responseCipher.isEncryptionEnabled()) responseCipher.decrypt(string) else string
         val responseStr = decrypt
         val type = object : TypeToken<BaseBean<ShumengRiskBean>>() {}.type
-        val fromJson = api.fromJson<BaseBean<ShumengRiskBean>>(responseStr, type)
+        val fromJson = gson.fromJson<BaseBean<ShumengRiskBean>>(responseStr, type)
 
         if (response.isSuccessful) {
             if (fromJson != null && fromJson.code == 0) {

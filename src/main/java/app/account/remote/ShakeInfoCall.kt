@@ -6,9 +6,9 @@
  */
 package app.account.remote
 
-import app.crypto.ResponseCipher
+import app.account.crypto.ResponseCipher
 import com.google.gson.reflect.TypeToken
-import com.garmelio.jaguar.guar.bean.BaseBean
+import com.android.idiom.hero.http.bean.BaseBean
 import com.garmelio.jaguar.guar.bean.shake.ShakeInfoReq
 import com.garmelio.jaguar.guar.bean.shake.ShakeWithdrawResp
 import kotlinx.coroutines.Dispatchers
@@ -24,8 +24,8 @@ internal fun shakeInfo(coinId: String, callback: (BaseBean<ShakeWithdrawResp>?) 
     GlobalScope.launch(Dispatchers.IO) {
         try {
             val json = JSONObject(AppApi.gson.toJson(ShakeInfoReq(coinId)))
-            val response = AppApi.api.shakeInfo(
-                AppApi.toRequestBody(json)
+            val response = AppApi.api.getWithdrawRule(
+                AppApi.buildCommonBody(json)
             ).execute()
             val body = response.body()?.string()
             val content = if (ResponseCipher.isEnabled()) ResponseCipher.decrypt(body) else body

@@ -3,7 +3,7 @@
  */
 package app.account.remote
 
-import com.garmelio.jaguar.guar.bean.BaseBean
+import com.android.idiom.hero.http.bean.BaseBean
 import com.garmelio.jaguar.guar.bean.shake.ShakeInfoResp
 
 // callback 签名 (BaseBean<ShakeInfoResp>?) -> Unit，invoke() 永远传 null

@@ -6,7 +6,7 @@
  */
 package app.account.remote
 
-import app.crypto.ResponseCipher
+import app.account.crypto.ResponseCipher
 import com.google.gson.reflect.TypeToken
 import com.garmelio.jaguar.guar.bean.shake.ShakeWithUserReq
 import com.garmelio.jaguar.guar.bean.shake.ShakeWithUserResp
@@ -20,8 +20,8 @@ internal fun shakeWithUser(req: ShakeWithUserReq, callback: (ShakeWithUserResp?)
     GlobalScope.launch(Dispatchers.IO) {
         try {
             val json = JSONObject(AppApi.gson.toJson(req))
-            val response = AppApi.api.shakeWithUser(
-                AppApi.toRequestBody(json)
+            val response = AppApi.api.getWithdrawInfo(
+                AppApi.buildCommonBody(json)
             ).execute()
             val body = response.body()?.string()
             val content = if (ResponseCipher.isEnabled()) ResponseCipher.decrypt(body) else body

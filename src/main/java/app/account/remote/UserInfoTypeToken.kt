@@ -5,7 +5,7 @@
 package app.account.remote
 
 import com.google.gson.reflect.TypeToken
-import com.garmelio.jaguar.guar.bean.BaseBean
+import com.android.idiom.hero.http.bean.BaseBean
 import com.garmelio.jaguar.guar.bean.coin.UserInfoBean
 
 class UserInfoTypeToken : TypeToken<BaseBean<UserInfoBean>>()

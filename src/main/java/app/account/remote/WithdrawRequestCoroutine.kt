@@ -6,9 +6,9 @@
  */
 package app.account.remote
 
-import app.core.data.net.crypto.ResponseCipher
+import app.account.crypto.ResponseCipher
 import com.google.gson.reflect.TypeToken
-import com.garmelio.jaguar.guar.bean.BaseBean
+import com.android.idiom.hero.http.bean.BaseBean
 import com.garmelio.jaguar.guar.bean.shake.ShakeWithReq
 import com.garmelio.jaguar.guar.bean.shake.WithdrawResp
 import kotlinx.coroutines.CoroutineScope
@@ -21,15 +21,15 @@ fun WithdrawRequestCoroutine(
     callback: (data: BaseBean<WithdrawResp>?) -> Unit
 ): suspend CoroutineScope.() -> Unit = {
     try {
-        val json = JSONObject(AppApi.api().toJson(req))
+        val json = JSONObject(AppApi.gson.toJson(req))
         // execute() runs the call synchronously, on whatever dispatcher launches this block.
-        val responseBody = AppApi.gson().withdraw(AppApi.toRequestBody(json)).execute()
+        val responseBody = AppApi.api.transferShake(AppApi.buildCommonBody(json)).execute()
         val string = responseBody.body()?.string()
         // Decode the body only when the cipher is enabled
         val res = if(ResponseCipher.isEnabled()) ResponseCipher.decrypt(string) else string
         // Parsing happens before the status check, so a malformed error body throws and still ends
         // in callback(null).
-        val bean = AppApi.api().fromJson<BaseBean<WithdrawResp>>(res, object : TypeToken<BaseBean<WithdrawResp>>() {}.type)
+        val bean = AppApi.gson.fromJson<BaseBean<WithdrawResp>>(res, object : TypeToken<BaseBean<WithdrawResp>>() {}.type)
         if(responseBody.isSuccessful){
             withContext(Dispatchers.Main) {
                 callback(bean)

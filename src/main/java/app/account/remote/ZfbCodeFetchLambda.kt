@@ -1,26 +1,26 @@
 /*
  * Requests a code from AppApi and decodes the raw response text itself, decrypting it first when
  * ResponseCipher is enabled. It then reports success or failure to the callback on the main
- * dispatcher through two small suspend lambdas run by ContextSwitcher.
+ * dispatcher through two small suspend lambdas; an exception reports failure too.
  */
 package app.account.remote
 
 import com.google.gson.reflect.TypeToken
-import com.garmelio.jaguar.guar.bean.BaseBean
+import com.android.idiom.hero.http.bean.BaseBean
 import com.garmelio.jaguar.guar.bean.ZfbCodeBean
-import styleableIds06.sdk.core.net.crypto.ResponseCipher
-import styleableIds08.core.AdScopeProvider
-import styleableIds08.core.ContextSwitcher
-import styleableIds08.core.DispatcherProvider
+import app.account.crypto.ResponseCipher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ZfbCodeFetchLambda(
     private val callback: (Boolean, ZfbCodeBean?) -> Unit
-) : suspend (AdScopeProvider) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: AdScopeProvider) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val body = AppApi.buildRequestBody()
-            val resp = AppApi.api.getZfbCode(body).execute()
+            val body = AppApi.buildCommonBody()
+            val resp = AppApi.api.getAlipayCode(body).execute()
 
             // The body is read as raw text rather than converted, because it may need decrypting
             // before Gson parses it; a null body yields null here.
@@ -35,20 +35,20 @@ class ZfbCodeFetchLambda(
             // Success needs both a 2xx status and code 0, so a 200 response whose parsed code is 1
             // still reports false.
             if (resp.isSuccessful && data?.code == 0) {
-                ContextSwitcher.runOn(DispatcherProvider.mainDispatcher(), ZfbSuccessLambda(callback, data))
+                withContext(Dispatchers.Main, ZfbSuccessLambda(callback, data))
             } else {
-                ContextSwitcher.runOn(DispatcherProvider.mainDispatcher(), ZfbFailureLambda(callback))
+                withContext(Dispatchers.Main, ZfbFailureLambda(callback))
             }
         } catch (_: Exception) {
-            // 异常时不触发 callback
+            withContext(Dispatchers.Main, ZfbFailureLambda(callback))
         }
     }
 
     private class ZfbSuccessLambda(
         private val callback: (Boolean, ZfbCodeBean?) -> Unit,
         private val bean: BaseBean<ZfbCodeBean>?
-    ) : suspend (AdScopeProvider) -> Unit {
-        override suspend fun invoke(scope: AdScopeProvider) {
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
             // Only the detail field reaches the callback, and it may be null even though the flag
             // is true.
             callback.invoke(true, bean?.detail)
@@ -57,8 +57,8 @@ class ZfbCodeFetchLambda(
 
     private class ZfbFailureLambda(
         private val callback: (Boolean, ZfbCodeBean?) -> Unit
-    ) : suspend (AdScopeProvider) -> Unit {
-        override suspend fun invoke(scope: AdScopeProvider) {
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
             callback.invoke(false, null)
         }
     }

@@ -1,13 +1,14 @@
 /*
  * Logs in with an auth code by serializing a RequestZfbLogin to JSON, sending it with a blocking
  * Retrofit call, decrypting the body when ResponseCipher reports encryption and parsing it as
- * BaseBean<UserInfoBean>. The outcome is handed to the callback on the main thread.
+ * BaseBean<UserInfoBean>. The outcome, a failure or exception included, is handed to the callback on
+ * the main thread.
  */
 package app.account.remote
 
-import app.crypto.ResponseCipher
+import app.account.crypto.ResponseCipher
 import com.google.gson.reflect.TypeToken
-import com.garmelio.jaguar.guar.bean.BaseBean
+import com.android.idiom.hero.http.bean.BaseBean
 import com.garmelio.jaguar.guar.bean.coin.UserInfoBean
 import com.garmelio.jaguar.guar.bean.request.RequestZfbLogin
 import kotlinx.coroutines.CoroutineScope
@@ -18,8 +19,8 @@ import org.json.JSONObject
 suspend fun CoroutineScope.zfbLoginTask(authCode: String, callback: (Boolean, UserInfoBean?) -> Unit) {
     try {
         val body = RequestZfbLogin(authCode)
-        val jsonBody = AppApi.jsonBody(JSONObject(AppApi.gson.toJson(body)))
-        val response = AppApi.api.zfbLogin(jsonBody).execute()
+        val jsonBody = AppApi.buildCommonBody(JSONObject(AppApi.gson.toJson(body)))
+        val response = AppApi.api.loginAlipay(jsonBody).execute()
         val rawBody = response.body()?.string()
         val decrypted = if (ResponseCipher.isEncrypted()) ResponseCipher.decrypt(rawBody) else rawBody
         val type = object : TypeToken<BaseBean<UserInfoBean>>() {}.type
@@ -35,5 +36,7 @@ suspend fun CoroutineScope.zfbLoginTask(authCode: String, callback: (Boolean, Us
                 callback(false, null)
             }
         }
-    } catch (e: Exception) { }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) { callback(false, null) }
+    }
 }

@@ -11,7 +11,7 @@ package app.shake.presenter
 import android.os.Build
 
 import com.garmelio.jaguar.guar.base.App
-import com.garmelio.jaguar.guar.bean.BaseBean
+import com.android.idiom.hero.http.bean.BaseBean
 import com.garmelio.jaguar.guar.bean.shake.ShakeRewardReq
 import com.garmelio.jaguar.guar.bean.shake.ShakeWithReq
 import com.garmelio.jaguar.guar.bean.shake.ShakeWithUserDetail
