@@ -10,7 +10,7 @@ package app.alvenix.reward
 import android.content.Context
 import android.content.Intent
 import app.login.WechatLogin
-import app.popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 import app.core.common.data.config.store.UserConfigStore
 import com.bytedance.pangrowth.reward.PangrowthAccount
 import com.bytedance.pangrowth.reward.PangrowthLoginType
@@ -70,11 +70,10 @@ class AccountService : IAccountService, WechatLoginPopup.LoginCallback {
             // Back presses and outside taps do not dismiss this popup.
             val content = WechatLoginPopup(activity, this)
 
-            PopupBuilder.Builder(activity)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(false)
-                .setCancelOnBackPressed(false)
-                .setContent(content)
+            XPopup.Builder(activity)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(content)
                 .show()
         }
     }

@@ -71,7 +71,7 @@ object RewardBridge {
         callback: CustomTaskCallback?
     ) {
         // 检查SDK初始化状态，未初始化直接返回失败（-1错误码）
-        if (RewardManager.getInstance().initState.value != true){
+        if (RewardManager.instance.initState.value != true){
             // initState is compared with != true, so a null value counts as not initialized, the
             // same as false.
             callback?.onFailed(-1, "穿山甲加金币失败 初始化未完成")
@@ -84,7 +84,7 @@ object RewardBridge {
             // fractional part is dropped; the gold path uses amount unchanged. Both branches build
             // a TaskExtra with the same leading 1, 0 and empty string, differing only in amount
             // and type label.
-            val rmbAmount = RewardManager.getInstance().toPercent(amount.toFloat()).toInt()
+            val rmbAmount = RewardManager.instance.toPercent(amount).toInt()
             TaskExtra(1, 0, rmbAmount, "", "rmb") to "rmb"
         } else {
             TaskExtra(1, 0, amount, "", "gold") to "gold"
@@ -182,7 +182,7 @@ object RewardBridge {
      */
     fun loadRewardAd(context: Context, taskKey: String, posid: String, adScene: String, goRewardCallback: AdRewardCallback){
         // 检查SDK初始化状态，未初始化直接返回失败（-1错误码）
-        if (RewardManager.getInstance().initState.value != true){
+        if (RewardManager.instance.initState.value != true){
             // Same init gate as the custom task path; because it returns first, no ad_request
             // event is reported in this case.
             goRewardCallback.onFail(-1, "穿山甲加载广告失败失败 初始化未完成")

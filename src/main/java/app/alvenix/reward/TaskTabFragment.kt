@@ -1,25 +1,25 @@
 /*
  * Hosts the reward SDK's task tab fragment as a child of this fragment and covers its first load
  * with a loading popup. The popup is shown only while the shared flag on
- * RewardManager.instanceLazy is still false, and it is dismissed when the SDK reports that its web
+ * RewardManager.instance (initialized) is still false, and it is dismissed when the SDK reports that its web
  * view is shown or after three seconds, whichever comes first. Once set, that flag makes later
  * instances skip the popup. Resume, pause and user-visible hints are all forwarded to the SDK
  * fragment as tab visibility changes.
  */
 package app.alvenix.reward
 
-import OO0o00O0ooO0.oOO0.Oo0OOQoQO0Q
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.widget.popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 import com.android.idiom.hero.R
 import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskTabCallback
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
 import com.garmelio.jaguar.guar.web.popup.LoadingPopup
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ class TaskTabFragment : Fragment() {
     private fun showLoadingPopup() {
         // With no activity, no popup is shown, but the three-second dismiss is still scheduled.
         val activity = activity ?: return
-        PopupBuilder.Builder(activity)
+        XPopup.Builder(activity)
             .dismissOnTouchOutside(false)
             .isDarkTheme(false)
             .isDestroyOnDismiss(false)
@@ -65,11 +65,11 @@ class TaskTabFragment : Fragment() {
 
     private fun initTaskTab() {
         // Until the task tab has been shown once, show a loading popup and hide it after 3 s at the latest
-        if (!RewardManager.instanceLazy.isInitialized) {
+        if (!RewardManager.instance.initialized) {
             showLoadingPopup()
             // This timer is not cancelled by onWebViewShow, so dismissal may run twice: once early
             // and once at three seconds.
-            GlobalScope.launch(Oo0OOQoQO0Q.Oo0O()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 delay(3000)
                 dismissLoadingPopup()
             }
@@ -86,7 +86,7 @@ class TaskTabFragment : Fragment() {
                 dismissLoadingPopup()
                 // Setting the shared flag here means every later task tab view skips the loading
                 // popup.
-                RewardManager.instanceLazy.isInitialized = true
+                RewardManager.instance.initialized = true
             }
         })
         // If the SDK returns no fragment, fl_container stays empty.
@@ -99,7 +99,7 @@ class TaskTabFragment : Fragment() {
     }
 
     private fun dismissLoadingPopup() {
-        (loadingPopup as? LoadingPopup)?.oo0QOOo00Q()
+        (loadingPopup as? LoadingPopup)?.dismiss()
     }
 
     fun clearViewCache() {
@@ -149,8 +149,8 @@ class TaskTabFragment : Fragment() {
         super.onDestroyView()
         // The flag is also set when the view is torn down, even if the web view never appeared, so
         // the popup is not shown again.
-        RewardManager.instanceLazy.isInitialized = true
-        (loadingPopup as? LoadingPopup)?.oOOQ()
+        RewardManager.instance.initialized = true
+        (loadingPopup as? LoadingPopup)?.destroy()
         clearViewCache()
     }
 }

@@ -3,7 +3,7 @@
  */
 package app.shake.contract
 
-import app.base.mvp.MvpView
+import app.framework.base.mvp.MvpView
 
 interface ShakeWithdrawView: MvpView {
     fun showRewards(days: MutableList<Int>, names: MutableList<String>)

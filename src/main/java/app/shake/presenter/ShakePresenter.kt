@@ -2,7 +2,8 @@
  * Turns shake-screen actions into AppApi.ShakeApi requests and sends the results back to the
  * ShakeView passed in. Request data comes from the package name, the stored WeChat openId (empty
  * when absent) and the device model. Each callback checks the response code and calls at most one
- * view method; responses that don't match are dropped without any view call. fetchUserDetails
+ * view method; a claim or bonus request that gives no reward frees the shake gate, other responses
+ * that don't match are dropped without any view call. fetchUserDetails
  * replaces both detail lists before it calls refreshList, so the view should read them only after
  * that callback.
  */
@@ -22,7 +23,7 @@ import com.garmelio.jaguar.guar.bean.shake.WithdrawResp
 import app.account.remote.AppApi
 import app.shake.contract.ShakeView
 
-import app.base.mvp.MvpPresenter
+import app.framework.base.mvp.MvpPresenter
 import app.core.common.data.config.store.UserConfigStore
 
 /**
@@ -100,8 +101,9 @@ class ShakePresenter(view: ShakeView?) : MvpPresenter<ShakeView>(view) {
         AppApi.ShakeApi.fetchExtraInfo(data)
         { extraResp ->
             if (extraResp != null && extraResp.code == 0 && extraResp.detail != null)
-                // showExtra runs only for code 0 with a non-null detail; anything else is ignored.
+                // showExtra runs only for code 0 with a non-null detail; anything else frees the gate.
                 extraResp.detail?.let { view.showExtra(it) }
+            else view.onShakeReset()
         }
     }
 
@@ -109,17 +111,16 @@ class ShakePresenter(view: ShakeView?) : MvpPresenter<ShakeView>(view) {
         AppApi.ShakeApi.claimReward(data)
         { rewardResp ->
             when {
-                // The non-null assertion means a null response throws NullPointerException inside
-                // the callback.
-                rewardResp!!.code == 0 -> {
+                rewardResp?.code == 0 -> {
                     if (rewardResp.detail != null) {
                         rewardResp.detail?.let { view.showReward(it) }
                     }
                 }
-                // 20009 leads to showRewardExpired; every other code is ignored.
-                rewardResp.code == 20009 ->
+                // 20009 leads to showRewardExpired; no response or any other code frees the gate.
+                rewardResp?.code == 20009 ->
                     view.showRewardExpired()
                 else -> {
+                    view.onShakeReset()
                 }
             }
         }

@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.fragment_shake.*
 import app.framework.base.mvp.BaseMvpFragment
 import app.framework.base.mvp.MvpView
 import app.game.client.core.util.SoundPlayer
-import app.game.client.core.util.float2String
+import app.util.CashConverter.formatAmount as float2String
 import app.core.common.data.config.store.AppConfigStore
 import app.core.common.data.config.store.UserConfigStore
 import app.shake.sensor.ShakeCallback
@@ -102,7 +102,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.loadUserDetails()
+        presenter.fetchUserDetails()
     }
 
     override fun onResume() {
@@ -117,7 +117,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         // The start guide stays visible until showRedAnimDialog sets isShakeClickGuide.
         if (!AppConfigStore.instance.isShakeClickGuide) {
             lav_shake_start_guide.visibility = View.VISIBLE
-            lav_shake_start_guide.ooOO000oQoOQO()
+            lav_shake_start_guide.playAnimation()
         } else {
             lav_shake_start_guide.visibility = View.GONE
         }
@@ -146,6 +146,8 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         val noTimesDialog = NoTimesDialog.newInstance()
         parentFragmentManager.beginTransaction().add(noTimesDialog, "noTimesDialog").commitAllowingStateLoss()
     }
+
+    override fun showNoChance() = showRewardExpired()
 
     override fun onContentLoaded() {}
 
@@ -180,7 +182,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
      * Shows a review-pending toast and then refreshes the shake info.
      */
     override fun showWithdrawFailed() {
-        ToastUtils.oOO0OoQ0O("提现审核中，请耐心等待")
+        ToastUtils.showShort("提现审核中，请耐心等待")
         presenter.loadShakeInfo(UserConfigStore.instance.wechatOpenId.orEmpty())
     }
 
@@ -223,7 +225,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         if (progress >= max) {
             shake_progress_bar.visibility = View.GONE
 
-            lav_full_guide.ooOO000oQoOQO()
+            lav_full_guide.playAnimation()
             lav_full_guide.visibility = View.VISIBLE
 
             shake_add_chance_red_hint.visibility = View.GONE
@@ -232,7 +234,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         } else {
             shake_progress_bar.visibility = View.VISIBLE
 
-            lav_full_guide.oo0QOOo00Q()
+            lav_full_guide.cancelAnimation()
             lav_full_guide.visibility = View.GONE
 
             shake_add_chance_red_hint.visibility = View.VISIBLE
@@ -256,7 +258,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
      * Forwards only the rule's amount and day_type to the presenter.
      */
     override fun onWithdrawRuleSelected(withdrawBean: ShakeWithdrawRule) {
-        presenter.selectWithdrawRule(withdrawBean.amount, withdrawBean.day_type)
+        presenter.withdraw(withdrawBean.amount, withdrawBean.day_type)
     }
 
     override fun onClick(v: View?) {
@@ -300,16 +302,16 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
                         req.state = "wechat_sdk"
                         wxAPI.sendReq(req)
                     } else {
-                        ToastUtils.oOO0OoQ0O("您没有安装微信！")
+                        ToastUtils.showShort("您没有安装微信！")
                     }
                 } else {
                     // Marks the withdraw guide as seen, so later showInfo calls hide it.
                     AppConfigStore.instance.isShakeWithGuide = true
                     lav_shake_guide.visibility = View.GONE
-                    lav_shake_guide.oo0QOOo00Q()
+                    lav_shake_guide.cancelAnimation()
                     val coinDialog = ShakeWithdrawCoinDialog.newInstance(totalShakeCoin)
                     coinDialog.setCallback(this)
-                    coinDialog.setUserDetails(presenter.userDetails)
+                    coinDialog.setUserDetails(presenter.smallCashDetails)
                     parentFragmentManager.beginTransaction().add(coinDialog, "shakeWithdrawCoinDialogFragment")
                         .commitAllowingStateLoss()
                 }
@@ -337,25 +339,25 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         if (totalShakeCoin > 3000F) {
             if (!AppConfigStore.instance.isShakeWithGuide) {
                 lav_shake_guide.visibility = View.VISIBLE
-                lav_shake_guide.ooOO000oQoOQO()
+                lav_shake_guide.playAnimation()
             } else {
                 lav_shake_guide.visibility = View.GONE
-                lav_shake_guide.oo0QOOo00Q()
+                lav_shake_guide.cancelAnimation()
             }
         }
         totalShakeFkCash = resp.total_shake_fk_cash
         expireSec = resp.expire_sec
         event_coin.text = float2String(resp.total_shake_coin, 1.0f)
         event_wallet.text = float2String(resp.total_shake_fk_cash, 1.0f)
-        event_day_time.text = presenter.getLuckDate(resp.expire_sec)
+        event_day_time.text = presenter.formatExpiry(resp.expire_sec)
         shake_progress_text.text = resp.extra_need_shake_cnt_round.toString()
         // Shakes done equals the needed count minus those left in the round.
         updateProgress(resp.extra_need_shake_cnt - resp.extra_need_shake_cnt_round, resp.extra_need_shake_cnt)
-        // The visibility check means ooOO000oQoOQO is called only when the bonus button changes to
+        // The visibility check means playAnimation is called only when the bonus button changes to
         // visible.
         if (resp.extra_type == 1 && shake_progress_full.visibility != View.VISIBLE) {
             shake_progress_full.visibility = View.VISIBLE
-            shake_progress_full.ooOO000oQoOQO()
+            shake_progress_full.playAnimation()
         }
     }
 
@@ -449,7 +451,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
     fun showRedAnimDialog() {
         // Marks the start guide as seen, so onResume keeps it hidden.
         AppConfigStore.instance.isShakeClickGuide = true
-        lav_shake_start_guide.oo0QOOo00Q()
+        lav_shake_start_guide.cancelAnimation()
         lav_shake_start_guide.visibility = View.GONE
         val redAnimDialog = ShakeRedAnimDialog.newInstance()
         redAnimDialog.setCallback(this)
@@ -475,7 +477,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
                 shakeBusy = false
                 adLoading = false
                 loadingDialog.dismissAllowingStateLoss()
-                ToastUtils.oOO0OoQ0O("广告加载失败，请稍后再试")
+                ToastUtils.showShort("广告加载失败，请稍后再试")
             }
 
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
@@ -520,14 +522,16 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
                     val ritIdMessage = "广告SDK-ritId->$rid"
                     if (adClicked) {
                         if (TextUtils.isEmpty(rid) || TextUtils.isEmpty(transId) || TextUtils.equals(transId, "null")) {
-                            ToastUtils.oOO0OoQ0O("广告状态异常，请稍后再试")
+                            ToastUtils.showShort("广告状态异常，请稍后再试")
+                            shakeBusy = false
                             return
                         }
                         if (perPrice != null) {
                             presenter.claimReward(ShakeRewardReq(UserConfigStore.instance.wechatOpenId.orEmpty(), perPrice, rid, transId))
-                        }
+                        } else shakeBusy = false
                     } else {
-                        ToastUtils.oOO0OoQ0O("很遗憾，未观看完整视频，无法获取奖励")
+                        shakeBusy = false
+                        ToastUtils.showShort("很遗憾，未观看完整视频，无法获取奖励")
                     }
                 }
             }
@@ -544,7 +548,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
                 shakeBusy = false
                 adLoading = false
                 loadingDialog.dismissAllowingStateLoss()
-                ToastUtils.oOO0OoQ0O("广告加载失败，请稍后再试")
+                ToastUtils.showShort("广告加载失败，请稍后再试")
             }
 
             override fun onAdExpired(ad: BaseAd) {

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.android.idiom.hero.R
-import com.garmelio.jaguar.guar.R.id
 import app.setting.BaseDialogFragment
 
 class LoadingDialog : BaseDialogFragment(){
@@ -47,15 +46,15 @@ class LoadingDialog : BaseDialogFragment(){
         super.onViewCreated(view, savedInstanceState)
         // A missing argument gives an empty label.
         text = arguments?.getString("text") ?: ""
-        requireView().findViewById<TextView>(id.tv_loading_text).text = text
-        val progressBar = requireView().findViewById<ProgressBar>(id.pb_loading_progress)
+        requireView().findViewById<TextView>(R.id.tv_loading_text).text = text
+        val progressBar = requireView().findViewById<ProgressBar>(R.id.pb_loading_progress)
         startProgressAnimation(progressBar)
     }
 
 
     /**
      * Each call builds a new one-second animator from 0 to 100. When it reaches 100 it calls this
-     * method again, so the bar keeps looping with a fresh animator each time.
+     * method again while the view exists, so the bar keeps looping with a fresh animator each time.
      */
     fun startProgressAnimation(progressBar: ProgressBar) {
         // 创建动画（从0到100循环动画）
@@ -65,8 +64,8 @@ class LoadingDialog : BaseDialogFragment(){
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Int
                 progressBar.progress = value
-                // 到达100后重新开始
-                if (value == 100) {
+                // 到达100后重新开始，界面已销毁时停止
+                if (value == 100 && view != null) {
                     startProgressAnimation(progressBar)
                 }
             }

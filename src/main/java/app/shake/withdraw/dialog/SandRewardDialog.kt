@@ -16,13 +16,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.android.idiom.hero.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.garmelio.jaguar.guar.R as AppR
+import com.android.idiom.hero.R as AppR
 import com.garmelio.jaguar.guar.base.App
 import com.garmelio.jaguar.guar.ui.activity.RulesActivity
 import app.setting.BaseDialogFragment
 import app.core.common.data.config.store.UserConfigStore
-import com.shake.withdraw.app.util.CoinFormatter
+import app.util.CashConverter as CoinFormatter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -34,7 +36,7 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
      * Set by setCallback. Only the close paths at view_sand_toke_17 and view_login call its
      * onDismiss, and a null callback is skipped.
      */
-    private var callback: SandRewardCallback? = null
+    private var callback: DialogCallback? = null
 
     private var amount: Float = 0F
 
@@ -50,7 +52,7 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
      */
     var countdownJob: Job? = null
 
-    fun setCallback(callback: SandRewardCallback) {
+    fun setCallback(callback: DialogCallback) {
         this.callback = callback
     }
 
@@ -81,8 +83,8 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
 
             // Marks this option as chosen: the background drawables swap between the two option
             // views, the text colours swap, and the check image moves from iv_sand_toke_11 to
-            // iv_sand_toke_12. The view_sand_toke_12 branch below is the exact mirror.
-            R.id.view_sand_toke_11 -> {
+            // iv_sand_toke_12. The view_sand_toke_21 branch below is the exact mirror.
+            R.id.view_sand_toke_20 -> {
                 requireView().findViewById<View>(AppR.id.view_sand_toke_21).background =
                     resources.getDrawable(R.drawable.sand_toke_4)
                 requireView().findViewById<View>(AppR.id.view_sand_toke_20).background =
@@ -101,7 +103,7 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
                     View.VISIBLE
             }
 
-            R.id.view_sand_toke_12 -> {
+            R.id.view_sand_toke_21 -> {
                 requireView().findViewById<View>(AppR.id.view_sand_toke_21).background =
                     resources.getDrawable(R.drawable.sand_toke_3)
                 requireView().findViewById<View>(AppR.id.view_sand_toke_20).background =
@@ -139,7 +141,7 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
 
 
         // Counts the remaining time down once per second and refreshes the label on the UI thread
-        countdownJob = GlobalScope.launch(context = OO0o00O0ooO0.oOO0.Oo0OOQoQO0Q.OOo0oQ()) {
+        countdownJob = GlobalScope.launch(context = Dispatchers.IO) {
             // With zero or negative expiry, the label keeps its initial text and no ticking
             // happens.
             if (expireSeconds <= 0) {
@@ -165,13 +167,13 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
 
         val userInfo = UserConfigStore.instance
         // The nickname and the avatar replace the layout defaults only when they are non-empty.
-        if (userInfo.userNick != "") {
+        if (!userInfo.userNick.isNullOrEmpty()) {
             requireView().findViewById<TextView>(AppR.id.tv_sand_toke_7).text = userInfo.userNick
         }
-        if (userInfo.headImgUrl != "") {
+        if (!userInfo.headImgUrl.isNullOrEmpty()) {
             Glide.with(App.context)
                 .load(userInfo.headImgUrl)
-                .apply(RequestOptions.bitmapTransform(oQ0oOQOO.O0oO0OoQOOoOO.oOO0.oOOQ.QoQOoQoO.Qo00ooo0OO0O.oOOQ_2()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .into(requireView().findViewById<ImageView>(AppR.id.user_image_4))
         }
 

@@ -19,9 +19,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.setting.BaseDialogFragment
-import app.shake.withdraw.main.media.SoundPlayer
+import app.game.client.core.util.SoundPlayer
 import com.android.idiom.hero.R
-import com.garmelio.jaguar.guar.R as GuarR
+import com.android.idiom.hero.R as GuarR
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -186,7 +186,7 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
         when (v?.id) {
             R.id.btn_red_gain,
             R.id.shake_red_result_close -> {
-               callback?.onDismiss()
+               callback?.onResultDismissed()
                dismiss()
             }
         }

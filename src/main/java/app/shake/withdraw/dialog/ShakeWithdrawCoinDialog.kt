@@ -28,7 +28,7 @@ import app.shake.adapter.ShakeWithdrawCoinAdapter
 import app.setting.BaseDialogFragment
 import app.core.common.data.config.store.UserConfigStore
 import app.account.remote.AppApi
-import app.client.core.main.util.CoinFormatter
+import app.util.CashConverter as CoinFormatter
 
 import kotlinx.android.synthetic.main.dialog_shake_withdraw_coin.*
 
@@ -79,8 +79,8 @@ class ShakeWithdrawCoinDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         coin = arguments?.getFloat("coin") ?: 0f
-        tvCoin.text = CoinFormatter.format(coin, 1f)
-        tvMoney.text = "个 ≈ ${CoinFormatter.format(coin, 10000f)}元"
+        tvCoin.text = CoinFormatter.formatAmount(coin, 1f)
+        tvMoney.text = "个 ≈ ${CoinFormatter.formatAmount(coin, 10000f)}元"
         iv_shake_withdraw_close.setOnClickListener(this)
         val openId = UserConfigStore.wechatOpenId ?: ""
         // The fetch runs on every view creation, and an empty openId is still sent when none is
@@ -112,12 +112,12 @@ class ShakeWithdrawCoinDialog : BaseDialogFragment(), View.OnClickListener {
                     val item = adapter.data[position] as ShakeWithdrawCoinBean
                     // Taps on disabled rows are ignored and the dialog stays open.
                     if (item.enable) {
-                        callback?.onCoinSelected(adapter.data[position] as ShakeWithdrawCoinBean)
+                        callback?.showWithdrawCoinDialog(adapter.data[position] as ShakeWithdrawCoinBean)
                         dismiss()
                     }
                 }
             } else {
-                ToastUtils.oOO0OoQ0O("提现规则配置错误")
+                ToastUtils.showShort("提现规则配置错误")
                 dismiss()
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Asks the user to confirm a withdrawal, showing the amount and its cost in coins. The factory
  * stores the amount and a serializable ShakeWithdrawRule in arguments, and onViewCreated reads
- * both back. The confirm button hands that same rule to the callback's onWithdraw before
+ * both back. The confirm button hands that same rule to the callback's onWithdrawRuleSelected before
  * dismissing. The close icon reports onCancel instead.
  */
 package app.shake.withdraw.dialog
@@ -12,17 +12,18 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.idiom.hero.R
-import com.garmelio.jaguar.guar.R as AppR
+import com.android.idiom.hero.R as AppR
 import com.garmelio.jaguar.guar.bean.shake.ShakeWithdrawRule
 import app.setting.BaseDialogFragment
-import com.shake.withdraw.app.util.CoinFormatter
+import app.game.client.core.dialog.shake.WithdrawCoinListener
+import app.util.CashConverter as CoinFormatter
 
 class ShakeWithdrawDialog : BaseDialogFragment(), View.OnClickListener {
     private var amount: Float = 0F
     private var withdrawRule: ShakeWithdrawRule? = null
-    private var callback: ShakeWithdrawCallback? = null
+    private var callback: WithdrawCoinListener? = null
 
-    fun setCallback(callback: ShakeWithdrawCallback) {
+    fun setCallback(callback: WithdrawCoinListener) {
         this.callback = callback
     }
 
@@ -35,7 +36,7 @@ class ShakeWithdrawDialog : BaseDialogFragment(), View.OnClickListener {
                 dismiss()
             }
             R.id.tv_shake_wechat_action -> {
-                callback?.onWithdraw(withdrawRule!!)
+                callback?.onWithdrawRuleSelected(withdrawRule!!)
                 dismiss()
             }
         }

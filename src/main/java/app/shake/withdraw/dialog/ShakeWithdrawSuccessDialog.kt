@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.android.idiom.hero.R
-import com.garmelio.jaguar.guar.R as AppR
+import com.android.idiom.hero.R as AppR
 import app.setting.BaseDialogFragment
-import com.shake.withdraw.app.util.CoinFormatter
+import app.util.CashConverter as CoinFormatter
 
 class ShakeWithdrawSuccessDialog : BaseDialogFragment() {
     private var amount: Float = 0F
