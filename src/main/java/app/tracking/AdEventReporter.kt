@@ -24,27 +24,27 @@ object AdEventReporter {
     fun reportAdImpression(
         adPosId: String,
         adScene: String,
-        adSource: String,
+        source: String,
         adId: String,
         adType: String,
-        adRitId: String?,
-        preEcpm: String?,
-        adNetwork: Int?,
-        adNetworkName: String?
+        priceId: String?,
+        ecpm: String?,
+        platId: Int?,
+        adSource: String?
     ) {
         val map: MutableMap<String, Any> = HashMap()
         map["ad_pos_id"] = adPosId
         map["ad_scene"] = adScene
-        map["ad_source"] = adSource
+        map["ad_source"] = source
         map["ad_code_id"] = adId
-        map["ad_rit_id"] = adRitId ?: ""
+        map["ad_rit_id"] = priceId ?: ""
         // A null eCPM becomes -100 before conversion; a non-numeric string makes toFloat throw
         // NumberFormatException, and then no event is sent.
-        map["ad_pre_ecpm"] = (preEcpm ?: "-100").toFloat()
+        map["ad_pre_ecpm"] = (ecpm ?: "-100").toFloat()
         // A missing network id is sent as the string "-2", so ad_network is always a string.
-        val tempN = adNetwork?.toString() ?: "-2"
+        val tempN = platId?.toString() ?: "-2"
         map["ad_network"] = tempN
-        map["ad_network_name"] = adNetworkName ?: ""
+        map["ad_network_name"] = adSource ?: ""
         sendEvent("ad_impression", map)
     }
 
@@ -54,23 +54,23 @@ object AdEventReporter {
     fun reportAdClick(
         adPosId: String,
         adScene: String,
-        adSource: String,
+        source: String,
         adId: String,
-        adRitId: String?,
-        preEcpm: String?,
-        adNetwork: Int?,
-        adNetworkName: String?
+        priceId: String?,
+        ecpm: String?,
+        platId: Int?,
+        adSource: String?
     ) {
         val map: MutableMap<String, Any> = HashMap()
         map["ad_pos_id"] = adPosId
         map["ad_scene"] = adScene
-        map["ad_source"] = adSource
+        map["ad_source"] = source
         map["ad_code_id"] = adId
-        map["ad_rit_id"] = adRitId ?: ""
-        map["ad_pre_ecpm"] = (preEcpm ?: "-100").toFloat()
-        val tempN = adNetwork?.toString() ?: "-2"
+        map["ad_rit_id"] = priceId ?: ""
+        map["ad_pre_ecpm"] = (ecpm ?: "-100").toFloat()
+        val tempN = platId?.toString() ?: "-2"
         map["ad_network"] = tempN
-        map["ad_network_name"] = adNetworkName ?: ""
+        map["ad_network_name"] = adSource ?: ""
         sendEvent("ad_click", map)
     }
 
