@@ -20,7 +20,7 @@ import app.account.remote.AppApi
 import app.util.CashConverter
 import app.event.AppEvent
 import app.core.common.data.config.store.UserConfigStore
-import oOOQ.oOO0.oOO0.Oo0O_2
+import org.greenrobot.eventbus.EventBus
 
 class AlipayLogin(val callback: LoginCallback) {
 
@@ -37,7 +37,7 @@ class AlipayLogin(val callback: LoginCallback) {
          * Counts as an existing login only when the stored Alipay user id is neither null nor
          * empty.
          */
-        fun hasStoredLogin(): Boolean {
+        fun isLoggedIn(): Boolean {
             val instance = UserConfigStore.instance
             return !instance.zfbUserId.isNullOrEmpty()
         }
@@ -61,7 +61,7 @@ class AlipayLogin(val callback: LoginCallback) {
                     signData = responseBean?.code_sign_data ?: ""
                     startAuthTask(activity, signData)
                 } else {
-                    ToastUtils.oOO0OoQ0O("授权验证失败")
+                    ToastUtils.showShort("授权验证失败")
                     callback.onFailed()
                 }
             }
@@ -124,7 +124,7 @@ class AlipayLogin(val callback: LoginCallback) {
                             instance.appUserId = responseBean.id?.toLong() ?: 0
                             // The event is posted only after every field above has been written,
                             // so anything reacting to it sees the new profile.
-                            Oo0O_2.Oo0O().oOOQ(AppEvent("refresh_user_info", null))
+                            EventBus.getDefault().post(AppEvent("refresh_user_info", null))
                             callback.onSuccess()
                         } else {
                             callback.onFailed()

@@ -23,10 +23,10 @@ import app.account.remote.AppApi
 import app.alvenix.reward.RewardManager
 import common.util.PackageChecker
 import app.util.CashConverter
-import app.util.EventTracker
+import app.tracking.EventTracker
 import app.event.AppEvent
 import app.core.common.data.config.store.UserConfigStore
-import oOOQ.oOO0.oOO0.Oo0O_2
+import org.greenrobot.eventbus.EventBus
 
 class WechatLogin private constructor() {
     private val api: IWXAPI
@@ -53,7 +53,7 @@ class WechatLogin private constructor() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 api.registerApp(appId) // 将该app注册到微信
             }
-        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED)
     }
 
     fun login(mCallback: WechatLoginCallback) {
@@ -67,7 +67,7 @@ class WechatLogin private constructor() {
             api.sendReq(req)
             App.allowSplash = false
         } else {
-            ToastUtils.oOO0OoQ0O("您未安装微信APP！")
+            ToastUtils.showShort("您未安装微信APP！")
             callback?.onFailed()
         }
     }
@@ -106,8 +106,8 @@ class WechatLogin private constructor() {
                 BehaviorReporter.onAppForeground()
                 // Hands the fresh access token, refresh token and openid to RewardManager, so
                 // rewards use the same account just stored.
-                RewardManager.getInstanceLazy().updateAccountWithWxToken(responseBean.acc_tk, responseBean.ref_tk, responseBean.wechat_openid)
-                Oo0O_2.Oo0O().oOOQ(AppEvent("refresh_user_info", null))
+                RewardManager.instance.updateAccountWithWxToken(responseBean.acc_tk, responseBean.ref_tk, responseBean.wechat_openid)
+                EventBus.getDefault().post(AppEvent("web_wechat_login_suc", null))
                 EventTracker.getInstance().track("sign_in", "登录") {
                 }
                 // Called only after the store, reward manager, event and tracking have all been

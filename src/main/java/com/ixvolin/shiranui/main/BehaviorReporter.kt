@@ -17,7 +17,7 @@ import cloak.core.feature.track.CsjUserTrackManager
 import cloak.core.feature.track.H5ReportCallback
 import cloak.core.feature.track.ZfReportCallback
 import com.blankj.utilcode.util.NetworkUtils
-import com.ixvolin.shiranui.base.CloakApp
+import com.garmelio.jaguar.guar.base.App as CloakApp
 import com.ixvolin.shiranui.http.bean.CsjCommonTrackResBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -46,7 +46,7 @@ object BehaviorReporter {
     }
 
     fun retryOnNetworkAvailable() {
-        if (!NetworkUtils.Qo00ooo0OO0O()) return
+        if (!NetworkUtils.isConnected()) return
         // Passes true so that stage 2 counts this as a tick retry. The other stages ignore the
         // flag.
         if (!initialized) return
@@ -63,10 +63,9 @@ object BehaviorReporter {
             return
         }
         initialized = true
-        val cloak = CloakApp
         // 日志：初始化AppLog
-        cloak.instance.isLogEnabled()
-        cloak.instance.appLogHelper().init { did, appId ->
+        CloakApp.instance.isLogEnabled()
+        CloakApp.instance.appLogHelper().initAnalytics { did, appId ->
             val message = "初始化AppLog 完毕 did：$did  appId:$appId"
             CloakApp.instance.isLogEnabled()
             // 缓存 did/appId

@@ -19,7 +19,7 @@ import com.umeng.cconfig.UMRemoteConfig
 import com.umeng.commonsdk.UMConfigure
 import ad.mediation.config.GmAdManager
 import app.account.remote.AppApi
-import app.analytics.applog.AppLogConfig
+import com.bytedance.applog.InitConfig as AppLogConfig
 import app.bridge.sdk.api.SdkBridge
 import app.feature.base.common.location.OaidProvider
 import app.core.common.data.config.PureModeStore
@@ -146,9 +146,9 @@ class PrivacySdkManager private constructor() : SdkBridge {
         // The cached ids are reset before the flag listeners are registered again. Only the second
         // listener does anything, and it starts Asuka initialisation only when its first flag is
         // true.
-        PrivacyConfig.oaid = ""
+        PrivacyConfig.setOaid("")
         PrivacyConfig.userId = ""
-        PrivacyConfig.devId = ""
+        PrivacyConfig.setDevId("")
         AppApi.onFlagChanged { }
         AppApi.onBothFlagsChanged { flag, _ ->
             if (flag) {

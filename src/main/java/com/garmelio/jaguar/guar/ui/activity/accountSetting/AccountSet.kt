@@ -13,8 +13,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.idiom.hero.R
-import com.garmelio.jaguar.guar.R as GuarR
-import com.garmelio.jaguar.guar.ui.HomeActivity
+import com.android.idiom.hero.R as GuarR
+import com.android.idiom.hero.MainActivity as HomeActivity
 import app.core.common.data.config.store.UserConfigStore
 
 class AccountSet : AppCompatActivity() {

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.idiom.hero.R
 import com.blankj.utilcode.util.ToastUtils
-import com.garmelio.jaguar.guar.R as GuarR
+import com.android.idiom.hero.R as GuarR
 
 class CancelAccounts : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class CancelAccounts : AppCompatActivity() {
         } else {
             // Without the tick the panel stays hidden, and only a message is passed to
             // ToastUtils.oOO0OoQ0O.
-            ToastUtils.oOO0OoQ0O("若要注销账号，请确认勾选！")
+            ToastUtils.showShort("若要注销账号，请确认勾选！")
         }
     }
 
@@ -75,7 +75,7 @@ class CancelAccounts : AppCompatActivity() {
     private fun submitCancelRequest(view: View) {
         // Hides the panel before finish so it is not left visible.
         findViewById<ConstraintLayout>(GuarR.id.cl_confirm_dialog).visibility = View.GONE
-        ToastUtils.oOO0OoQ0O("申请已提交，待审核")
+        ToastUtils.showShort("申请已提交，待审核")
         finish()
     }
 }
