@@ -245,6 +245,8 @@ object AppApi {
 
     fun fetchAlipaySignData(action: (Boolean, ZfbCodeBean?) -> Unit) = retrofit { ZfbCodeFetchLambda(action)(this) }
 
+    fun loginWithWechatCode(code: String, action: (Boolean, UserInfoBean?) -> Unit) = retrofit { wechatLogin(code, action) }
+
     fun loginWithAlipayCode(authCode: String, action: (Boolean, UserInfoBean?) -> Unit) = retrofit { zfbLoginTask(authCode, action) }
 
     object ShakeApi {

@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.core.common.data.config.RemoteConfigManager;
+import app.core.common.data.config.store.AppConfigStore;
+import app.core.common.data.config.store.VersionStore;
 import com.tencent.mmkv.MMKV;
 
 /** The one Application of the program: the idiom app and its reward layer. */
@@ -53,12 +56,26 @@ public class App extends Application {
         }
     }
 
+    public int getVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         context = this;
         MMKV.initialize(this);
+        RemoteConfigManager.INSTANCE.init();
+        VersionStore.INSTANCE.checkVersion(getVersionCode(), getVersionName(), new VersionStore.VersionListener() {
+            @Override public void onNewUser() { AppConfigStore.INSTANCE.setNewUser(true); }
+            @Override public void onStart() { }
+            @Override public void onUpdate(int version, String versionName) { }
+        });
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
