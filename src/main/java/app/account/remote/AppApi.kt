@@ -5,7 +5,7 @@
  * reply when ResponseCipher is on and hand the result to the caller on the main thread. POST bodies
  * are built by merging the common request fields into the request bean's JSON through
  * buildCommonBody, and encrypting the text with ResponseCipher. The base URL is the system property
- * "app.base.url" when it is set.
+ * "app.base.url" when it is set (the stand-in server sets it in every run and test).
  */
 package app.account.remote
 

@@ -14,6 +14,7 @@ import org.json.JSONObject
 
 object CloudConfig : BaseStore("cloud_config") {
     private val TAG: String = "CloudConfig"
+    @get:JvmName("splashAdConfigOf") val splashAdConfig get() = getSplashAdConfig()
 
     /**
      * Input must look like {"code":0,"msg":...,"detail":[{"key":"splash",...}]}. A missing field
