@@ -12,7 +12,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import app.module.main.core.config.ServiceStatusBeanManager
-import app.module.main.core.store.local.StepStore
+import app.core.common.data.config.store.AppConfigStore
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.Gson
 import com.garmelio.jaguar.guar.base.App
@@ -179,9 +179,9 @@ object DeviceInfoCollector {
     }
 
     /**
-     * Reports the current total steps from StepStore as a string.
+     * Reports the current total steps from AppConfigStore as a string.
      */
     fun getStepInfo(): Map<String, String> = hashMapOf<String, String>().apply {
-        put("count", StepStore.getCurrentTotalStep().toString())
+        put("count", AppConfigStore.getCurrentTotalStep().toString())
     }
 }

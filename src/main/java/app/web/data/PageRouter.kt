@@ -9,9 +9,9 @@ import android.content.Context
 import android.content.Intent
 import com.android.idiom.hero.R
 import com.blankj.utilcode.util.ToastUtils
-import com.garmelio.jaguar.guar.ui.activity.AboutActivity
-import com.garmelio.jaguar.guar.ui.activity.FeedBackActivity
-import com.garmelio.jaguar.guar.ui.activity.SimpleWebActivity
+import com.android.idiom.hero.ui.activity.AboutActivity
+import com.android.idiom.hero.ui.activity.FeedBackActivity
+import com.android.idiom.hero.ui.activity.SimpleWebActivity
 import com.garmelio.jaguar.guar.web.ui.FragmentContainerActivity
 import app.alvenix.reward.RewardManager
 import app.feature.base.common.privacy.PrivacyConfig
@@ -60,10 +60,10 @@ object PageRouter {
             "csj_venue" -> {
                 // A null or false value counts as not ready, so the user gets a wait message and
                 // no activity starts.
-                if (RewardManager.instance.isInitialized().value == true) {
+                if (RewardManager.instance.initState.value == true) {
                     PageRouter.jumpFragment(context, key)
                 } else {
-                    ToastUtils.oOO0OoQ0O("赚钱页面加载中，请稍后再试")
+                    ToastUtils.showShort("赚钱页面加载中，请稍后再试")
                 }
             }
 

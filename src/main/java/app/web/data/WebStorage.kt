@@ -15,13 +15,17 @@ object WebStorage : BaseStore("web_storage") {
         mmkv.encode("web_withdrawal_url", url)
     }
 
-    fun setCoinCount(coin: Int) {
-        mmkv.encode("web_coin_count", coin)
-    }
+    var coinCount: Int
+        get() = mmkv.decodeInt("web_coin_count", 0)
+        set(coin) {
+            mmkv.encode("web_coin_count", coin)
+        }
 
-    fun setCashNumber(cash: Double) {
-        mmkv.encode("web_cash_number", cash)
-    }
+    var cashNumber: Double
+        get() = mmkv.decodeDouble("web_cash_number", 0.0)
+        set(cash) {
+            mmkv.encode("web_cash_number", cash)
+        }
 
     /**
      * Returns -99999 until a code has been stored.
@@ -31,6 +35,11 @@ object WebStorage : BaseStore("web_storage") {
         set(value) {
             mmkv.encode("csjAddCoinResultCode", value)
         }
+
+    /** The result code of the reward SDK's last coin credit (RewardBridge). */
+    fun reportRewardCode(code: Int) {
+        csjAddCoinResultCode = code
+    }
 
     /**
      * The stored key differs from the property name, so renaming the key would lose saved counts.

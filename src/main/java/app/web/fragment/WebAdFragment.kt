@@ -1,7 +1,7 @@
 /*
  * Web page fragment that also loads a native ad into a container on the page. The page url travels
- * inside an Intent that is parcelled into the arguments: newInstance writes it and openUrl reads
- * it back. loadNativeAd records whether the ad should show, then either hides the container or
+ * inside an Intent that is parcelled into the arguments: newInstance writes it and pageUrl reads
+ * it back. onShowStateChanged records whether the ad should show, then either hides the container or
  * starts a load. If adShowing has turned false by the time results arrive, they are cached instead
  * of shown. runOnFinish delays a callback until the page leaves the LOADING state.
  */
@@ -32,23 +32,23 @@ import common.util.SizeUtil
  */
 class WebAdFragment : WebPageFragment(), ShakeDialogCallback {
     /**
-     * Every loadNativeAd call writes this before anything else, and the load callback reads it. A
+     * Every onShowStateChanged call writes this before anything else, and the load callback reads it. A
      * later call with show=false therefore sends an earlier pending result to the cache.
      */
     private var adShowing = false
-    override val webView: BridgeWebView
-        get() = mView.findViewById<BridgeWebView>(R.id.web_view)
-    override val layoutId: Int
-        get() = R.layout.fragment_web_tab
+    override fun createWebView(): BridgeWebView =
+        mView.findViewById<BridgeWebView>(R.id.web_view)
+    override fun bindLayout(): Int =
+        R.layout.fragment_web_tab
     /**
      * Yields an empty string when the arguments, the intent or the extra is missing.
      */
-    override val openUrl: String
+    override val pageUrl: String
         get() = arguments?.getParcelable<Intent>("web_intent")
             ?.getStringExtra("open_url")
             .orEmpty()
 
-    override fun loadNativeAd(adPosId: String, adScene: String, show: Boolean) {
+    override fun onShowStateChanged(adPosId: String, adScene: String, show: Boolean) {
         adShowing = show
         val ctx = activity ?: return
         val container = mView.findViewById<ViewGroup>(R.id.native_ad_container)
@@ -154,13 +154,13 @@ class WebAdFragment : WebPageFragment(), ShakeDialogCallback {
     }
 
     fun reloadAd() {
-        viewModel.sendBackgroundState(false, isForeground())
+        viewModel.sendBackgroundState(false, createWebView())
     }
 
     companion object {
 
         /**
-         * Stores the url under the same "web_intent" and "open_url" keys that openUrl reads.
+         * Stores the url under the same "web_intent" and "open_url" keys that pageUrl reads.
          */
         fun newInstance(url: String): WebAdFragment {
             val fragment =

@@ -1,8 +1,8 @@
 /*
  * Hosts a web page whose URL travels in the fragment arguments, and fills a native ad slot inside
- * that page's layout. newInstance packs the URL and getUrl reads it back. The base fragment
- * supplies mView, and getWebView and loadNativeAd look up views from fragment_web_tab in it.
- * loadNativeAd either hides the slot or requests an ad through AdLoader. The loaded ad then goes
+ * that page's layout. newInstance packs the URL and pageUrl reads it back. The base fragment
+ * supplies mView, and createWebView and onShowStateChanged look up views from fragment_web_tab in
+ * it. onShowStateChanged either hides the slot or requests an ad through AdLoader. The loaded ad then goes
  * to bindAdView, which renders it by its concrete type. The isAdShown field is shared between the
  * request and its asynchronous callback.
  */
@@ -34,7 +34,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
  */
 class WebTabFragment : WebPageFragment() {
     /**
-     * Holds the latest isShow passed to loadNativeAd. The load callback reads it when results
+     * Holds the latest isShow passed to onShowStateChanged. The load callback reads it when results
      * arrive, so a later call with false makes an in-flight load cache its ads instead of showing
      * one.
      */
@@ -45,7 +45,7 @@ class WebTabFragment : WebPageFragment() {
             val fragment = WebTabFragment()
 
             // The URL is nested twice: under "open_url" in an Intent, which is stored as
-            // "web_intent". getUrl reads the same two keys, so both places must change together.
+            // "web_intent". pageUrl reads the same two keys, so both places must change together.
             val intent = Intent()
             intent.putExtra("open_url", url)
 
@@ -58,7 +58,7 @@ class WebTabFragment : WebPageFragment() {
     }
 
 
-    override fun loadNativeAd(adPosId: String, adScene: String, isShow: Boolean) {
+    override fun onShowStateChanged(adPosId: String, adScene: String, isShow: Boolean) {
         isAdShown = isShow
         val activity = this.activity ?: return
 
@@ -76,24 +76,24 @@ class WebTabFragment : WebPageFragment() {
         // With isShow false the slot is hidden and no request is made.
         if (!isShow) {
             adContainer.visibility = View.GONE
-            val sceneName = getSceneName()
+            val sceneName = logTag
             val logMessage = "loadNativeAd web show为0 需要关闭广告  isShow-->$isShow"
             return
         }
-        val sceneName = getSceneName()
+        val sceneName = logTag
         adContainer.setBackgroundResource(R.color.transparent)
         adLoader.loadAd(adPosId, config, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 // isAdShown may have changed since the request. If showing is now off, the loaded
                 // ads go to AdLoader.cacheAds under the same position id instead of being bound.
                 if (!isAdShown) {
-                    getSceneName()
+                    logTag
                     AdLoader.cacheAds(adPosId, ads)
                     return
                 }
 
                 val ad = ads[0]
-                getSceneName()
+                logTag
                 bindAdView(ad, adContainer)
             }
 
@@ -171,14 +171,14 @@ class WebTabFragment : WebPageFragment() {
     /**
      * Returns an empty string when the arguments, the Intent or the URL extra is missing.
      */
-    override fun getUrl(): String = arguments?.getParcelable<Intent>("web_intent")
+    override val pageUrl: String get() = arguments?.getParcelable<Intent>("web_intent")
         ?.getStringExtra("open_url") ?: ""
 
-    override fun getWebView(): BridgeWebView {
+    override fun createWebView(): BridgeWebView {
         return mView.findViewById<BridgeWebView>(R.id.web_view)
     }
 
-    override fun getLayoutId(): Int {
+    override fun bindLayout(): Int {
         return R.layout.fragment_web_tab
     }
 }

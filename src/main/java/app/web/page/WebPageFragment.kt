@@ -1,11 +1,11 @@
 /*
  * Hosts a BridgeWebView in a fragment whose subclasses supply the layout, the web view and the
  * URL, and passes native events to the page through JavaScript bridge handlers. onViewCreated
- * registers on MessageBus, builds the web view, loads the page and starts observing. onDestroy
+ * registers on EventBus, builds the web view, loads the page and starts observing. onDestroyView
  * reverses the bus registration and the forever-observers, then destroys the web view. Page state
  * from WebViewModel adds or removes a loading overlay and an error overlay on the root view, and
  * retry reloads pageUrl. Ad requests posted by the view model open reward popups or load
- * interstitials, and each result goes back through the StatusCallback that came with the request.
+ * interstitials, and each result goes back through the CallBackFunction that came with the request.
  */
 package app.web.page
 
@@ -18,14 +18,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.bridge.module.core.StatusCallback
 import ad.gromore.format.ActivityRewardAd
 import ad.gromore.format.BaseAd
 import ads.loader.AdListener
 import app.ad.gromore.loader.AdLoader
 import app.ad.gromore.loader.AdRequest
 import app.core.common.data.config.store.UserConfigStore
-import app.main.module.core.event.AppEvent
+import app.event.AppEvent
 import app.alvenix.reward.RewardManager
 import app.feature.base.common.privacy.PrivacySdkManager
 import app.web.data.DeviceInfoCollector
@@ -33,15 +32,16 @@ import com.android.idiom.hero.R
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.garmelio.jaguar.guar.base.App
-import com.garmelio.jaguar.guar.ui.HomeActivity
+import com.android.idiom.hero.MainActivity
 import com.garmelio.jaguar.guar.web.bean.PhoneInfoBean
 import com.garmelio.jaguar.guar.web.bean.WebAdLoadBean
 import com.garmelio.jaguar.guar.web.bean.WebRewardBean
 import com.garmelio.jaguar.guar.web.popup.WebCsjRewardedPopup
 import com.garmelio.jaguar.guar.web.popup.WebRewardedPopup
 import com.garmelio.jaguar.guar.web.ui.base.WebViewModel
-import messaging.bus.core.MessageBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -55,11 +55,11 @@ abstract class WebPageFragment : Fragment() {
      * Set in onCreateView; reading it before then throws, since it is lateinit.
      */
     lateinit var mView: View
-    private val logTag = "WebTag"
+    protected val logTag = "WebTag"
     /**
      * Built with its constructor on first use, so it belongs to this fragment instance alone.
      */
-    private val viewModel: WebViewModel by lazy { WebViewModel() }
+    protected val viewModel: WebViewModel by lazy { WebViewModel() }
     /**
      * Null until onViewCreated; every bridge call goes through ?., so events that arrive before
      * then are dropped.
@@ -80,11 +80,6 @@ abstract class WebPageFragment : Fragment() {
 
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-
-    }
-
     abstract val pageUrl: String
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -94,12 +89,11 @@ abstract class WebPageFragment : Fragment() {
 
     /**
      * Observers added with observeForever are not bound to a lifecycle, so they must be removed
-     * here; otherwise LiveData keeps referencing this fragment and keeps calling a destroyed web
-     * view.
+     * here, with the view they call; a recreated view registers them again in onViewCreated.
      */
-    override fun onDestroy() {
-        super.onDestroy()
-        MessageBus.getInstance().unregister(this)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         removeObservers()
         webView?.destroy()
     }
@@ -112,13 +106,13 @@ abstract class WebPageFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetMessage(msg: AppEvent) {
         when {
-            msg.matches("web_open_withdrawal_page") -> webView?.callHandler("openWithdrawalPage", "") {
+            msg.key == "web_open_withdrawal_page" -> webView?.callHandler("openWithdrawalPage", "") {
             }
-            msg.matches("web_flush_icon") -> webView?.callHandler("flushCoin", "") {
+            msg.key == "web_flush_icon" -> webView?.callHandler("flushCoin", "") {
             }
-            msg.matches("web_wechat_login_suc") -> webView?.callHandler(
+            msg.key == "web_wechat_login_suc" -> webView?.callHandler(
                 "onWechatLoginSuc",
-                UserConfigStore.getWechatOpenId()
+                UserConfigStore.wechatOpenId
             ) {
             }
         }
@@ -132,17 +126,17 @@ abstract class WebPageFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Under HomeActivity, the local page callback and the foreground notice wait until the
+        // Under MainActivity, the local page callback and the foreground notice wait until the
         // splash has finished, so a resume during the splash sends nothing; any other host always
         // sends them.
-        if (activity is HomeActivity) {
-            if ((activity as HomeActivity).isSplashFinished) {
-                viewModel.invokeLocalPageCallback()
+        if (activity is MainActivity) {
+            if ((activity as MainActivity).isSplashFinished) {
+                viewModel.callBackLocalPage()
                 viewModel.sendBackgroundState(false, webView)
             }
 
         } else {
-            viewModel.invokeLocalPageCallback()
+            viewModel.callBackLocalPage()
             viewModel.sendBackgroundState(false, webView)
         }
     }
@@ -154,7 +148,7 @@ abstract class WebPageFragment : Fragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MessageBus.getInstance().register(this)
+        EventBus.getDefault().register(this)
         webView = createWebView()
         initWebPage()
         observeViewModel()
@@ -170,8 +164,8 @@ abstract class WebPageFragment : Fragment() {
      */
     private fun removeObservers() {
         App.getInstance().getForegroundLiveData().removeObserver(foregroundObserver)
-        PrivacySdkManager.getInstance().getTrackLiveData().removeObserver(trackObserver)
-        RewardManager.getInstanceLazy().cpmLiveData.removeObserver(cpmObserver)
+        PrivacySdkManager.instance.trackLiveData.removeObserver(trackObserver)
+        RewardManager.instance.cpmLiveData.removeObserver(cpmObserver)
     }
 
     /**
@@ -203,9 +197,10 @@ abstract class WebPageFragment : Fragment() {
 
     /**
      * The map from RewardManager is forwarded unchanged as the payload of an
-     * "on_csj_sdk_task_complete" event.
+     * "on_csj_sdk_task_complete" event, and counted as a task completed for a pending local page.
      */
-    private val cpmObserver = Observer<Map<String, Any>> { jsonObject ->
+    private val cpmObserver = Observer<Map<String, Any?>> { jsonObject ->
+        viewModel.completeCount++
         val phoneInfo = PhoneInfoBean("on_csj_sdk_task_complete", jsonObject)
         webView?.callHandler(
             "receiveDeviceStatus",
@@ -216,20 +211,20 @@ abstract class WebPageFragment : Fragment() {
 
     private fun observeViewModel() {
         App.getInstance().getForegroundLiveData().observeForever(foregroundObserver)
-        PrivacySdkManager.getInstance().getTrackLiveData().observeForever(trackObserver)
-        RewardManager.getInstanceLazy().cpmLiveData.observeForever(cpmObserver)
+        PrivacySdkManager.instance.trackLiveData.observeForever(trackObserver)
+        RewardManager.instance.cpmLiveData.observeForever(cpmObserver)
         // These four sources are bound to the view lifecycle owner, so they detach on their own
         // when the view is destroyed, unlike the three forever-observers above.
         viewModel.pageState.observe(this.getViewLifecycleOwner()) { state ->
             onPageStateChanged(state)
         }
-        viewModel.nativeAd.observe(this.getViewLifecycleOwner()) { adLoadBean ->
+        viewModel.nativeAdLiveData.observe(this.getViewLifecycleOwner()) { adLoadBean ->
             onShowFlagChanged(adLoadBean)
         }
-        viewModel.rewardAd.observe(this.getViewLifecycleOwner()) { pair ->
+        viewModel.rewardAdLiveData.observe(this.getViewLifecycleOwner()) { pair ->
             onRewardAdRequested(pair)
         }
-        viewModel.interstitialAd.observe(this.getViewLifecycleOwner()) { pair ->
+        viewModel.interstitialAdLiveData.observe(this.getViewLifecycleOwner()) { pair ->
             onInterstitialAdRequested(pair)
         }
     }
@@ -260,7 +255,7 @@ abstract class WebPageFragment : Fragment() {
      * empty posId is answered at once with a "-1" JSON result and no popup; otherwise the standard
      * popup opens. A null pair takes the "-1" path with a null callback, so nothing is sent.
      */
-    private fun onRewardAdRequested(pair: Pair<WebAdLoadBean, StatusCallback>?) {
+    private fun onRewardAdRequested(pair: Pair<WebAdLoadBean, CallBackFunction>?) {
         val adLoadBean = pair?.first
         val callback = pair?.second
         val posId = adLoadBean?.adPosid ?: ""
@@ -272,7 +267,7 @@ abstract class WebPageFragment : Fragment() {
         } else if (TextUtils.isEmpty(posId)) {
 
             val bean = WebRewardBean("-1", "posid为空", "", "", "0.0", "")
-            callback?.onResult(viewModel.gson.toJson(bean))
+            callback?.onCallBack(viewModel.gson.toJson(bean))
         } else {
             showRewardedPopup(posId, adScene, callback)
         }
@@ -288,7 +283,7 @@ abstract class WebPageFragment : Fragment() {
             posId, adScene, adLoadBean?.isShow == "1"
         )
     }
-    private fun onInterstitialAdRequested(pair: Pair<WebAdLoadBean, StatusCallback>?) {
+    private fun onInterstitialAdRequested(pair: Pair<WebAdLoadBean, CallBackFunction>?) {
         val adLoadBean = pair?.first
         val callback = pair?.second
         val posId = adLoadBean?.adPosid ?: ""
@@ -323,12 +318,12 @@ abstract class WebPageFragment : Fragment() {
     private fun onRetryClick(it: View?) {
         // Checks the network first, then the URL, and shows a toast and stays on the error view if
         // either fails.
-        if (!NetworkUtils.Qo00ooo0OO0O()) {
-            ToastUtils.oOO0OoQ0O("请检查网络")
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("请检查网络")
             return
         }
         if (pageUrl.isEmpty()) {
-            ToastUtils.oOO0OoQ0O("链接加载异常")
+            ToastUtils.showShort("链接加载异常")
             return
         }
         (mView as ViewGroup).removeView(errorView)
@@ -370,7 +365,7 @@ abstract class WebPageFragment : Fragment() {
     }
 
 
-    private fun showInterstitialAd(posId: String, scene: String?, maxWaitTime: Int, callback: StatusCallback?) {
+    private fun showInterstitialAd(posId: String, scene: String?, maxWaitTime: Int, callback: CallBackFunction?) {
         val context = this@WebPageFragment.activity ?: return
 
         // The start time is taken before loading: with maxWaitTime 5, ads that arrive more than
@@ -385,25 +380,27 @@ abstract class WebPageFragment : Fragment() {
                 if (activity == null || activity?.isDestroyed == true|| System.currentTimeMillis() - start > maxWaitTime * 1000) {
                     // 超时或界面已销毁时不再展示
                     adLoader.adCache.release(posId, ads)
-                    callback?.onResult("3")
+                    callback?.onCallBack("3")
                     return
                 }
                 // Expects at least one ad in the list; only the first is used, and it is shown
-                // only when it is an ActivityRewardAd.
+                // only when it is an ActivityRewardAd; any other type is answered as an error.
                 var ad = ads[0]
                 if (ad is ActivityRewardAd) {
                     ad.showAd(activity!!)
+                } else {
+                    callback?.onCallBack("2")
                 }
             }
 
             override fun onError(code: Int, errorMsg: String) {
                 // A load error reports "2" and a close reports "1", both to the same callback.
-                callback?.onResult("2")
+                callback?.onCallBack("2")
             }
 
             override fun onAdClosed(ad: BaseAd) {
                 super.onAdClosed(ad)
-                callback?.onResult("1")
+                callback?.onCallBack("1")
             }
 
             override fun onAdOpened(ad: BaseAd) {
@@ -421,7 +418,7 @@ abstract class WebPageFragment : Fragment() {
      * when null), then starts the custom task; impression and close are forwarded to the page with
      * isCsj false, and failure sends "-1" with cpm "0.0".
      */
-    private fun showRewardedPopup(posId: String, adScene: String, callback: StatusCallback?) {
+    private fun showRewardedPopup(posId: String, adScene: String, callback: CallBackFunction?) {
         val context = this@WebPageFragment.activity ?: return
         WebRewardedPopup(context, posId, adScene, object : WebRewardedPopup.RewardCallback {
             override fun onRewarded(
@@ -430,7 +427,7 @@ abstract class WebPageFragment : Fragment() {
                 val bean = WebRewardBean(
                     "0", "", gmAdId, cpAdName, cpmValue.toString(), currencyType ?: ""
                 )
-                callback?.onResult(viewModel.gson.toJson(bean))
+                callback?.onCallBack(viewModel.gson.toJson(bean))
                 viewModel.startCustomTask()
             }
 
@@ -449,7 +446,7 @@ abstract class WebPageFragment : Fragment() {
 
             override fun onFailed() {
                 val bean = WebRewardBean("-1", "", "", "", "0.0", "")
-                callback?.onResult(viewModel.gson.toJson(bean))
+                callback?.onCallBack(viewModel.gson.toJson(bean))
             }
         }).showDialog()
     }
@@ -458,7 +455,7 @@ abstract class WebPageFragment : Fragment() {
      * Like showRewardedPopup, but the bean carries a trailing flag, the currency type is dropped
      * when isCsj is true, failure is flagged true, and no custom task is started.
      */
-    private fun showCsjRewardedPopup(posId: String, scene: String?, callback: StatusCallback?) {
+    private fun showCsjRewardedPopup(posId: String, scene: String, callback: CallBackFunction?) {
         val context = this@WebPageFragment.activity ?: return
         WebCsjRewardedPopup(context, posId, scene, object : WebCsjRewardedPopup.RewardCallback {
             override fun onRewarded(
@@ -470,7 +467,7 @@ abstract class WebPageFragment : Fragment() {
                 } else {
                     WebRewardBean("0", "", gmAdId, cpAdName, cpmValue.toString(), currencyType ?: "", false)
                 }
-                callback?.onResult(viewModel.gson.toJson(bean))
+                callback?.onCallBack(viewModel.gson.toJson(bean))
             }
 
             override fun onAdShowed(
@@ -488,9 +485,9 @@ abstract class WebPageFragment : Fragment() {
 
             override fun onFailed() {
                 val bean = WebRewardBean("-1", "", "", "", "0.0", "", true)
-                callback?.onResult(viewModel.gson.toJson(bean))
+                callback?.onCallBack(viewModel.gson.toJson(bean))
             }
-        }).show()
+        }).showPopup()
     }
 
 }

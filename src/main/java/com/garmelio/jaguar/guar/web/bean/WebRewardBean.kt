@@ -1,6 +1,6 @@
 /*
  * Immutable data holder. isUseCsjSdkAd defaults to false, and csj_code, when omitted, is read from
- * WebStorage.getCsjAddCoinResultCode() at each construction.
+ * WebStorage.csjAddCoinResultCode at each construction.
  */
 package com.garmelio.jaguar.guar.web.bean
 
@@ -13,5 +13,5 @@ data  class WebRewardBean(val code: String,
                           val pre_ecpm: String,
                           val transId: String,
                           val isUseCsjSdkAd: Boolean = false,
-                          val csj_code: Int = WebStorage.getCsjAddCoinResultCode()
+                          val csj_code: Int = WebStorage.csjAddCoinResultCode
 )

@@ -5,6 +5,7 @@
  */
 package com.garmelio.jaguar.guar.web.popup
 
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.android.idiom.hero.R
@@ -13,7 +14,7 @@ import com.lxj.xpopup.animator.EmptyAnimator
 import com.lxj.xpopup.animator.PopupAnimator
 import app.core.common.data.config.store.UserConfigStore
 
-class HomeRetainPopup protected constructor() : FullScreenPopupView(null), View.OnClickListener {
+class HomeRetainPopup(context: Context) : FullScreenPopupView(context), View.OnClickListener {
 
     /**
      * Must be assigned before the stay or quit button is tapped, because reading an unset lateinit

@@ -57,9 +57,9 @@ class WebCsjRewardedPopup(
      */
     fun showPopup() {
         XPopup.Builder(activity)
-            .Qo00ooo0OO0O(true)
-            .Qo0000QOQoQ0(false)
-            .OOo0oQ(false)
+            .isDestroyOnDismiss(true)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
             .asCustom(this@WebCsjRewardedPopup).show()
     }
 

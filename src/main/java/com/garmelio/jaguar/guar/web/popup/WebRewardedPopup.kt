@@ -1,10 +1,10 @@
 /*
  * Shows a full-screen loading popup with a looping progress bar, loads a rewarded ad for the given
- * placement and scene, and reports the outcome through RewardCallback. The QOQ00QQ0 override
+ * placement and scene, and reports the outcome through RewardCallback. The onCreate override
  * starts the bar animation and then calls loadRewardAd. The loader's listener shows the first
  * loaded ad once runWhenReady allows it and forwards open, click and close events. Stop, resume,
  * skip and load errors all end in onFailed. The animator is the only state kept between calls, and
- * the O0Oo override cancels it.
+ * the onDestroy override cancels it.
  */
 package com.garmelio.jaguar.guar.web.popup
 
@@ -21,8 +21,9 @@ import app.ad.gromore.loader.AdLoader
 import app.ad.gromore.loader.AdRequest
 import com.android.idiom.hero.R
 import com.lxj.xpopup.impl.FullScreenPopupView
-import oQ0oOQOO.QOOoQ00O0OQQ.OOo0oQ.OOo0oQ.OOo0oQ
-import oQ0oOQOO.QOOoQ00O0OQQ.OOo0oQ.OOo0oQ.Oo0O_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.animator.EmptyAnimator
+import com.lxj.xpopup.animator.PopupAnimator
 import kotlin.math.abs
 
 class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adScene:String, val callback: RewardCallback) : FullScreenPopupView(activity) {
@@ -36,13 +37,13 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
 
     override fun getImplLayoutId(): Int = R.layout.popup_load_reward
     /**
-     * Null until QOQ00QQ0 runs, so O0Oo uses ?. and does nothing if the animation never started.
+     * Null until onCreate runs, so onDestroy uses ?. and does nothing if the animation never started.
      */
     private var progressAnimator : ValueAnimator? = null
 
 
-    override fun O0Oo() {
-        super.O0Oo()
+    override fun onDestroy() {
+        super.onDestroy()
 
         progressAnimator?.cancel()
     }
@@ -90,10 +91,9 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 super.onAdOpened(ads)
                 if(ads is RewardAdController){
                     val adConfig = ads.adConfig
-                    // The value returned by resetShowState() is passed as the placement argument.
                     // ecpm is null when ecpmInfo or preEcpm is absent.
                     callback.onAdShown(
-                        adConfig.resetShowState(),
+                        adConfig.adPlacement,
                         adConfig.scene,
                         adConfig.id,
                         ads.ecpmInfo?.getAdNetworkRitId(),
@@ -101,11 +101,11 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                         ads.isBiddingAd,
                     )
                 }
-                oo0QOOo00Q()
+                dismiss()
             }
 
             // Stop, resume and skip are all routed to onError with code -1, so each one ends in
-            // oo0QOOo00Q and onFailed.
+            // dismiss and onFailed.
             override fun onStop() {
                 super.onStop()
                 onError(-1, "新激励广告 onTimeout")
@@ -118,20 +118,20 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                     // If the activity was destroyed during the wait, the loaded ads are passed to
                     // AdLoader.cache under the same placement instead of being shown.
                     if(activity.isDestroyed){
-                        oo0QOOo00Q()
+                        dismiss()
                         AdLoader.cache(adPlacement,ads)
                     }else{
-                        // oo0QOOo00Q is posted 3 seconds after showing starts, whether or not the
+                        // dismiss is posted 3 seconds after showing starts, whether or not the
                         // ad opens; onAdOpened also calls it.
-                        ooOO000oQoOQO.postDelayed({
-                            oo0QOOo00Q()
+                        postDelayed({
+                            dismiss()
                         },3000)
                         // Only full-screen ads can be shown here; any other ad type reports
                         // onFailed.
                         if(adItem is  FullScreenAdBase){
                             adItem.show(activity)
                         }else{
-                            oo0QOOo00Q()
+                            dismiss()
                             callback.onFailed()
                         }
                     }
@@ -144,7 +144,7 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
             }
 
             override fun onError(code: Int, errorMsg: String) {
-                oo0QOOo00Q()
+                dismiss()
                 callback.onFailed()
                 val loadError = "新激励广告 onAdLoadFailed $errorMsg"
             }
@@ -157,11 +157,11 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
 
     }
 
-    override fun QOQ00QQ0() {
-        super.QOQ00QQ0()
-        val progressBar = QOQ00QQ0.findViewById<ProgressBar>(R.id.pb_loading)
+    override fun onCreate() {
+        super.onCreate()
+        val progressBar = contentView.findViewById<ProgressBar>(R.id.pb_loading)
         // Counts from 0 to 1000 linearly over 5 seconds, which is 200 units per second, and
-        // restarts from 0 until O0Oo cancels it.
+        // restarts from 0 until onDestroy cancels it.
         progressAnimator = ValueAnimator.ofInt(0, 1000).apply {
             duration = 5000 // 设置动画时长为5秒
             interpolator = LinearInterpolator() // 设置插值器为线性插值器，确保进度均匀增加
@@ -178,18 +178,17 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
 
 
     fun showDialog() {
-        // Hands this popup to the builder with the flags true, false and false, then finishes with
-        // oOoQo().
-        oQ0oOQOO.QOOoQ00O0OQQ.OOo0oQ.oOO0.oOO0_2(activity)
-            .Qo00ooo0OO0O(true)
-            .Qo0000QOQoQ0(false)
-            .OOo0oQ(false)
-            .oOO0(this)
-            .oOoQo()
+        // Destroyed on dismiss (which cancels the animator); neither back nor an outside tap dismisses it.
+        XPopup.Builder(activity)
+            .isDestroyOnDismiss(true)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(this)
+            .show()
 
     }
-    override fun getPopupAnimator(): Oo0O_2 {
-        return OOo0oQ(QOQ00QQ0, 200)
+    override fun getPopupAnimator(): PopupAnimator {
+        return EmptyAnimator(contentView, 200)
     }
 
 
@@ -197,7 +196,7 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
      * Runs action immediately if more than 5 s have passed since loading began, or if createTime
      * is more than 3 s from now. Otherwise it runs action after a delay equal to that gap.
      * Example: loading started 2000 ms ago and createTime was 1200 ms ago, so neither limit is hit
-     * and action runs 1200 ms later on ooOO000oQoOQO. Because of abs, a createTime in the future
+     * and action runs 1200 ms later on this view. Because of abs, a createTime in the future
      * is treated the same as one in the past.
      */
     fun runWhenReady(startTime:Long,createTime:Long,action: () -> Unit) {
@@ -217,7 +216,7 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
             // 情况2：在5秒内，延迟执行
             else -> {
                 val delay = abs((currentTime - createTime))
-                ooOO000oQoOQO.postDelayed(
+                postDelayed(
                     { action() },
                     delay
                 )

@@ -32,19 +32,18 @@ import com.ixvolin.shiranui.main.TBAManager
 import app.ad.gromore.loader.AdLoader
 import app.ad.gromore.loader.AdRequest
 import app.core.common.data.config.store.UserConfigStore
-import lib.app.base.core.event.AppEvent
+import app.event.AppEvent
 import app.login.AlipayLogin
 import app.login.WechatLogin
 import app.tracking.AdEventReporter
-import lib.app.base.core.reward.RewardAdManager
+import app.alvenix.reward.RewardBridge
 import app.core.common.data.config.store.BaseStore
 import lib.app.base.core.util.CashConverter
 import lib.app.base.core.util.EventTracker
 import app.web.data.DeviceInfoCollector
-import lib.app.base.core.web.helper.NativePageLauncher
+import app.web.data.PageRouter
 import app.web.data.WebStorage
-import lib.app.base.core.web.helper.WebSyncParser
-import lib.common.util.TaskRange
+import app.web.data.WebSyncParser
 import org.greenrobot.eventbus.EventBus
 
 class WebViewModel {
@@ -53,7 +52,7 @@ class WebViewModel {
     private var pageLoaded = false
     private var inBackground = true
     private var pendingKey: String = ""
-    private var completeCount: Int = 0
+    var completeCount: Int = 0
     private var pendingCallback: CallBackFunction? = null
 
     val nativeAdLiveData: MutableLiveData<WebAdLoadBean> = MutableLiveData()
@@ -139,8 +138,8 @@ class WebViewModel {
     }
 
     fun startCustomTask() {
-        RewardAdManager.runCustomTask("custom_task_1",
-            TaskRange.of(1,10),
+        RewardBridge.addCustomTaskReward("custom_task_1",
+            (1..10).random(),
             false, RewardAdCallback())
     }
     fun registerBridgeHandlers(context: Activity, view: BridgeWebView?) {
@@ -159,7 +158,7 @@ class WebViewModel {
             val prop: MutableMap<String, Any> = HashMap()
             prop.putAll(info.event_param)
             prop["isWeb"] = true
-            TBAManager.instance.logEvent(info.event_name, prop)
+            TBAManager.logEvent(info.event_name, prop)
             AdEventReporter.sendEvent(info.event_name, prop)
         }
 
@@ -178,7 +177,7 @@ class WebViewModel {
             pendingCallback = callBack
             if (bean.isNative == "1") {
                 pendingKey = target
-                NativePageLauncher.launch(context, target)
+                PageRouter.navigate(context, target)
             } else {
                 pendingKey = "url"
                 CommonWebActivity.start(context, target)
@@ -190,7 +189,7 @@ class WebViewModel {
                 WebLoginBean(
                     code = "0",
                     msg = "",
-                    wechatOpenId = UserConfigStore.instance.wechatOpenId.orEmpty()
+                    wechatOpenId = UserConfigStore.wechatOpenId.orEmpty()
                 ).also {
                     callback.onCallBack(gson.toJson(it))
                     "微信已登陆 直接返回数据 $it".dLog()
@@ -201,7 +200,7 @@ class WebViewModel {
                         val bean = WebLoginBean(
                             code = "0",
                             msg = "",
-                            wechatOpenId = UserConfigStore.instance.wechatOpenId.orEmpty()
+                            wechatOpenId = UserConfigStore.wechatOpenId.orEmpty()
                         )
                         callback?.onCallBack(gson.toJson(bean))
                         "微信登陆成功 返回数据$bean".dLog(logTag)
@@ -224,11 +223,11 @@ class WebViewModel {
 
         //支付宝登录
         view?.registerHandler("alipayLogin") { data, callBack ->
-            if (AlipayLogin.isLoggedIn()) {
+            if (AlipayLogin.hasStoredLogin()) {
                 WebLoginBean(
                     code = "0",
                     msg = "",
-                    zfbUserId = UserConfigStore.instance.zfbUserId.orEmpty()
+                    zfbUserId = UserConfigStore.zfbUserId.orEmpty()
                 ).also {
                     callBack.onCallBack(gson.toJson(it))
                     "支付宝已登陆 直接返回数据 $it".dLog()
@@ -239,7 +238,7 @@ class WebViewModel {
                         val bean =  WebLoginBean(
                             code = "0",
                             msg = "",
-                            zfbUserId = UserConfigStore.instance.zfbUserId.orEmpty()
+                            zfbUserId = UserConfigStore.zfbUserId.orEmpty()
                         )
                         callBack.onCallBack(gson.toJson(bean))
                         "支付宝登陆成功".dLog(logTag)
@@ -290,7 +289,7 @@ class WebViewModel {
         }
         //显示提示 弹出web内部的提示
         view?.registerHandler("showToast") { data, _ ->
-            ToastUtils.oOO0OoQ0O(data.orEmpty())
+            ToastUtils.showShort(data.orEmpty())
         }
 
         //webLog
@@ -305,7 +304,7 @@ class WebViewModel {
             val bean: WebCoinBean = gson.fromJson(data, WebCoinBean::class.java)
             WebStorage.coinCount = bean.coin_count
             WebStorage.cashNumber = bean.cash
-            UserConfigStore.instance.hundredRedPacket = CashConverter.convert(bean.cash)
+            UserConfigStore.hundredRedPacket = CashConverter.convert(bean.cash)
             EventBus.getDefault().post(AppEvent(key = "refresh_notification"))
         }
 
@@ -327,9 +326,9 @@ class WebViewModel {
         //请求向穿山甲SDK添加金币
         view?.registerHandler("addCoinToCsjSdk") { data, callBack ->
             "web请求向穿山甲SDK添加金币：$data".dLog(logTag)
-            RewardAdManager.runCustomTask("custom_task_1",
-                TaskRange.of(1,10),false,object :RewardAdManager.Listener{
-                    override fun onRewarded(rewardAmount: Int, isCache: Boolean) {
+            RewardBridge.addCustomTaskReward("custom_task_1",
+                (1..10).random(),false,object :RewardBridge.CustomTaskCallback{
+                    override fun onSuccess(rewardAmount: Int, isCache: Boolean) {
                         val mapData = HashMap<String, Any>().apply {
                             put("is_succ", true)
                             put("code", 0)
@@ -337,7 +336,7 @@ class WebViewModel {
                         }
                         callBack.onCallBack(gson.toJson(mapData))
                     }
-                    override fun onError(errorCode: Int, msg: String) {
+                    override fun onFailed(errorCode: Int, msg: String) {
                         val mapData = HashMap<String, Any>().apply {
                             put("is_succ", false)
                             put("code", errorCode)
@@ -354,6 +353,7 @@ class WebViewModel {
             val liveEventBean = gson.fromJson(data, ShumengLiveEventBean::class.java)
             if (liveEventBean.eventCode.isNullOrEmpty()) { //判空处理，若传过来的eventCode为空直接打印异常日志
                 "web发送数盟实时风控事件数据异常！！：$data".dLog(logTag)
+                callBack.onCallBack("{}")
             } else {
                 //调用接口发送数盟实时风控事件
                 EventTracker.shumengTracker()
@@ -374,14 +374,14 @@ class WebViewModel {
 
     @SuppressLint("SetJavaScriptEnabled")
     fun loadPage(view: BridgeWebView?, url: String?) {
-        val userData = DeviceInfoCollector.userData
+        val userData = DeviceInfoCollector.getUserData()
         view?.settings?.domStorageEnabled = true
         view?.settings?.cacheMode = WebSettings.LOAD_DEFAULT
         view?.settings?.databaseEnabled = true
         view?.settings?.javaScriptEnabled = true
         view?.settings?.javaScriptCanOpenWindowsAutomatically = true
         view?.webViewClient = PageWebClient(view, this, userData)
-        if (NetworkUtils.Qo00ooo0OO0O() && !url.isNullOrEmpty()) {
+        if (NetworkUtils.isConnected() && !url.isNullOrEmpty()) {
             "开始加载url :$url".dLog(logTag)
             pageState.postValue(WebPageState.LOADING)
             view?.loadUrl(url)
@@ -411,12 +411,12 @@ class WebViewModel {
     enum class WebPageState { LOADING, SUCCESS, FAIL, ERROR }
 
     // 穿山甲SDK添加金币成功后累加成功次数
-    class RewardAdCallback : RewardAdManager.Listener {
-        override fun onRewarded(rewardAmount: Int, isCache: Boolean) {
+    class RewardAdCallback : RewardBridge.CustomTaskCallback {
+        override fun onSuccess(rewardAmount: Int, isCache: Boolean) {
             WebStorage.csjAddCoinSuccessCount += 1
         }
 
-        override fun onError(errorCode: Int, msg: String) {
+        override fun onFailed(errorCode: Int, msg: String) {
         }
     }
 

@@ -14,13 +14,13 @@ import com.google.gson.Gson
 import com.garmelio.jaguar.guar.base.App
 import com.garmelio.jaguar.guar.web.bean.WebSyncBean
 import com.ixvolin.shiranui.main.BehaviorReporter
-import common.util.VibrateUtil
+import com.blankj.utilcode.util.VibrateUtils
 import app.event.AppEvent
 import app.util.CashConverter
 import app.core.common.data.config.store.UserConfigStore
-import oOOQ.oOO0.oOO0.Oo0O_2
+import org.greenrobot.eventbus.EventBus
 
-object AdItem {
+object WebSyncParser {
 
     /**
      * One Gson instance is shared by every parse call.
@@ -47,7 +47,7 @@ object AdItem {
         when (syncBean?.key) {
             // 振动
             "device_vibrate" -> {
-                VibrateUtil.vibrate(200L)
+                VibrateUtils.vibrate(200L)
             }
 
             "print_log" -> {
@@ -65,11 +65,11 @@ object AdItem {
                     val cash = syncBean.content["cash"] as Double
                     val logMessage = "$text${coinCount.toInt()} cash：$cash "
                     // The coin count is truncated, not rounded: 12.9 is stored as 12.
-                    WebStorage.setCoinCount(coinCount.toInt())
-                    WebStorage.setCashNumber(cash)
-                    UserConfigStore.setHundredRedPacket(CashConverter.convert(cash))
+                    WebStorage.coinCount = coinCount.toInt()
+                    WebStorage.cashNumber = cash
+                    UserConfigStore.hundredRedPacket = CashConverter.convert(cash)
                     // The event is sent only after all three stores have been updated.
-                    Oo0O_2.Oo0O().oOOQ(AppEvent("refresh_notification"))
+                    EventBus.getDefault().post(AppEvent("refresh_notification"))
                 } catch (e: Exception) {
                     val errorMessage = "ERROR 网页同步信息解析错误 请检查参数 msg:" + e.message
                 }
@@ -93,7 +93,7 @@ object AdItem {
                     App.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Label", text)
                 clipboard.setPrimaryClip(clip)
-                ToastUtils.oOO0OoQ0O("复制成功")
+                ToastUtils.showShort("复制成功")
             }
             // 发起提现
             "touch_withdraw" -> {
@@ -118,7 +118,7 @@ object AdItem {
                 // Values that are not Strings are dropped without any message.
                 val msg = syncBean.content["msg"]
                 if (msg is String) {
-                    ToastUtils.oOO0OoQ0O(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
 
