@@ -18,12 +18,12 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.lxj.xpopup.animator.EmptyAnimator
 import com.lxj.xpopup.animator.PopupAnimator
-import com.app.base.core.ad.format.AdItem
+import ad.gromore.format.BaseAd as AdItem
 import ad.gromore.format.FullScreenAdBase
 import ad.gromore.format.RewardAdController
 import app.ad.gromore.loader.AdLoader
 import app.ad.gromore.loader.AdRequest
-import com.app.base.core.reward.LuckyCatReward
+import app.alvenix.reward.RewardBridge
 import ads.loader.AdListener
 
 class WebCsjRewardedPopup(
@@ -95,7 +95,7 @@ class WebCsjRewardedPopup(
 
                 // Only the first loaded item is used, and only if it is a full-screen ad. Any
                 // other item type dismisses the popup and counts as a failure.
-                override fun onAdLoaded(adResults: java.util.ArrayList<AdItem>) {
+                override fun onAdsLoaded(adResults: java.util.ArrayList<AdItem>) {
                     // If the host activity was destroyed during loading, nothing is shown and the
                     // callback is not notified.
                     if (activity.isDestroyed) {
@@ -114,38 +114,38 @@ class WebCsjRewardedPopup(
                     }
                 }
 
-                override fun onAdLoadFailed(errorCode: Int, errorMsg: String) {
+                override fun onError(errorCode: Int, errorMsg: String) {
                     dismiss()
                     callback.onFailed()
                     "新激励广告 onAdLoadFailed $errorMsg"
                 }
 
-                // Show failure, timeout and reload all route into onAdLoadFailed, so each of them
+                // Show failure, timeout and reload all route into onError, so each of them
                 // dismisses the popup and reports onFailed.
-                override fun onFailedShow() {
-                    super.onFailedShow()
-                    onAdLoadFailed(-1, "新激励广告 onFailedShow")
+                override fun onSkip() {
+                    super.onSkip()
+                    onError(-1, "新激励广告 onFailedShow")
                 }
 
-                override fun onTimeout() {
-                    super.onTimeout()
-                    onAdLoadFailed(-1, "新激励广告 onTimeout")
+                override fun onStop() {
+                    super.onStop()
+                    onError(-1, "新激励广告 onTimeout")
                 }
 
-                override fun onReLoad() {
-                    super.onReLoad()
-                    onAdLoadFailed(-1, "新激励广告 onReLoad")
+                override fun onResume() {
+                    super.onResume()
+                    onError(-1, "新激励广告 onReLoad")
                 }
 
-                override fun onAdClose(item: AdItem) {
-                    super.onAdClose(item)
+                override fun onAdClosed(item: AdItem) {
+                    super.onAdClosed(item)
                     callback.onAdClosed()
                 }
 
                 // Reports onFailed unless the item is a RewardAdController whose reward custom
                 // data carries a non-empty transId.
-                override fun onRewardVerify(adItem: AdItem) {
-                    super.onRewardVerify(adItem)
+                override fun onAdClicked(adItem: AdItem) {
+                    super.onAdClicked(adItem)
 
                     if (adItem !is RewardAdController) {
                         callback.onFailed()
@@ -183,8 +183,8 @@ class WebCsjRewardedPopup(
                 // A show is reported only for RewardAdController items, using the ad's own config
                 // rather than the popup's placement and scene. The popup is dismissed for every
                 // item type.
-                override fun onAdFinished(adItem: AdItem) {
-                    super.onAdFinished(adItem)
+                override fun onAdOpened(adItem: AdItem) {
+                    super.onAdOpened(adItem)
                     if (adItem is RewardAdController) {
                         val adConfig = adItem.adConfig
                         callback.onAdShowed(
@@ -211,13 +211,13 @@ class WebCsjRewardedPopup(
      * path flag.
      */
     private fun showExcitationAd() {
-        LuckyCatReward.RewardLoader.apply {
-            show(
+        RewardBridge.apply {
+            loadRewardAd(
                 activity,
                 "custom_task_excitation_1",
                 adPlacement,
                 adScene,
-                object : LuckyCatReward.RewardListener {
+                object : RewardBridge.AdRewardCallback {
 
                     override fun onAdClosed() {
                         callback.onAdClosed()
@@ -225,7 +225,7 @@ class WebCsjRewardedPopup(
 
                     // This path has no ad id or request id, so both are passed as empty strings,
                     // and the award money goes in the ecpm slot.
-                    override fun onReward(awardMoney: Double, ritId: String) {
+                    override fun onEcpm(awardMoney: Double, ritId: String) {
                         callback.onRewarded("", ritId, awardMoney, "", true)
                     }
 

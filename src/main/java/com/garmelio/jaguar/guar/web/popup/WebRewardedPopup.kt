@@ -13,7 +13,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.animation.LinearInterpolator
 import android.widget.ProgressBar
-import app.ad.gromore.sdk.core.format.AdItem
+import ad.gromore.format.BaseAd as AdItem
 import ad.gromore.format.FullScreenAdBase
 import ad.gromore.format.RewardAdController
 import ads.loader.AdListener
