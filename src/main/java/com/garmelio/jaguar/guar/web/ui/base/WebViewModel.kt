@@ -38,7 +38,7 @@ import app.login.WechatLogin
 import app.tracking.AdEventReporter
 import app.alvenix.reward.RewardBridge
 import app.core.common.data.config.store.BaseStore
-import lib.app.base.core.util.CashConverter
+import app.util.CashConverter
 import lib.app.base.core.util.EventTracker
 import app.web.data.DeviceInfoCollector
 import app.web.data.PageRouter
