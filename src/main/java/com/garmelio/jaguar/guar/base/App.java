@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.blankj.utilcode.util.Utils;
+
 /** The one Application of the program: the idiom app and its reward layer. */
 public class App extends Application {
 
@@ -56,6 +58,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = this;
+        Utils.init(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
