@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 
 import com.blankj.utilcode.util.Utils;
+import com.tencent.mmkv.MMKV;
 
 /** The one Application of the program: the idiom app and its reward layer. */
 public class App extends Application {
@@ -59,6 +60,7 @@ public class App extends Application {
         instance = this;
         context = this;
         Utils.init(this);
+        MMKV.initialize(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
