@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.core.common.data.config.RemoteConfigManager;
 import app.core.common.data.config.store.AppConfigStore;
 import app.core.common.data.config.store.VersionStore;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
 /** The one Application of the program: the idiom app and its reward layer. */
@@ -69,6 +70,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = this;
+        Utils.init(this);
         MMKV.initialize(this);
         RemoteConfigManager.INSTANCE.init();
         VersionStore.INSTANCE.checkVersion(getVersionCode(), getVersionName(), new VersionStore.VersionListener() {
