@@ -1,22 +1,22 @@
 package cardstack;
 
-import com.android.idiom.hero.base.guide.GuideViewBinder;
+import guide.GuideViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card stack settings. It starts enabled, with an empty cards list.
+ * Card stack settings. It starts click-through (cardClickable), with an empty highlights list.
  */
 public class CardStackConfig {
 
-    public List<CardLayoutManager> cards = new ArrayList<>();
+    public List<CardLayoutManager> highlights = new ArrayList<>();
     public int topIndex;
     public int bottomIndex;
 
-    public boolean enabled = true;
+    public boolean cardClickable = true;
 
-    public int[] visiblePositions;
+    public int[] clickIds;
 
     public GuideViewBinder animator;
 }

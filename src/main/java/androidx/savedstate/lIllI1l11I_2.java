@@ -1,12 +1,12 @@
 package androidx.savedstate;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.I1IlI11IIIl_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Extends I1IlI11IIIl_2 and adds one accessor whose result is declared non-null.
+ * Extends LifecycleOwner and adds one accessor whose result is declared non-null.
  */
-public interface lIllI1l11I_2 extends I1IlI11IIIl_2 {
+public interface lIllI1l11I_2 extends LifecycleOwner {
     @NonNull
-    l1lllll11_2 IlIllI1lI();
+    SavedStateRegistry IlIllI1lI();
 }

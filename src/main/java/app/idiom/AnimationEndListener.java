@@ -2,9 +2,9 @@ package app.idiom;
 
 import android.view.animation.Animation;
 
-import app.game.GamePresenter;
-import app.mvp.Presenter;
-import app.prefs.AppPrefs;
+import app.core.common.data.config.store.AppConfigStore;
+import app.tabs.Holder;
+import puzzle.PuzzlePresenter;
 
 /**
  * Once the animation ends, counts a correct answer unless the fragment flagged an error, then
@@ -25,15 +25,15 @@ public class AnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         if (!guideController.hasError) {
             // Reads, adds one and writes back; nothing else guards the read-modify-write.
-            int newValue = AppPrefs.chapterRight() + 1;
-            AppPrefs.prefs.setInt("chapter_right", newValue);
+            int newValue = AppConfigStore.INSTANCE.getTotalRight() + 1;
+            AppConfigStore.INSTANCE.setTotalRight(newValue);
 
             // Reads the stored value again so the label shows what was saved.
-            guideController.totalRightView.setText(String.valueOf(AppPrefs.chapterRight()));
+            guideController.totalRightView.setText(String.valueOf(AppConfigStore.INSTANCE.getTotalRight()));
         }
 
-        Presenter presenter = guideController.presenter;
-        ((GamePresenter) presenter).loadChapter();
+        Holder presenter = guideController.presenter;
+        ((PuzzlePresenter) presenter).loadChapter();
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.idiom.hero.R;
 
-import app.download.DownloadEvent;
-import app.guide.GuideViewBinder;
+import event.DownloadEvent;
+import guide.GuideViewBinder;
 
 /**
  * Fills the guide view: starts step 1 and wires skip, next and previous. The target is cast to

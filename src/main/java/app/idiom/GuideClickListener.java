@@ -5,8 +5,8 @@ import android.view.View;
 import com.android.idiom.hero.R;
 import com.android.idiom.hero.ui.activity.SplashActivity;
 
-import app.download.DownloadEvent;
-import app.game.GamePresenter;
+import event.DownloadEvent;
+import puzzle.PuzzlePresenter;
 import app.tabs.BindingFragment;
 
 /**
@@ -25,7 +25,7 @@ public final class GuideClickListener implements View.OnClickListener {
                 BindingFragment fragment = (IdiomGameFragment) target;
                 int defaultState = IdiomGameFragment.DEFAULT_STATE;
 
-                ((GamePresenter) fragment.presenter).loadChapter();
+                ((PuzzlePresenter) fragment.presenter).loadChapter();
 
                 break;
 

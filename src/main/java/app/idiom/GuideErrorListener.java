@@ -1,22 +1,22 @@
 package app.idiom;
 
-import app.download.DownloadEvent;
-import app.guide.GuideLoadCallback;
-import app.prefs.AppPrefs;
+import app.core.common.data.config.store.AppConfigStore;
+import event.DownloadEvent;
+import guide.GuideLoadCallback;
 
 /**
- * Only the error path does anything: the guide is not offered again after a failed load.
+ * Only the removal does anything: once the error guide has been dismissed, it is not offered again.
  */
 public class GuideErrorListener implements GuideLoadCallback {
     public GuideErrorListener(IdiomGameFragment fragment) {
     }
 
     @Override
-    public void onLoadSuccess(DownloadEvent event) {
+    public void onGuideLoaded(DownloadEvent event) {
     }
 
     @Override
-    public void onLoadError(DownloadEvent event) {
-        AppPrefs.prefs.setBoolean("should_guide_on_error", false);
+    public void onGuideLoadFailed(DownloadEvent event) {
+        AppConfigStore.INSTANCE.setShouldGuideOnError(false);
     }
 }

@@ -2,7 +2,7 @@ package app.idiom;
 
 import event.DownloadEvent;
 import guide.GuideLoadCallback;
-import prefs.AppPrefs;
+import app.core.common.data.config.store.AppConfigStore;
 
 // 引导回调：首个回调触发后记录无需再显示引导
 public class GuideFinishListener implements GuideLoadCallback {
@@ -13,7 +13,7 @@ public class GuideFinishListener implements GuideLoadCallback {
 
     @Override
     public void onGuideLoaded(DownloadEvent downloadJson) {
-        AppPrefs.prefs.putBoolean("should_guide", false);
+        AppConfigStore.INSTANCE.setShouldGuide(false);
     }
 
     @Override

@@ -28,11 +28,11 @@ import java.util.Map;
 
 import app.tabs.Bindable;
 import app.tabs.BindingFragment;
-import app.tabs.Presenter;
+import app.tabs.Holder;
 import cardstack.CardStackConfig;
 import cardstack.GuideHighlight;
 import guide.GuideBuilder;
-import prefs.AppPrefs;
+import app.core.common.data.config.store.AppConfigStore;
 import puzzle.PuzzlePresenter;
 import puzzle.PuzzleView;
 
@@ -97,9 +97,9 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
         }
         // Each call to buildBoard moves the stored chapter forward by one before showing it, so
         // calling it twice for the same puzzle skips a chapter.
-        int chapter = AppPrefs.getChapter() + 1;
-        AppPrefs.store.putInt("chapter_index", chapter);
-        chapterView.setText(String.valueOf(AppPrefs.getChapter()));
+        int chapter = AppConfigStore.INSTANCE.getChapter() + 1;
+        AppConfigStore.INSTANCE.setChapter(chapter);
+        chapterView.setText(String.valueOf(AppConfigStore.INSTANCE.getChapter()));
         hasError = false;
         for (TextView textView : lineViews.values()) {
             contentLayout.removeView(textView);
@@ -315,7 +315,7 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
     }
 
     @Override
-    public Presenter createPresenter(Bindable bind) {
+    public Holder createPresenter(Bindable bind) {
         return new PuzzlePresenter(this);
     }
 
@@ -328,19 +328,19 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Views are bound before loadData, because the presenter may call back into buildBoard or
         // showErrorView, which use these fields.
-        contentLayout = rootView.findViewById(R.id.rl_idiom_content);
-        answerContainer = rootView.findViewById(R.id.rl_idiom_words);
-        chapterView = rootView.findViewById(R.id.tv_main_chapter);
-        chapterView.setText(String.valueOf(AppPrefs.getChapter()));
-        totalRightView = rootView.findViewById(R.id.tv_total_right);
-        totalRightView.setText(String.valueOf(AppPrefs.getTotalRight()));
-        errorView = rootView.findViewById(R.id.view_error);
-        ((PuzzlePresenter) presenter).loadData();
+        contentLayout = view.findViewById(R.id.rl_idiom_content);
+        answerContainer = view.findViewById(R.id.rl_idiom_words);
+        chapterView = view.findViewById(R.id.tv_main_chapter);
+        chapterView.setText(String.valueOf(AppConfigStore.INSTANCE.getChapter()));
+        totalRightView = view.findViewById(R.id.tv_total_right);
+        totalRightView.setText(String.valueOf(AppConfigStore.INSTANCE.getTotalRight()));
+        errorView = view.findViewById(R.id.view_error);
+        ((PuzzlePresenter) presenter).loadChapter();
         // The intro guide is shown only while the "should_guide" flag is unset or true. The flag
         // defaults to true.
-        if (AppPrefs.store.getBoolean("should_guide", true)) {
+        if (AppConfigStore.INSTANCE.getShouldGuide()) {
             // 高亮布局
-            View tvGuideAnchor = rootView.findViewById(R.id.tv_guide_anchor);
+            View tvGuideAnchor = view.findViewById(R.id.tv_guide_anchor);
             GuideBuilder builder = new GuideBuilder(this);
             builder.tag = "Idiom_Guide";
             // 提示的延时
@@ -494,7 +494,7 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
                                     matchedRows.add(i);
                                 }
                             }
-                            ((PuzzleView) puzzlePresenter.puzzleView).animateEmptyRows(matchedRows, matchedWords);
+                            ((PuzzleView) puzzlePresenter.value).animateEmptyRows(matchedRows, matchedWords);
                             // 查找下一个空的格子 自动选中
                             if (tagViews.values().size() != 0) {
                                 // Iteration order of the HashMap decides which remaining blank
@@ -534,7 +534,7 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
 
                     // The error guide is skipped only when its flag is stored as false; it
                     // defaults to true.
-                    if (!AppPrefs.store.getBoolean("should_guide_on_error", true)) {
+                    if (!AppConfigStore.INSTANCE.getShouldGuideOnError()) {
                         return;
                     }
                     GuideBuilder builder = new GuideBuilder(this);

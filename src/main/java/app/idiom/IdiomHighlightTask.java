@@ -45,7 +45,7 @@ public final class IdiomHighlightTask implements Runnable {
                         for (TextView textView : game.lineViews.values()) {
                             textView.startAnimation(anim);
                         }
-                        anim.setAnimationListener(new ChapterAnimationListener(game));
+                        anim.setAnimationListener(new AnimationEndListener(game));
                     }
                     return;
                 }

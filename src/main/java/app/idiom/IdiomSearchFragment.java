@@ -22,38 +22,40 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.idiom.hero.R;
-import com.android.idiom.hero.base.App;
+import com.garmelio.jaguar.guar.base.App;
+import com.android.idiom.hero.dao.base.DataManager;
 import com.android.idiom.hero.dao.base.IdiomDao;
 import com.android.idiom.hero.dao.bean.Idiom;
 import com.android.idiom.hero.ui.activity.start.IdiomDetailsActivity;
 import com.android.idiom.hero.ui.activity.start.StarIdiomActivity;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.analytics.Analytics;
+import app.core.common.data.config.store.AppConfigStore;
 import app.base.BaseAdapter;
-import app.data.DataManager;
-import app.events.AnalyticsEvent;
+import app.event.AppEvent;
 import app.idiomlist.IdiomAdapter;
 import app.idiomlist.IdiomListView;
 import app.idiomlist.IdiomPresenter;
-import app.json.JsonConverter;
 import app.loadmore.LoadMoreHelper;
 import app.loadmore.ScrollToPositionTask;
 import app.loadstate.LoadState;
 import app.tabs.Bindable;
 import app.tabs.BindingFragment;
-import app.mvp.Presenter;
-import app.prefs.AppPrefs;
-import app.util.Checks;
+import app.tabs.Holder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists idioms in a two-column grid, with paging and keyword search over the local idiom table.
@@ -193,7 +195,7 @@ public final class IdiomSearchFragment extends BindingFragment
             LoadMoreHelper helperDefault = adapterDefault.getLoadMoreHelper();
             // The load-more listener is set before the adapter is attached and before the first
             // loadIdioms call.
-            helperDefault.listener = new GuideBinder(this);
+            helperDefault.listener = ((IdiomPresenter) presenter)::loadIdioms;
             helperDefault.setEnabled(true);
         }
 
@@ -205,11 +207,11 @@ public final class IdiomSearchFragment extends BindingFragment
                 @Override
                 public void onIdiomClick(@NotNull Idiom idiom) {
 
-                    Analytics.getInstance().track(new AnalyticsEvent("show_idiom_details", idioms));
+                    EventBus.getDefault().postSticky(new AppEvent("show_idiom_details", idioms));
 
                     Intent intent = new Intent(getHostActivity(), IdiomDetailsActivity.class);
                     // The detail screen gets the idiom as JSON in the "idiom_json" extra.
-                    intent.putExtra("idiom_json", new JsonConverter().toJson(idiom));
+                    intent.putExtra("idiom_json", new Gson().toJson(idiom));
                     startActivity(intent);
                 }
             };
@@ -233,8 +235,8 @@ public final class IdiomSearchFragment extends BindingFragment
 
                     if (!TextUtils.isEmpty(indexQuery)) {
                         // 按关键字在成语表中模糊查询，并把结果交给列表界面
-                        Presenter searchPresenter = (IdiomPresenter) fragment.presenter;
-                        Checks.checkParameter(indexQuery, "keyWord");
+                        Holder searchPresenter = (IdiomPresenter) fragment.presenter;
+                        Intrinsics.checkNotNullParameter(indexQuery, "keyWord");
                         AbstractDao dao = DataManager.idiomDao;
                         QueryBuilder builder;
                         QueryBuilder filtered;
@@ -245,9 +247,9 @@ public final class IdiomSearchFragment extends BindingFragment
                         } else {
                             list = null;
                         }
-                        Checks.concat("查询到数据条数 ", list != null ? Integer.valueOf(list.size()) : null);
+                        Intrinsics.stringPlus("查询到数据条数 ", list != null ? Integer.valueOf(list.size()) : null);
                         if (list != null) {
-                            ((IdiomListView) searchPresenter.attachedView).showSearchResult(list);
+                            ((IdiomListView) searchPresenter.value).showSearchResult(list);
                         }
                     } else {
                         Toast.makeText(getHostActivity(), "请输入搜索内容", Toast.LENGTH_SHORT).show();
@@ -263,11 +265,12 @@ public final class IdiomSearchFragment extends BindingFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         this.viewCache.clear();
     }
 
     @Override
-    public Presenter createPresenter(Bindable view) {
+    public Holder createPresenter(Bindable view) {
         return new IdiomPresenter(this);
     }
 
@@ -278,13 +281,15 @@ public final class IdiomSearchFragment extends BindingFragment
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Checks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         initViews();
 
         // Without local data the list is not set up; the error view and its retry button wait for
         // a reload.
-        if (!AppPrefs.isDataReady()) {
+        if (!AppConfigStore.INSTANCE.isDataReady()) {
+            // DataManager posts "idiom_data_ready" once the start step has loaded the data.
+            EventBus.getDefault().register(this);
             View errorView = this.view.findViewById(R.id.view_error);
             errorView.setOnClickListener(this);
             errorView.setVisibility(View.VISIBLE);
@@ -294,6 +299,14 @@ public final class IdiomSearchFragment extends BindingFragment
             setupIdiomList();
         }
 
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveMessage(AppEvent event) {
+        if ("idiom_data_ready".equals(event.getKey()) && adapter == null) {
+            setupIdiomList();
+            view.findViewById(R.id.view_error).setVisibility(View.GONE);
+        }
     }
 
     public final void hideKeyboard() {

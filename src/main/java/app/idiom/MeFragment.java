@@ -26,12 +26,11 @@ public final class MeFragment extends BaseFragment implements View.OnClickListen
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
     /**
-     * The super call is skipped. mCalled is set by hand to meet the fragment lifecycle check, and
-     * the view cache is cleared.
+     * The view cache is cleared after the fragment's own view teardown.
      */
     @Override
     public void onDestroyView() {
-        mCalled = true;
+        super.onDestroyView();
         clearViews();
         _$_findViewCache.clear();
     }

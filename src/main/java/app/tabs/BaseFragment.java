@@ -36,9 +36,8 @@ public abstract class BaseFragment extends Fragment {
     public abstract int getLayoutId();
 
     @Override
-    public void l1l11l1() {
-        // l1IIl11I1 is set first, then the cached views are dropped.
-        this.l1IIl11I1 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViews();
     }
 

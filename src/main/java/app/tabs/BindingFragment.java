@@ -1,5 +1,6 @@
 package app.tabs;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,10 @@ public abstract class BindingFragment<T extends Bindable,K extends Holder<T>> ex
     }
 
     public abstract void initViews();
+
+    public Activity getHostActivity() {
+        return getActivity();
+    }
 
     public abstract K createPresenter(Bindable owner);
 

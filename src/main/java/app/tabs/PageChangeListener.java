@@ -19,12 +19,12 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void lIllI1l11I(int position) {
+    public void onPageSelected(int position) {
         activity.onPageSelected(position);
     }
 
     @Override
-    public void ll1I1l(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -1,19 +1,25 @@
 package app.tabs;
 
-import androidx.fragment.app.l1IIl11I1_2;
-import androidx.fragment.app.lII1l11_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends l1IIl11I1_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public final TabbedActivity activity;
 
-    public TabPagerAdapter(TabbedActivity activity, lII1l11_2 fm, int behavior) {
+    public TabPagerAdapter(TabbedActivity activity, FragmentManager fm, int behavior) {
         super(fm, behavior);
         this.activity = activity;
     }
 
     @Override
-    public int lIllI1l11I() {
+    public int getCount() {
         // The page count always follows the activity's fragments list, read at call time.
         return activity.fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return activity.fragments.get(position);
     }
 }

@@ -30,30 +30,24 @@ public abstract class TabbedActivity extends BaseActivity {
         // This must run before setAdapter, because the adapter's page count reads this list.
         populateFragments(fragments);
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, IIlI.l1lllll11.l1I1I1, 1);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), 1);
         pager.setAdapter(tabPagerAdapter);
         PageChangeListener pageChangeListener = new PageChangeListener(this);
-        if (pager.IllII == null) {
-            pager.IllII = new ArrayList<>();
-        }
-        pager.IllII.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         tabLayout.setupWithViewPager(pager);
         // Keeps up to four pages on each side of the current one alive.
         pager.setOffscreenPageLimit(4);
 
         // Tabs exist only after setupWithViewPager. Tab i is paired with fragments.get(i).
         for (int i = 0; i < fragments.size(); i++) {
-            TabLayout.Tab tab = tabLayout.IIl1llIllIIl1(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 Fragment fragment = fragments.get(i);
-                tab.I11Ill1l11III = getTabView(fragment);
-                tab.ll1I1l();
+                tab.setCustomView(getTabView(fragment));
             }
         }
         TabLayout.ViewPagerOnTabSelectedListener tabLayoutOnPageChangeListener = new TabLayout.ViewPagerOnTabSelectedListener(pager);
-        if (!tabLayout.I11lIl1I.contains(tabLayoutOnPageChangeListener)) {
-            tabLayout.I11lIl1I.add(tabLayoutOnPageChangeListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabLayoutOnPageChangeListener);
     }
 
     public abstract View getTabView(Fragment fragment);

@@ -17,7 +17,7 @@ public class Illl1_2 implements Runnable {
     /**
      * The first argument is never stored or used; only the view list and name map are kept.
      */
-    public Illl1_2(IllII_2 impl, ArrayList<View> views/*共享元素的View*/,
+    public Illl1_2(FragmentTransitionImpl impl, ArrayList<View> views/*共享元素的View*/,
                               Map<String,String> transitionNames/*共享元素的原来的名称*/) {
         this.I11Ill1l11III = views;
         this.I1ll11Ill = transitionNames;
@@ -29,9 +29,9 @@ public class Illl1_2 implements Runnable {
         // keyed by the names now set; a name with no entry becomes null.
         for (int i = 0, size = I11Ill1l11III.size(); i < size; i++) {
             final View view = I11Ill1l11III.get(i);
-            String transitionName = ViewCompat.Api21Impl.getTransitionName(view);
+            String transitionName = ViewCompat.getTransitionName(view);
             //恢复共享元素的名称
-            ViewCompat.Api21Impl.setTransitionName(view,I1ll11Ill.get(transitionName));
+            ViewCompat.setTransitionName(view,I1ll11Ill.get(transitionName));
         }
     }
 }

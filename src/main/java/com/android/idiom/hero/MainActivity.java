@@ -22,10 +22,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import statusbar.StatusBarHelper;
-import storage.AppStorage;
+import app.core.common.data.config.store.AppConfigStore;
 import app.tabs.TabbedActivity;
 
 public final class MainActivity extends TabbedActivity {
+    /** True once the splash has finished: SplashActivity opens this screen after its last step. */
+    public boolean isSplashFinished = true;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_main;
@@ -97,8 +100,8 @@ public final class MainActivity extends TabbedActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppStorage appStorage = AppStorage.INSTANCE;
-        MMKV mmkv = AppStorage.mmkv;
+        AppConfigStore appStorage = AppConfigStore.INSTANCE;
+        MMKV mmkv = appStorage.getMmkv();
         // Clears the first-start flag after the first launch; the write happens only when the flag
         // is still true.
         if (mmkv.decodeBool("is_app_first_start", true)) {

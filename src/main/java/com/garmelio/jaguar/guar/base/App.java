@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.idiom.hero.dao.base.DataManager;
 import com.tencent.mmkv.MMKV;
 
 /** The one Application of the program: the idiom app and its reward layer. */
@@ -59,6 +60,7 @@ public class App extends Application {
         instance = this;
         context = this;
         MMKV.initialize(this);
+        DataManager.INSTANCE.open(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 

@@ -105,4 +105,18 @@ object AppConfigStore : BaseStore("app_config") {
     var isFirstStart: Boolean
         get() = mmkv.decodeBool("is_first_start", true)
         set(value) { mmkv.encode("is_first_start", value) }
+
+    /** 猜成语：当前关卡（chapter_index）和无错通过的关数（chapter_right） */
+    var chapter: Int
+        get() = mmkv.decodeInt("chapter_index", 0)
+        set(value) { mmkv.encode("chapter_index", value) }
+
+    var totalRight: Int
+        get() = mmkv.decodeInt("chapter_right", 0)
+        set(value) { mmkv.encode("chapter_right", value) }
+
+    /** True once DataManager has filled the idiom table. */
+    var isDataReady: Boolean
+        get() = mmkv.decodeBool("is_data_ready", false)
+        set(value) { mmkv.encode("is_data_ready", value) }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.idiom.hero.R;
-import com.android.idiom.hero.base.App;
+import com.garmelio.jaguar.guar.base.App;
 
 import java.util.LinkedHashMap;
 
@@ -43,7 +43,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         }
         int id = v.getId();
         if (id == R.id.btn_back) {
-            ExitHelper.handleBack();
+            finish();
         } else if (id == R.id.tv_privacy) {
             // SimpleWebActivity receives the page through the "url" and "title" extras; the two
             // links differ only in which string resources fill them.

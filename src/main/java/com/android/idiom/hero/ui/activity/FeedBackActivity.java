@@ -12,17 +12,17 @@ import android.widget.Toast;
 import com.android.idiom.hero.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import textutil.StringUtils;
+import kotlin.text.StringsKt;
 
-import tasks.TaskContext;
-import tasks.TaskLauncher;
-import tasks.TaskScope;
-
-import collectionutil.CollectionUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import activityhelper.FeedbackTextWatcher;
 import activityhelper.ImagePickTask;
@@ -54,7 +54,7 @@ public final class FeedBackActivity extends BaseActivity implements View.OnClick
     public final int requestCodePickImage = 100;
     @NotNull
     public final List<Integer> selectionButtonIds =
-            CollectionUtils.asList(new Integer[]{R.id.btn_select_func, R.id.btn_select_advice, R.id.btn_select_other});
+            Arrays.asList(new Integer[]{R.id.btn_select_func, R.id.btn_select_advice, R.id.btn_select_other});
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,11 +97,11 @@ public final class FeedBackActivity extends BaseActivity implements View.OnClick
         }
         int id = v.getId();
         if (id == R.id.btn_back) {
-            ExitHelper.handleBack();
+            finish();
         } else if (id == R.id.btn_submit) {
             // The text is trimmed before the checks, so input made only of whitespace counts as
             // empty.
-            String feedbackContent = StringUtils.trim(
+            String feedbackContent = StringsKt.trim(
                     ((EditText) getCachedView(R.id.edit_feedback)).getText().toString()).toString();
             int contentLength = feedbackContent.length();
             if (feedbackContent.isEmpty()) {
@@ -117,8 +117,8 @@ public final class FeedBackActivity extends BaseActivity implements View.OnClick
             // The picker result comes back in onActivityResult under requestCodePickImage.
             if (canPickImage) {
                 canPickImage = false;
-                TaskLauncher.launch(TaskScope.INSTANCE, TaskContext.BACKGROUND, 0,
-                        new ImagePickTask(this, null), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        new ImagePickTask(this, null));
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 startActivityForResult(intent, requestCodePickImage);

@@ -23,22 +23,20 @@ import android.widget.TextView;
 
 import com.android.idiom.hero.MainActivity;
 import com.android.idiom.hero.R;
-import com.android.idiom.hero.base.App;
+import com.android.idiom.hero.dao.base.DataManager;
+import com.garmelio.jaguar.guar.base.App;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
-import textutil.StringUtils;
+import kotlin.text.StringsKt;
 
-import collectionutil.CollectionUtils;
-
-import compat.ColorCompat;
-
-import data.DataManager;
+import androidx.core.content.ContextCompat;
 
 import app.idiom.GuideClickListener;
 
-import prefs.AppPrefs;
+import app.core.common.data.config.store.AppConfigStore;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -86,16 +84,16 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppPrefs prefs = AppPrefs.INSTANCE;
+        AppConfigStore prefs = AppConfigStore.INSTANCE;
         // A first start also downloads the database and shows the privacy text before the shared
         // permission and ad steps.
-        if (AppPrefs.store.getBoolean("is_app_first_start", true)) {
-            splashSteps.addAll(CollectionUtils.asList(new String[]{
+        if (prefs.getMmkv().getBoolean("is_app_first_start", true)) {
+            splashSteps.addAll(Arrays.asList(new String[]{
                     STEP_DOWNLOAD_DB_FILES, STEP_PRIVACY_DESCRIPTION,
                     STEP_REQUEST_PERMISSIONS, STEP_SPLASH_AD
             }));
         } else {
-            splashSteps.addAll(CollectionUtils.asList(new String[]{STEP_REQUEST_PERMISSIONS, STEP_SPLASH_AD}));
+            splashSteps.addAll(Arrays.asList(new String[]{STEP_REQUEST_PERMISSIONS, STEP_SPLASH_AD}));
         }
         runNextStep();
     }
@@ -122,7 +120,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         String stepLog = "当前执行步骤-->" + currentStep;
         switch (currentStep) {
             case STEP_DOWNLOAD_DB_FILES:
-                DataManager.INSTANCE.loadDatabase(App.getAppContext(), null);
+                DataManager.INSTANCE.load(App.getAppContext(), null);
                 // Continues at once, without waiting for the database to finish loading.
                 runNextStep();
                 break;
@@ -131,31 +129,31 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
                 // The span covers the six characters of the bracketed title, so the end index is
                 // start + 6.
                 descText.setSpan(new UserAgreementSpan(this),
-                        StringUtils.indexOf(descText, "《用户协议》", 0, false, 6),
-                        StringUtils.indexOf(descText, "《用户协议》", 0, false, 6) + 6,
+                        StringsKt.indexOf(descText, "《用户协议》", 0, false),
+                        StringsKt.indexOf(descText, "《用户协议》", 0, false) + 6,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 descText.setSpan(new GuideController(this),
-                        StringUtils.indexOf(descText, "《隐私政策》", 0, false, 6),
-                        StringUtils.indexOf(descText, "《隐私政策》", 0, false, 6) + 6,
+                        StringsKt.indexOf(descText, "《隐私政策》", 0, false),
+                        StringsKt.indexOf(descText, "《隐私政策》", 0, false) + 6,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Below API 23 the theme-aware color lookup is not available, so the older
                 // Resources call is used.
                 descText.setSpan(new ForegroundColorSpan(
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                                        ? ColorCompat.getColor(this, R.color.color_4697F7)
+                                        ? ContextCompat.getColor(this, R.color.color_4697F7)
                                         : getResources().getColor(R.color.color_4697F7)),
-                        StringUtils.indexOf(descText, "《用户协议》", 0, false, 6),
-                        StringUtils.indexOf(descText, "《用户协议》", 0, false, 6) + 6,
+                        StringsKt.indexOf(descText, "《用户协议》", 0, false),
+                        StringsKt.indexOf(descText, "《用户协议》", 0, false) + 6,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 descText.setSpan(new ForegroundColorSpan(
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                                        ? ColorCompat.getColor(this, R.color.color_4697F7)
+                                        ? ContextCompat.getColor(this, R.color.color_4697F7)
                                         : getResources().getColor(R.color.color_4697F7)),
-                        StringUtils.indexOf(descText, "《隐私政策》", 0, false, 6),
-                        StringUtils.indexOf(descText, "《隐私政策》", 0, false, 6) + 6,
+                        StringsKt.indexOf(descText, "《隐私政策》", 0, false),
+                        StringsKt.indexOf(descText, "《隐私政策》", 0, false) + 6,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // The container is cleared first so that showing the step again does not stack two
@@ -229,9 +227,9 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         }
         int id = v.getId();
         if (id == R.id.btn_agree) {
-            AppPrefs prefs = AppPrefs.INSTANCE;
+            AppConfigStore prefs = AppConfigStore.INSTANCE;
             // Acceptance is stored before the dialog closes and the remaining steps run.
-            AppPrefs.store.putBoolean("is_accept_privacy_protocol_and_terms", true);
+            prefs.getMmkv().encode("is_accept_privacy_protocol_and_terms", true);
             ViewGroup container = (ViewGroup) findViewById(R.id.dialog_privacy_explanation);
             container.setVisibility(View.GONE);
             runNextStep();

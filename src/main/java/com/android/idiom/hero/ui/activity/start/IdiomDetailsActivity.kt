@@ -6,7 +6,7 @@ import android.widget.Toast
 
 import app.tabs.BaseActivity
 
-import bus.Analytics
+import app.event.AppEvent
 
 import com.android.idiom.hero.R
 import com.android.idiom.hero.dao.base.StarIdiomDao
@@ -15,12 +15,12 @@ import com.android.idiom.hero.dao.bean.StarIdiom
 
 import com.google.gson.Gson
 
-import db.starIdiomDao
+import com.android.idiom.hero.dao.base.DataManager.starIdiomDao
 
-import event.AnalyticsEvent
 
 import kotlinx.android.synthetic.main.activity_idiom_details.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -79,7 +79,7 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_last -> navigateIdiom(currentIdiom?.id, false)
             R.id.btn_back -> finish()
             R.id.btn_like -> {
-                Analytics.getInstance().post(AnalyticsEvent("collect_idiom_status_change", null))
+                EventBus.getDefault().post(AppEvent("collect_idiom_status_change", null))
                 val idiom = currentIdiom
                 if (idiom != null) {
                     if (isCollected) {//取消收藏
@@ -108,8 +108,8 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
      * Sticky so a list posted before this screen registered is still delivered on register.
      */
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN, sticky = true)
-    fun onReceiveMessage(msg: AnalyticsEvent) {
-        when (msg.name) {
+    fun onReceiveMessage(msg: AppEvent) {
+        when (msg.key) {
             "show_idiom_details" -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = msg.data as List<Idiom>
@@ -119,7 +119,7 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
 
                 // Removing the sticky event stops a later instance from receiving the same list
                 // again.
-                Analytics.getInstance().removeSticky(msg)
+                EventBus.getDefault().removeStickyEvent(msg)
             }
         }
     }
@@ -128,7 +128,7 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Registered before the early finish below so that onDestroy's unregister always has a
         // matching register.
-        Analytics.getInstance().register(this)
+        EventBus.getDefault().register(this)
         val jsonStr = intent.getStringExtra("idiom_json")
         if (jsonStr.isNullOrEmpty()) {
             finish()
@@ -146,7 +146,7 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        Analytics.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

@@ -4,14 +4,13 @@ import app.tabs.Bindable;
 import app.tabs.BindingActivity;
 import app.tabs.Holder;
 
-import com.android.idiom.hero.ui.adapter.IdiomAdapter;
 import com.android.idiom.hero.ui.presenter.IdiomClickListener;
 import com.android.idiom.hero.ui.presenter.SearchEditorActionListener;
 import com.android.idiom.hero.ui.presenter.StarIdiomPresenter;
 import com.android.idiom.hero.ui.presenter.StarIdiomView;
 
-import com.android.idiom.hero.base.analytics.Analytics;
-import com.android.idiom.hero.base.analytics.AnalyticsEvent;
+import app.event.AppEvent;
+import app.idiomlist.IdiomAdapter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.idiom.hero.R;
-import com.android.idiom.hero.base.App;
+import com.garmelio.jaguar.guar.base.App;
 import com.android.idiom.hero.dao.base.DataManager;
 import com.android.idiom.hero.dao.base.StarIdiomDao;
 import com.android.idiom.hero.dao.bean.Idiom;
@@ -34,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.AbstractDao;
@@ -81,12 +81,17 @@ public final class StarIdiomActivity extends BindingActivity implements StarIdio
         // 判断收藏的内容是否为空，显示不同UI
         if (list.isEmpty()) {
             // An empty list shows the empty page, and both it and the collect button send clicks
-            // to onClick. The idioms list is left as it was.
+            // to onClick. The rows shown before are cleared.
+            idioms.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             View view = findViewById(R.id.ll_empty_page);
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(this);
             findViewById(R.id.btn_to_collect).setOnClickListener(this);
         } else {
+            findViewById(R.id.ll_empty_page).setVisibility(View.GONE);
             // 先去除数据
             idioms.clear();
             // 添加数据
@@ -142,7 +147,7 @@ public final class StarIdiomActivity extends BindingActivity implements StarIdio
             // A null list, from a missing dao or builder, shows nothing. An empty list still
             // reaches showSearchResult, which shows the no-result toast.
             if (list != null) {
-                ((StarIdiomView) starIdiomPresenter.view).showSearchResult(result);
+                ((StarIdiomView) starIdiomPresenter.value).showSearchResult(result);
             }
         } else {
             // 显示消息
@@ -203,7 +208,7 @@ public final class StarIdiomActivity extends BindingActivity implements StarIdio
         recyclerView.setAdapter(adapter);
         // 监听点击条目的事件
         if (adapter != null) {
-            adapter.listener = new IdiomClickListener(this);
+            adapter.itemClickListener = new IdiomClickListener(this);
         }
         // 注册返回点击事件
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -214,21 +219,21 @@ public final class StarIdiomActivity extends BindingActivity implements StarIdio
         ((StarIdiomPresenter) presenter).loadStarIdioms();
         // Registered once setup is done. The matching unregister in onDestroy stops events
         // reaching a destroyed activity.
-        Analytics.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Analytics.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Runs on the main thread and only marks the list stale. The reload waits for onStart.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onReceiveMessage(@NotNull AnalyticsEvent msg) {
-        String name = msg.name;
+    public final void onReceiveMessage(@NotNull AppEvent msg) {
+        String name = msg.getKey();
         if (Objects.equals(name, "collect_idiom_status_change")) {
             // 成语收藏状态发生变化，需要更新成语列表
             needsRefresh = true;
