@@ -12,11 +12,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.feature.base.common.privacy.PrivacyConfig
-import base.fragment.BaseFragment
+import app.tabs.BaseFragment
 import com.android.idiom.hero.R
 import com.garmelio.jaguar.guar.base.App
-import com.garmelio.jaguar.guar.ui.activity.FeedBackActivity
-import com.garmelio.jaguar.guar.ui.activity.SimpleWebActivity
+import com.android.idiom.hero.ui.activity.FeedBackActivity
+import com.android.idiom.hero.ui.activity.SimpleWebActivity
 
 class SettingFragment: BaseFragment(), View.OnClickListener {
     @SuppressLint("SetTextI18n")

@@ -11,10 +11,14 @@ import cloak.core.feature.db.entity.CsjAdShowEntity
 import com.garmelio.jaguar.guar.base.App
 
 object DatabaseProvider {
-    val database: CloakDatabase? by lazy { App.context?.let { CloakDatabase(it) } }
+    private var opened: CloakDatabase? = null
+
+    /** The database of the running Application, opened on first use. */
+    val database: CloakDatabase?
+        @Synchronized get() = App.context?.let { ctx -> opened?.takeIf { it.context === ctx } ?: CloakDatabase(ctx).also { opened = it } }
 }
 
-class CloakDatabase(context: Context) : SQLiteOpenHelper(context, "cloak.db", null, 1) {
+class CloakDatabase(val context: Context) : SQLiteOpenHelper(context, "cloak.db", null, 1) {
     private val dao = AdShowDao(this)
 
     override fun onCreate(db: SQLiteDatabase) {

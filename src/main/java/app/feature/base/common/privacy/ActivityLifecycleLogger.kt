@@ -15,8 +15,8 @@ class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks {
         val message = "onActivityCreated: ${activity::class.java.name}"
         // Matching is by exact class name, so an unlisted subclass of an ad activity is never
         // tracked.
-        if (RewardAdController.adActivityClasses.contains(activity::class.java.name)) {
-            RewardAdController.currentActivity = activity
+        if (RewardAdController.getAdActivityClasses().contains(activity::class.java.name)) {
+            RewardAdController.setCurrentActivity(activity)
         }
     }
 
@@ -49,8 +49,8 @@ class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks {
         val message = "onActivityDestroyed: ${activity::class.java.name}"
         // Destroying any matching activity clears the reference, even when a different matching
         // activity was stored after it.
-        if (RewardAdController.adActivityClasses.contains(activity::class.java.name)) {
-            RewardAdController.currentActivity = null
+        if (RewardAdController.getAdActivityClasses().contains(activity::class.java.name)) {
+            RewardAdController.setCurrentActivity(null)
         }
     }
 }
