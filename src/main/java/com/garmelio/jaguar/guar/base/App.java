@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.core.common.data.config.RemoteConfigManager;
+import app.core.common.data.config.store.AppConfigStore;
+import app.core.common.data.config.store.VersionStore;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
@@ -54,6 +57,14 @@ public class App extends Application {
         }
     }
 
+    public int getVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -61,6 +72,12 @@ public class App extends Application {
         context = this;
         Utils.init(this);
         MMKV.initialize(this);
+        RemoteConfigManager.INSTANCE.init();
+        VersionStore.INSTANCE.checkVersion(getVersionCode(), getVersionName(), new VersionStore.VersionListener() {
+            @Override public void onNewUser() { AppConfigStore.INSTANCE.setNewUser(true); }
+            @Override public void onStart() { }
+            @Override public void onUpdate(int version, String versionName) { }
+        });
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
