@@ -1,10 +1,12 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars, puts their classes on the class path
 # (target/classes), makes R for the app and for each AAR's package with Debian's aapt, and
-# writes the file through which Robolectric finds the resources.
+# writes the file through which Robolectric finds the resources. It also empties the staged sources,
+# which Maven copies afresh (less the files the pom leaves out) right after.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
+rm -rf "$T/staged-src"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/aar-unpacked" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res_args=()
