@@ -34,12 +34,14 @@ public class MMKV {
     public boolean encode(String key, long value) { return prefs().edit().putLong(key, value).commit(); }
     public boolean encode(String key, float value) { return prefs().edit().putFloat(key, value).commit(); }
     public boolean encode(String key, String value) { return prefs().edit().putString(key, value).commit(); }
+    public boolean encode(String key, double value) { return encode(key, Double.doubleToRawLongBits(value)); }
 
     public boolean decodeBool(String key) { return decodeBool(key, false); }
     public boolean decodeBool(String key, boolean defaultValue) { return prefs().getBoolean(key, defaultValue); }
     public int decodeInt(String key) { return decodeInt(key, 0); }
     public int decodeInt(String key, int defaultValue) { return prefs().getInt(key, defaultValue); }
     public long decodeLong(String key, long defaultValue) { return prefs().getLong(key, defaultValue); }
+    public double decodeDouble(String key, double defaultValue) { return Double.longBitsToDouble(decodeLong(key, Double.doubleToRawLongBits(defaultValue))); }
     public String decodeString(String key) { return decodeString(key, null); }
     public String decodeString(String key, String defaultValue) { return prefs().getString(key, defaultValue); }
 

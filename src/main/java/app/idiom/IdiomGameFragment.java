@@ -101,6 +101,7 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
         AppConfigStore.INSTANCE.setChapter(chapter);
         chapterView.setText(String.valueOf(AppConfigStore.INSTANCE.getChapter()));
         hasError = false;
+        inputLocked = false;
         for (TextView textView : lineViews.values()) {
             contentLayout.removeView(textView);
         }

@@ -39,8 +39,10 @@ public final class IdiomHighlightTask implements Runnable {
                     ((TextView) cells.get(position)).setTextColor(game.getResources().getColor(R.color.white));
                     // The chapter animation starts only after the last cell is highlighted, and
                     // only if no tag views are left. The listener is set after the animations
-                    // start, on the same shared Animation object.
-                    if (position == cells.size() - 1 && game.tagViews.values().size() == 0) {
+                    // start, on the same shared Animation object. Input is locked from then until
+                    // the next board, so a row finished by an earlier answer cannot start it again.
+                    if (position == cells.size() - 1 && game.tagViews.values().size() == 0 && !game.inputLocked) {
+                        game.inputLocked = true;
                         Animation anim = AnimationUtils.loadAnimation(game.getContext(), R.anim.anims_scale);
                         for (TextView textView : game.lineViews.values()) {
                             textView.startAnimation(anim);

@@ -11,6 +11,10 @@ import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.idiom.hero.dao.base.DataManager;
+import app.core.common.data.config.RemoteConfigManager;
+import app.core.common.data.config.store.AppConfigStore;
+import app.core.common.data.config.store.VersionStore;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
 /** The one Application of the program: the idiom app and its reward layer. */
@@ -54,13 +58,28 @@ public class App extends Application {
         }
     }
 
+    public int getVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         context = this;
+        Utils.init(this);
         MMKV.initialize(this);
         DataManager.INSTANCE.open(this);
+        RemoteConfigManager.INSTANCE.init();
+        VersionStore.INSTANCE.checkVersion(getVersionCode(), getVersionName(), new VersionStore.VersionListener() {
+            @Override public void onNewUser() { AppConfigStore.INSTANCE.setNewUser(true); }
+            @Override public void onStart() { }
+            @Override public void onUpdate(int version, String versionName) { }
+        });
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
