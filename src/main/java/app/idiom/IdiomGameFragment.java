@@ -327,7 +327,7 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Views are bound before loadData, because the presenter may call back into buildBoard or
+        // Views are bound before loadChapter, because the presenter may call back into buildBoard or
         // showErrorView, which use these fields.
         contentLayout = view.findViewById(R.id.rl_idiom_content);
         answerContainer = view.findViewById(R.id.rl_idiom_words);
