@@ -29,13 +29,17 @@ final class IdiomTests {
         waitDataReady();
     }
 
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static void waitDataReady() {
         for (int i = 0; i < 500 && !AppConfigStore.INSTANCE.isDataReady(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         if (!AppConfigStore.INSTANCE.isDataReady()) throw new AssertionError("idiom data not ready");

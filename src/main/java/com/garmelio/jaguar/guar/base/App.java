@@ -10,11 +10,15 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.idiom.hero.dao.base.DataManager;
 import app.core.common.data.config.RemoteConfigManager;
 import app.core.common.data.config.store.AppConfigStore;
 import app.core.common.data.config.store.VersionStore;
 import com.blankj.utilcode.util.Utils;
 import com.android.idiom.hero.dao.base.DataManager;
+import com.android.idiom.hero.dao.base.DataManager;
+>>=======
+>>>>>>> part/idiom
 import com.tencent.mmkv.MMKV;
 
 /** The one Application of the program: the idiom app and its reward layer. */
@@ -73,6 +77,7 @@ public class App extends Application {
         context = this;
         Utils.init(this);
         MMKV.initialize(this);
+        DataManager.INSTANCE.open(this);
         RemoteConfigManager.INSTANCE.init();
         VersionStore.INSTANCE.checkVersion(getVersionCode(), getVersionName(), new VersionStore.VersionListener() {
             @Override public void onNewUser() { AppConfigStore.INSTANCE.setNewUser(true); }
@@ -80,6 +85,9 @@ public class App extends Application {
             @Override public void onUpdate(int version, String versionName) { }
         });
         DataManager.INSTANCE.open(this);
+        DataManager.INSTANCE.open(this);
+>>=======
+>>>>>>> part/idiom
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
