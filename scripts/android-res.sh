@@ -16,6 +16,8 @@ for aar in "$T"/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
+    # Kotlin finds an AAR's top-level functions (e.g. core-ktx's extensions) through its .kotlin_module.
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true; done
     if [ -d "$dir/res" ]; then
       # Rewrites aapt v1 needs: <id name=".."/>, format on android: attrs, @id/ in layouts.

@@ -4,7 +4,7 @@
  */
 package ads.loader
 
-import ad.gromore.format.AdItem
+import ad.gromore.format.BaseAd as AdItem
 
 /**
  * 广告监听器基类

@@ -1,12 +1,12 @@
 /*
  * Declares a contract for loading ads by format. Each of the nine methods takes the placement
  * configuration, the request and an optional AdListener, and reports back through a callback that
- * carries a list of AdItem plus an Int and a String. Callers choose the method by format; how
+ * carries a list of AdItem (null on failure) plus an Int and a String. Callers choose the method by format; how
  * loading happens is left to the implementation.
  */
 package ads.loader
 
-import ad.gromore.format.AdItem
+import ad.gromore.format.BaseAd as AdItem
 import ad.mediation.config.AdPlacementInfo
 import app.ad.gromore.loader.AdRequest
 
@@ -19,66 +19,65 @@ interface AdLoaderCallback {
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
-        callback: (List<AdItem>, Int, String) -> Unit
+        callback: (List<AdItem>?, Int, String) -> Unit
     )
 
     fun loadBanner(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
-        callback: (List<AdItem>, Int, String) -> Unit
+        callback: (List<AdItem>?, Int, String) -> Unit
     )
 
     fun loadNative(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
-        callback: (List<AdItem>, Int, String) -> Unit
+        callback: (List<AdItem>?, Int, String) -> Unit
     )
 
     fun loadRewarded(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
-        callback: (List<AdItem>, Int, String) -> Unit
+        callback: (List<AdItem>?, Int, String) -> Unit
     )
 
-    fun loadAppOpen(
+    fun loadInterstitialFull(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
-        callback: (List<AdItem>, Int, String) -> Unit
+        callback: (List<AdItem>?, Int, String) -> Unit
     )
 
     /**
-     * Declared apart from loadNative with an identical signature; nothing in this interface tells
-     * the two apart.
+     * Draw ads are the full-screen feed kind of native ad.
      */
-    fun loadNativeAd(
+    fun loadDraw(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
-        callback: (List<AdItem>, Int, String) -> Unit
+        callback: (List<AdItem>?, Int, String) -> Unit
     )
 
-    fun loadVideo(
+    fun loadFullScreenVideo(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
-        callback: (List<AdItem>, Int, String) -> Unit
+        callback: (List<AdItem>?, Int, String) -> Unit
     )
 
     fun loadSplash(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
-        callback: (List<AdItem>, Int, String) -> Unit
+        callback: (List<AdItem>?, Int, String) -> Unit
     )
 
     fun loadNativeBanner(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
-        callback: (List<AdItem>, Int, String) -> Unit
+        callback: (List<AdItem>?, Int, String) -> Unit
     )
 }

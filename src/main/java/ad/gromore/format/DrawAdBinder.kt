@@ -23,7 +23,7 @@ import com.bytedance.msdk.api.v2.ad.draw.GMDrawAdListener
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMVideoListener
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder
 import com.garmelio.jaguar.guar.base.App
-import app.image.loader.ImageLoaderProvider
+import com.bumptech.glide.Glide
 import ad.mediation.config.AdPlacementInfo
 
 class DrawAdBinder(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
@@ -72,8 +72,8 @@ class DrawAdBinder(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
     /**
      * 绑定图标view
      */
-    override fun bindIcon(imageView: ImageView): ImageView {
-        ImageLoaderProvider.getShakeInfo(App.context).load(drawAd?.iconUrl)
+    fun bindIcon(imageView: ImageView): ImageView {
+        Glide.with(App.context).load(drawAd?.iconUrl)
             .into(imageView)
         binderBuilder.iconImageId(imageView.id)
         return imageView
@@ -82,7 +82,7 @@ class DrawAdBinder(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
     /**
      * 绑定广告标题 title
      */
-    override fun bindTitle(textView: TextView): TextView {
+    fun bindTitle(textView: TextView): TextView {
         // A title equal to the literal "广告" is shown empty; with no ad the title is null, since
         // equals on a null receiver returns false.
         val title = if (drawAd?.title.equals("广告")) {
@@ -98,7 +98,7 @@ class DrawAdBinder(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
     /**
      * 绑定广告 description 描述
      */
-    override fun bindDescription(textView: TextView): TextView {
+    fun bindDescription(textView: TextView): TextView {
         textView.text = drawAd?.description
         binderBuilder.descriptionTextId(textView.id)
         return textView
@@ -114,12 +114,12 @@ class DrawAdBinder(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
     /**
      * 绑定主图view
      */
-    override fun bindMainImage(imageView: ImageView): ImageView {
+    fun bindMainImage(imageView: ImageView): ImageView {
 
         // Only image mode 3 loads the image and registers the main image id; in any other mode the
         // view is still recorded as mainView but left empty.
         if (drawAd?.adImageMode == 3) {
-            ImageLoaderProvider.getShakeInfo(App.context).load(drawAd?.imageUrl)
+            Glide.with(App.context).load(drawAd?.imageUrl)
                 .into(imageView)
             binderBuilder.mainImageId(imageView.id)
         }
@@ -131,7 +131,7 @@ class DrawAdBinder(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
     /**
      * 绑定按钮点击的view，按交互类型设置按钮文字
      */
-    override fun bindCallToAction(cta: View): View {
+    fun bindCallToAction(cta: View): View {
         ctaView = cta
         var src: CharSequence? = null
         // Types 2, 3 and 4 prefer the ad's own action text and fall back to a fixed label when it
@@ -224,8 +224,7 @@ class DrawAdBinder(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
                 parent.removeView(mediaView)
                 parent.addView(newImageView)
                 bindMainImage(newImageView)
-                mainView = mediaView
-                return mediaView
+                return newImageView
             }
 
 
@@ -237,7 +236,7 @@ class DrawAdBinder(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
     /**
      * 实现绑定的方法
      */
-    override fun registerAdView(
+    fun registerAdView(
         activity: Activity, adViewContainer: ViewGroup, viewList: List<View>
     ) {
 

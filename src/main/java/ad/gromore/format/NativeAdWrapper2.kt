@@ -28,7 +28,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder
 import com.garmelio.jaguar.guar.base.App
 
 import ad.mediation.config.AdPlacementInfo
-import app.image.loader.ImageLoaderProvider
+import com.bumptech.glide.Glide
 
 class NativeAdWrapper2(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
 
@@ -71,14 +71,14 @@ class NativeAdWrapper2(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
     /**
      * Loads iconUrl through the shared image loader and records the view id with the binder.
      */
-    override fun loadIcon(iconView: ImageView): ImageView {
-        ImageLoaderProvider.getShakeInfo(App.context).load(nativeAd?.iconUrl)
+    fun loadIcon(iconView: ImageView): ImageView {
+        Glide.with(App.context).load(nativeAd?.iconUrl)
             .into(iconView)
         binderBuilder.iconImageId(iconView.id)
         return iconView
     }
 
-    override fun bindTitle(titleView: TextView): TextView {
+    fun bindTitle(titleView: TextView): TextView {
         var text = nativeAd?.title
         if (text == "广告") {
             text = ""
@@ -88,7 +88,7 @@ class NativeAdWrapper2(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
         return titleView
     }
 
-    override fun bindDescription(view: TextView): TextView {
+    fun bindDescription(view: TextView): TextView {
         view.text = nativeAd?.description
         binderBuilder.descriptionTextId(view.id)
         return view
@@ -99,7 +99,7 @@ class NativeAdWrapper2(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
      * fixed label when it is null or empty. For 5 or any other value, including null, a fixed
      * label is always used. For example, type 2 with an empty actionText shows its fixed fallback.
      */
-    override fun bindCallToAction(ctaView: View): View {
+    fun bindCallToAction(ctaView: View): View {
         this.ctaView = ctaView
         val interactionType = nativeAd?.interactionType
         val buttonTxt = when (interactionType) {
@@ -197,6 +197,7 @@ class NativeAdWrapper2(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
                 
                 // 绑定图片
                 bindMainImage(newImageView)
+                return newImageView
             }
         } else {
             // 正常绑定媒体容器
@@ -235,11 +236,11 @@ class NativeAdWrapper2(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
     /**
      * 绑定主图视图，图片模式为3时加载大图并注入大图Id
      */
-    override fun bindMainImage(mImageView: ImageView): ImageView {
+    fun bindMainImage(mImageView: ImageView): ImageView {
         // Only mode 3 loads imageUrl and records mainImageId. Other modes still store the view as
         // adView.
         if (nativeAd?.adImageMode == 3) {
-            ImageLoaderProvider.getShakeInfo(App.context).load(nativeAd?.imageUrl)
+            Glide.with(App.context).load(nativeAd?.imageUrl)
                 .into(mImageView)
             binderBuilder.mainImageId(mImageView.id)
         }
@@ -249,14 +250,14 @@ class NativeAdWrapper2(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
 
     fun bindNativeAd(nativeAd: GMNativeAd) {
         this.nativeAd = nativeAd
-        // onAdShow and onAdClick are nullable hooks and run only if they have been assigned.
+        // Shows and clicks are reported, then the hooks reportShow and reportClick return are run.
         nativeAd.setNativeAdListener(object : GMNativeAdListener {
             override fun onAdShow() {
-                onAdShow?.invoke()
+                reportShow()?.invoke()
             }
 
             override fun onAdClick() {
-                onAdClick?.invoke()
+                reportClick()?.invoke()
             }
         })
     }
@@ -265,7 +266,7 @@ class NativeAdWrapper2(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
         return nativeAd?.showEcpm
     }
 
-    override fun registerNativeView(
+    fun registerNativeView(
         activity: Activity, adContainer: ViewGroup,
         viewList: List<View>
     ) {

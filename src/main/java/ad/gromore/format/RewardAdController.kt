@@ -9,7 +9,7 @@
  */
 package ad.gromore.format
 
-import ad.cache.AdCacheHelper
+import ad.gromore.cache.AdCacheHelper
 import ad.mediation.config.AdPlacementInfo
 import app.core.common.data.config.store.AppConfigStore
 import android.animation.Animator
@@ -120,16 +120,16 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
 
 
         /**
-         * The item is stored first so that onRewarded and the getRewardItem lookup below both see
+         * The item is stored first so that the rewarded listener and the getRewardItem lookup below both see
          * it.
          */
         override fun onRewardVerify(p0: RewardItem) {
             controller.rewardItem = p0
-            controller.onRewarded?.invoke(controller)
+            controller.getRewardedListener()?.invoke(controller)
             val errorCode = controller.getRewardItem()?.customData?.get("errorCode")
             // customData values are untyped, so both the string and int forms are matched.
             if (errorCode == "10111" || errorCode == 10111) {
-                RiskHoldUtil.handleRisk(-104)
+                RiskHoldUtil.holdRisk(-104)
             }
             // 检查视频关闭配置信息
             val videoCloseConfig = CloudConfig.getVideoCloseConfig()
@@ -171,18 +171,18 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
         }
 
         override fun onVideoComplete() {
-            controller.onVideoComplete?.invoke()
+            controller.getPlayCompletedListener()?.invoke()
             }
 
         override fun onVideoError() {
-            controller.onVideoError?.invoke()
+            controller.getPlayFailedListener()?.invoke()
         }
 
         /**
          * 激励视频广告的展示回调
          */
         override fun onRewardedAdShow() {
-            controller.onAdOpen?.invoke()
+            controller.reportShow()?.invoke()
             // Incremented on every show; onRewardVerify compares this total against the stored
             // step.
             AppConfigStore.setRewardedShowTotalCount(AppConfigStore.getRewardedShowTotalCount() + 1)
@@ -209,7 +209,7 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
          * 激励视频广告的点击回调
          */
         override fun onRewardClick() {
-            controller.onAdClick?.invoke()
+            controller.reportClick()?.invoke()
         }
 
         /**
@@ -240,14 +240,14 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
          * 激励视频广告展示失败回调
          */
         override fun onRewardedAdShowFail(p0: AdError) {
-            controller.onShowFail?.invoke()
+            controller.onFailedToShow?.invoke()
         }
 
         /**
          * 跳过视频广告回调
          */
         override fun onSkippedVideo() {
-            controller.onSkipped?.invoke(controller)
+            controller.getSkippedListener()?.invoke(controller)
         }
     }
 

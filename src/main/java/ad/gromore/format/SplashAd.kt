@@ -13,7 +13,7 @@ import com.bytedance.msdk.api.GMAdEcpmInfo
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener
 import ad.mediation.config.AdPlacementInfo
-import ad.gromore.sdk.core.util.AdCache
+import ad.gromore.cache.AdCacheHelper as AdCache
 
 class SplashAd(adConfig: AdPlacementInfo) : SkippableAd(adConfig) {
 
@@ -27,7 +27,7 @@ class SplashAd(adConfig: AdPlacementInfo) : SkippableAd(adConfig) {
         AdCache.cache(splashAd)
         splashAd?.setAdSplashListener(object : GMSplashAdListener {
             override fun onAdClicked() {
-                reportClick?.invoke()
+                reportClick()?.invoke()
             }
 
             override fun onAdDismiss() {
@@ -36,7 +36,7 @@ class SplashAd(adConfig: AdPlacementInfo) : SkippableAd(adConfig) {
 
             override fun onAdShow() {
                 "onAdShow: ${splashAd?.adNetworkPlatformId}   ${splashAd?.adNetworkRitId} ${splashAd?.preEcpm}"
-                reportShow?.invoke()
+                reportShow()?.invoke()
             }
 
             override fun onAdShowFail(adError: AdError) {

@@ -20,7 +20,7 @@ import com.bytedance.msdk.api.v2.GMPangleOption
 import com.bytedance.msdk.api.v2.GMPrivacyConfig
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback
 import com.garmelio.jaguar.guar.base.App
-import com.qq.e.R
+import com.android.idiom.hero.R
 import com.ixvolin.shiranui.main.InfoManager
 import java.io.BufferedReader
 import java.io.IOException

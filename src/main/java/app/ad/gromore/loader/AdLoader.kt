@@ -3,7 +3,7 @@
  * come back in a per-placement cache shared by all instances, and reporting request and fill
  * events. loadAdsForPlacement checks the network, risk state and config, and answers from the
  * cache when it holds enough unexpired ads. Otherwise it orders the ids with prepareIdList and
- * launches loadAdsWithIds on Dispatchers.Default. That starts an overall timeout job and runs
+ * launches loadAdsWithIds on the main thread. That starts an overall timeout job and runs
  * loadLoop, which fires one batch at a time through requestBatch and loadAdByType. The rounds
  * continue until enough ads arrive, the ids run out or the timeout fires. A one-element flag array
  * records that the listener has been answered, so later rounds and the timeout stay silent, and
@@ -34,17 +34,19 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
-import app.sdk.ads.core.gromore.config.AdIdConfig
+import ad.mediation.config.AdPlacementInfo as AdIdConfig
 import ad.mediation.config.ConfigStore
-import app.sdk.ads.core.gromore.config.IdPriorityRecorder
-import app.sdk.ads.core.gromore.config.PlacementConfig
-import app.sdk.ads.core.gromore.listener.AdLoadListener
-import app.sdk.ads.core.gromore.listener.AdSourceLoader
+import ad.mediation.config.AdConfigStore
+import ad.mediation.config.PlacementConfig
+import ads.loader.AdListener as AdLoadListener
+import ads.loader.AdLoaderCallback as AdSourceLoader
 import ad.gromore.format.BaseAd
-import app.sdk.ads.core.gromore.model.ExpressAd
-import app.sdk.ads.core.gromore.model.FallbackAd
-import app.sdk.ads.core.gromore.model.LiteFallbackAd
-import app.sdk.ads.core.gromore.model.VideoAd
+import ad.gromore.format.SkippableAd
+import ad.gromore.format.PlaceholderFullScreenAdWrapper as FallbackAd
+import ad.gromore.format.SimpleRewardAd as LiteFallbackAd
+import ad.gromore.format.FullScreenAdBase as VideoAd
+import app.ad.gromore.loader.AdRequest as AdLoadSlot
+import app.ad.gromore.loader.AdLoader2 as GroMoreLoader
 import app.tracking.TbaEventReporter
 import app.sdk.ads.core.strategy.risk.RiskControl
 
@@ -104,11 +106,11 @@ class AdLoader(context: Context) : CoroutineScope {
     }
 
     /**
-     * Every read builds a new SupervisorJob, so each launch below runs on Dispatchers.Default
-     * under its own parent job.
+     * Every read builds a new SupervisorJob, so each launch below runs on the main thread, where
+     * the listeners touch views, under its own parent job.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Default + SupervisorJob()
+        get() = Dispatchers.Main + SupervisorJob()
 
     /**
      * Created on first use. It is the only source loader getAdLoaderFor hands out, for source
@@ -116,7 +118,7 @@ class AdLoader(context: Context) : CoroutineScope {
      */
     private val adLoader2 by lazy { GroMoreLoader(context) }
 
-    fun getAdLoader2(): GroMoreLoader {
+    fun getAdLoader2(): AdSourceLoader {
         return adLoader2
     }
 
@@ -142,7 +144,7 @@ class AdLoader(context: Context) : CoroutineScope {
         // handleFailure the same value.
         val isRiskControlled = isRiskControlled()
         // 总体超时计时，超时后不再继续请求
-        val timeoutJob = launch(Dispatchers.Default) {
+        val timeoutJob = launch(Dispatchers.Main) {
             // totalTimeout is in milliseconds; for example, 5000 fires after 5 s. loadSuccess is
             // set first, so a round that finishes later sees it and stops recursing.
             delay(gdtIdConfig.totalTimeout().toLong())
@@ -191,7 +193,7 @@ class AdLoader(context: Context) : CoroutineScope {
                     // Fill is reported once per load, using only the first returned ad.
                     loader.reportAdLoaded(ads[0])
                 }
-                listener.onLoaded(ads)
+                listener.onAdsLoaded(ads)
             }
 
             return
@@ -239,15 +241,15 @@ class AdLoader(context: Context) : CoroutineScope {
             // records 3, and prepareIdList then starts from 3.
             if (list.size > 0) {
                 "${adRequest.placement()}: 结束请求返回广告，标记成功时数组：$list"
-                "${adRequest.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority()}"
+                "${adRequest.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority}"
                 // 记录下一次轮流请求的起始优先级
-                IdPriorityRecorder.getInstance().setLastPriority(list.first().priority())
+                AdConfigStore.instance.setRollPosition(list.first().priority)
             }
             val ads = loader.takeAds(adRequest.placement(), adCacheMap, adLoadSlot.adCount())
             if (ads.size > 0) {
                 loader.reportAdLoaded(ads[0])
             }
-            listener.onLoaded(ads)
+            listener.onAdsLoaded(ads)
             return
         }
         "${adRequest.placement()} 此轮请求超时或完成，请求下一轮"
@@ -272,14 +274,14 @@ class AdLoader(context: Context) : CoroutineScope {
         val finishedCount = AtomicInteger(0)
         "循环开始请求-------开始请求${batchIds.size}"
         for (idConfig in batchIds) {
-            "循环开始请求-------开始请求${idConfig.slotId()}"
+            "循环开始请求-------开始请求${idConfig.id}"
             // Callbacks can arrive on any thread and in any order. An id whose type matches no
             // branch in loadAdByType never calls back, so it never counts toward finishedCount.
             loader.loadAdByType(idConfig, adLoadSlot, adListener) { ads, code, msg ->
-                "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()}  请求结果-> 广告个数:${ads?.size ?: 0} $code $msg"
+                "${idConfig.adPlacement} ${idConfig.adSource}:${idConfig.id}  请求结果-> 广告个数:${ads?.size ?: 0} $code $msg"
                 // requestStartTime was stamped by loadAdByType just before dispatch, so this is
                 // the latency of this single id.
-                val costTime = System.currentTimeMillis() - idConfig.requestStartTime()
+                val costTime = System.currentTimeMillis() - idConfig.startTime
                 "loadAsync: $costTime   ${adRequest.roundTimeout()}"
                 // roundTimeout also serves as the slow-load threshold, even for the last batch,
                 // which runs without a round timeout.
@@ -296,7 +298,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 // Once another path has answered, the first callback ends the round right away
                 // instead of waiting for the rest of the batch.
                 if (needCacheList[0] && resumed.compareAndSet(false, true)) {
-                    "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()} 请求返回了结果，但已经返回了广告结果给业务层"
+                    "${idConfig.adPlacement} ${idConfig.adSource}:${idConfig.id} 请求返回了结果，但已经返回了广告结果给业务层"
                     continuation.resume(true)
                     return@loadAdByType
                 }
@@ -326,47 +328,47 @@ class AdLoader(context: Context) : CoroutineScope {
                     // Marks the load as answered before delivering, so the timeout job will not
                     // also report a failure.
                     needCacheList[0] = true
-                    idConfig.setRequestTag("tb")
+                    idConfig.adSource = "tb"
                     val tmpAd = arrayListOf<BaseAd>()
                     val tmpAd2 = FallbackAd(idConfig)
                     // The validity is expireMinutes converted to milliseconds; for example, 30
                     // minutes gives 1,800,000 ms.
-                    tmpAd2.setValidDuration(idConfig.expireMinutes() * 60 * 1000L)
+                    tmpAd2.updateCacheTimeout(idConfig.expiredTime * 60 * 1000L)
 
                     // Wires the fallback ad's events straight to the caller's listener, since this
                     // ad never passes through cachedAds.
-                    tmpAd2.onClick {
-                        listener.onAdClick(tmpAd2)
-                    }.onShow {
-                        listener.onAdShow(tmpAd2)
-                    }.onClose {
-                        listener.onAdClose(tmpAd2)
+                    tmpAd2.setOnAdClick {
+                        listener.onAdFailed(tmpAd2)
+                    }.setOnAdImpression {
+                        listener.onAdOpened(tmpAd2)
+                    }.setOnAdClosed {
+                        listener.onAdClosed(tmpAd2)
                     }
                     tmpAd.add(tmpAd2)
-                    listener.onLoaded(tmpAd)
+                    listener.onAdsLoaded(tmpAd)
                 }
 
                 "50001", "50000" -> {
-                    idConfig.setRequestTag("tb")
+                    idConfig.adSource = "tb"
                     val tmpAd = arrayListOf<BaseAd>()
                     val tmpAd2 = LiteFallbackAd(idConfig)
-                    tmpAd2.setValidDuration(idConfig.expireMinutes() * 60 * 1000L)
-                    tmpAd2.onShow {
-                        listener.onAdShow(tmpAd2)
-                    }.onClick {
-                        listener.onAdClick(tmpAd2)
+                    tmpAd2.updateCacheTimeout(idConfig.expiredTime * 60 * 1000L)
+                    tmpAd2.setOnAdImpression {
+                        listener.onAdOpened(tmpAd2)
+                    }.setOnAdClick {
+                        listener.onAdFailed(tmpAd2)
                     }
                     tmpAd.add(tmpAd2)
-                    listener.onLoaded(tmpAd)
+                    listener.onAdsLoaded(tmpAd)
                 }
 
                 else -> {
-                    listener.onLoadFailed(-4, "id都请求失败")
+                    listener.onError(-4, "id都请求失败")
                 }
             }
             return
         }
-        listener.onLoadFailed(-4, "id都请求失败")
+        listener.onError(-4, "id都请求失败")
     }
 
     //抽象出加载单个广告类型的方法
@@ -378,9 +380,9 @@ class AdLoader(context: Context) : CoroutineScope {
     ) {
 
         // INIT AD REQUIRED DATA
-        idConfig.setScene(adLoadSlot.scene())
+        idConfig.scene = adLoadSlot.scene()
         // Must be set before dispatch, because requestBatch measures costTime from this stamp.
-        idConfig.setRequestStartTime(System.currentTimeMillis())
+        idConfig.startTime = System.currentTimeMillis()
 
         //根据adType加载广告
         when (idConfig.type) {
@@ -423,7 +425,7 @@ class AdLoader(context: Context) : CoroutineScope {
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadFullScreenVideo(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadFullScreenVideo(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadInterstitialSource(
         idConfig: AdIdConfig,
@@ -431,8 +433,8 @@ class AdLoader(context: Context) : CoroutineScope {
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
-        "${idConfig.placement()} 请求插屏广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
-        getAdLoaderFor(idConfig.adSource(), listener)?.loadInterstitial(idConfig, adLoadSlot, adListener, listener)
+        "${idConfig.adPlacement} 请求插屏广告 -> ${idConfig.adSource}:${idConfig.id}"
+        getAdLoaderFor(idConfig.adSource, listener)?.loadInterstitial(idConfig, adLoadSlot, adListener, listener)
     }
 
     private fun loadDrawSource(
@@ -441,8 +443,8 @@ class AdLoader(context: Context) : CoroutineScope {
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
-        "${idConfig.placement()} 请求draw广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
-        getAdLoaderFor(idConfig.adSource(), listener)?.loadDraw(idConfig, adLoadSlot, adListener, listener)
+        "${idConfig.adPlacement} 请求draw广告 -> ${idConfig.adSource}:${idConfig.id}"
+        getAdLoaderFor(idConfig.adSource, listener)?.loadDraw(idConfig, adLoadSlot, adListener, listener)
     }
 
     private fun loadRewardedSource(
@@ -450,28 +452,28 @@ class AdLoader(context: Context) : CoroutineScope {
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadSplashSource(
         idConfig: AdIdConfig,
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadSplash(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadSplash(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadBannerSource(
         idConfig: AdIdConfig,
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadBanner(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadBanner(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadNativeSource(
         idConfig: AdIdConfig,
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadNative(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadNative(idConfig, adLoadSlot, adListener, listener)
 
     //加载广告的实际方法
     fun loadAdsForPlacement(
@@ -482,11 +484,11 @@ class AdLoader(context: Context) : CoroutineScope {
     ) {
         "$adPlacement start load"
         //检查网络
-        if (!NetworkUtils.Qo00ooo0OO0O()) {
+        if (!NetworkUtils.isConnected()) {
             "$adPlacement 当前没有联网 直接返回失败"
-            // When NetworkUtils.Qo00ooo0OO0O() returns false, the load fails at once with 404,
+            // When NetworkUtils.isConnected() returns false, the load fails at once with 404,
             // before config or cache are looked at.
-            listener.onLoadFailed(404, "network unavailable")
+            listener.onError(404, "network unavailable")
             return
         }
         //策略配置，风控用
@@ -494,7 +496,7 @@ class AdLoader(context: Context) : CoroutineScope {
             "$adPlacement 您被检测为风控，不请求任何广告"
             // Risk state is checked before the cache, so even cached ads are not returned while
             // RiskControl.isRisk() is true.
-            listener.onLoadFailed(1088, "you are risk")
+            listener.onError(1088, "you are risk")
             return
         }
         //获取广告配置
@@ -502,7 +504,7 @@ class AdLoader(context: Context) : CoroutineScope {
         // Without a config for the placement there are no ids to request, so the load fails with
         // -1.
         if (config == null) {
-            listener.onLoadFailed(-1, "$adPlacement ad config is null or empty")
+            listener.onError(-1, "$adPlacement ad config is null or empty")
             "$adPlacement ad config is null or empty"
             return
         }
@@ -515,19 +517,19 @@ class AdLoader(context: Context) : CoroutineScope {
             if (adLoadSlot.adCount() <= cachedAds.size) {
                 "$adPlacement 缓存广告数量满足，直接返回 ${cachedAds.size}"
                 cachedAds.forEach {
-                    it.trackInfo().setScene(adLoadSlot.scene())
+                    it.adConfig.scene = adLoadSlot.scene()
                 }
                 // Each cached ad gets the caller's scene before it is handed out. Any surplus
                 // stays in the cache.
-                listener.onLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount()))
+                listener.onAdsLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount()))
                 return
             }
         }
 
         //数据上报，请求上报
-        TbaEventReporter.logEvent("ad_request", hashMapOf<String, Any?>().apply {
+        TbaEventReporter.reportEvent("ad_request", hashMapOf<String, Any>().apply {
             put("ad_pos_id", adPlacement)
-            put("ad_scene", TbaEventReporter.sceneName(adLoadSlot.scene()))
+            put("ad_scene", TbaEventReporter.extractScene(adLoadSlot.scene()))
         })
         // The request time is stamped only when a network load actually starts; cache hits never
         // reach this line.
@@ -538,8 +540,8 @@ class AdLoader(context: Context) : CoroutineScope {
         // Captured before loadLoop drains the list, because handleFailure needs it after every id
         // has been removed.
         val firstConfig = if (adIdsTemp.size > 0) adIdsTemp[0] else null
-        // The result arrives asynchronously, so listener callbacks run off the calling thread.
-        launch(Dispatchers.Default) {
+        // The result arrives asynchronously, on the main thread.
+        launch(Dispatchers.Main) {
             loadAdsWithIds(
                 cachedAds, config, adIdsTemp, firstConfig, isPreload, adLoadSlot, listener)
         }
@@ -555,14 +557,14 @@ class AdLoader(context: Context) : CoroutineScope {
             return
         }
         // isPreload = true keeps handleFailure from producing fallback ads.
-        loadAdsForPlacement(adPlacement, adLoadSlot, object : AdLoadListener {
-            override fun onLoaded(ads: ArrayList<BaseAd>) {
+        loadAdsForPlacement(adPlacement, adLoadSlot, object : AdLoadListener() {
+            override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 // Puts the delivered ads back under the placement, replacing whatever list takeAds
                 // left there. Failures are ignored.
                 cacheAds(adPlacement, ads)
             }
 
-            override fun onLoadFailed(code: Int, msg: String) {
+            override fun onError(code: Int, msg: String) {
             }
         }, true)
     }
@@ -583,41 +585,36 @@ class AdLoader(context: Context) : CoroutineScope {
                         adIterator.remove()
                         continue
                     }
-                    ad.onShow {
-                        adListener.onAdShow(ad)
-                    }.onClose {
-                        adListener.onAdClose(ad)
-                    }.onClick {
-                        adListener.onAdClick(ad)
-                    }.onShowFailed {
-                        adListener.onAdShowFailed()
-                    }.onSkip {
-                        adListener.onAdSkip()
+                    ad.setOnAdImpression {
+                        adListener.onAdOpened(ad)
+                    }.setOnAdClosed {
+                        adListener.onAdClosed(ad)
+                    }.setOnAdClick {
+                        adListener.onAdFailed(ad)
+                    }.setOnFailedToShow {
+                        adListener.onSkip()
+                    }.setOnEmptyReload {
+                        adListener.onResume()
                     }
-                    // A VideoAd gets video and reward callbacks and skips the ExpressAd wiring.
-                    if (ad is VideoAd) {
-                        ad.onVideoComplete {
-                            adListener.onAdVideoComplete()
-                        }.onRewardArrived {
-                            adListener.onAdRewardArrived(ad)
-                        }.onVideoError {
-                            adListener.onAdVideoError(ad)
+                    if (ad is SkippableAd) {
+                        ad.setOnSkip {
+                            adListener.onAdImpression(ad)
                         }
-                        continue
                     }
-                    if (ad is ExpressAd) {
-                        ad.onRenderSuccess {
-                            adListener.onAdRenderSuccess()
-                        }.onRenderFail {
-                            adListener.onAdRenderFail()
-                        }.onDislike {
-                            adListener.onAdDislike(ad)
-                        }.onVideoStart {
-                            adListener.onAdVideoStart()
-                        }.onVideoComplete {
-                            adListener.onAdVideoComplete()
-                        }.onVideoError {
-                            adListener.onAdVideoError(ad)
+                    // A VideoAd also gets its reward, skip and play callbacks.
+                    if (ad is VideoAd) {
+                        ad.setRewardedListener {
+                            adListener.onAdClicked(ad)
+                        }.setSkippedListener {
+                            adListener.onAdExpired(ad)
+                        }.setExitListener {
+                            adListener.onDismiss()
+                        }.setPlayRewardAgainListener {
+                            adListener.onStart()
+                        }.setPlayFailedListener {
+                            adListener.onReset()
+                        }.setPlayCompletedListener {
+                            adListener.onPause()
                         }
                     }
                 }
@@ -644,7 +641,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 "$adPlacement 广告列表只有一个，直接返回"
                 return config.idList()
             }
-            val lastPriority = IdPriorityRecorder.getInstance().lastPriority()
+            val lastPriority = AdConfigStore.instance.getRollPosition()
             "$adPlacement 上一次使用到的优先级的位置：$lastPriority"
             // A recorded priority of 0 means no position has been stored, so the ids keep their
             // configured order.
@@ -656,7 +653,7 @@ class AdLoader(context: Context) : CoroutineScope {
             // and the order is unchanged.
             var startIndex = 0
             config.idList().forEachIndexed { index, item ->
-                if (item.priority() == lastPriority) {
+                if (item.priority == lastPriority) {
                     startIndex = index
                 }
             }
@@ -724,14 +721,14 @@ class AdLoader(context: Context) : CoroutineScope {
     //广告上报
     fun reportAdLoaded(ad: BaseAd) {
         // ecpmInfo may be null, in which case all four ecpm-derived fields are reported as null.
-        val ecpm = ad.ecpmInfo()
-        ad.idConfig().let {
-            TbaEventReporter.reportAdFill(
-                it.placement(),
-                it.configName(),
-                it.adSource(),
-                it.slotId(),
-                ad.extraData(),
+        val ecpm = ad.getEcpmInfo()
+        ad.adConfig.let {
+            TbaEventReporter.reportAdResponse(
+                it.adPlacement,
+                it.scene,
+                it.adSource,
+                it.id,
+                ad.getAdType(),
                 ecpm?.adNetworkRitId,
                 ecpm?.preEcpm,
                 ecpm?.adNetworkPlatformId,
@@ -748,11 +745,11 @@ class AdLoader(context: Context) : CoroutineScope {
     ) {
         // getAdLoaderFor returns null for unknown sources, so the safe call in the else branch
         // then does nothing beyond the -5 callback already sent.
-        val loader = getAdLoaderFor(idConfig.adSource(), listener)
+        val loader = getAdLoaderFor(idConfig.adSource, listener)
         if (loader is GroMoreLoader) {
             loader.loadRewarded(idConfig, adLoadSlot, adListener, listener)
         } else {
-            loader?.loadRewardedVideo(idConfig, adLoadSlot, adListener, listener)
+            loader?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
         }
     }
 
@@ -761,7 +758,7 @@ class AdLoader(context: Context) : CoroutineScope {
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadType50009(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadInterstitialFull(idConfig, adLoadSlot, adListener, listener)
 
     /**
      * requestBatch passes the elapsed milliseconds as the second argument and the result code as

@@ -1,22 +1,36 @@
 /*
- * Loads GroMore native ads once SDK initialization reports its outcome, and hands the results to a
- * callback as BaseAd wrappers. NativeAdLoadStarter is itself a (Boolean) -> Unit, so it can be
- * passed directly as the init-completion function. A false argument ends the request with an
- * error. A true argument builds a GMAdSlotNative from the request and placement and starts the
- * load. Each loaded ad is wrapped by kind, given a cache timeout and hooks that forward to the
- * optional AdListener, and every path ends in a single callback call.
+ * Routes each ad-format load request from the AdLoaderCallback interface to a format-specific task
+ * object, and hands that task to waitForConfigThen so it runs once the GroMore mediation config is
+ * available. Every task gets the caller's result lambda, which receives a list of AdItem, a status
+ * code and a message. The splash path instead builds its slot itself and loads it through
+ * GMSplashAd without waiting for the config. The class is its own CoroutineScope, which
+ * waitForConfigThen uses to launch the config timeout job.
  */
 package app.ad.gromore.loader
 
+import android.content.Context
+import com.android.idiom.hero.R
+import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo
+import com.bytedance.msdk.api.v2.GMMediationAdSdk
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd
+import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import ads.loader.AdListener
+import ads.loader.AdLoaderCallback
+import ad.mediation.config.AdPlacementInfo
+import ad.gromore.format.BaseAd
+import ad.gromore.format.BaseAd as AdItem
+import app.tracking.TbaEventReporter
+import ad.util.ui.display.DpConverter
 import android.view.Gravity
 import android.widget.FrameLayout
-import app.tracking.TbaEventReporter
-import ads.loader.AdListener
-import ad.gromore.format.BaseAd
 import ad.gromore.format.NativeAdWrapper
 import ad.gromore.format.NativeAdWrapper2
-import ad.mediation.config.AdPlacementInfo
-import app.common.util.display.DpConverter
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdLoadCallback
@@ -25,8 +39,148 @@ import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative
 import com.garmelio.jaguar.guar.base.App
 
+/**
+ * context supplies the app id string resource for the splash path.
+ */
+class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
+    // A fresh context is built on every access.
+    override val coroutineContext: CoroutineContext
+        get() = SupervisorJob(null).plus(Dispatchers.Main)
+
+    /**
+     * Each load method returns what waitForConfigThen returns, which is Unit, so callers get
+     * results only through the lambda.
+     */
+    override fun loadInterstitial(
+        placement: AdPlacementInfo,
+        slot: AdRequest,
+        listener: AdListener?,
+        callback: (list: List<AdItem>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(
+        InterstitialInitLambda(
+            callback,
+            slot, placement, listener
+        )
+    )
+
+    override fun loadNative(
+        placement: AdPlacementInfo,
+        adSlot: AdRequest,
+        listener: AdListener?,
+        result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(NativeAdLoadStarter(result, adSlot, placement, this, listener))
+
+    override fun loadBanner(
+        placement: AdPlacementInfo, adSlot: AdRequest,
+        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(BannerAdLoader(result, adSlot, placement, listener))
+
+    override fun loadRewarded(
+        placement: AdPlacementInfo, adSlot: AdRequest,
+        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(RewardAdLoader(result, adSlot, placement, listener))
+
+    override fun loadSplash(
+        placement: AdPlacementInfo, adSlot: AdRequest, listener: AdListener?,
+        result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+    ) {
+        // Without a live activity the load ends at once with code -5200 and a null list, and no
+        // SDK call is made.
+        val ref = adSlot.activityRef?.get()
+        if (ref == null) {
+            result(null, -5200, "gromore loadSplashAd activity is null")
+            return
+        }
+        val networkInfo = PangleNetworkRequestInfo(context.getString(R.string.gm_app_id), "000000")
+        val builder = GMAdSlotSplash.Builder()
+        builder.apply {
+            // The image size is the full screen size in pixels. It is read twice from the
+            // application context, not from the activity.
+            setImageAdSize(
+                DpConverter.getScreenSize(com.garmelio.jaguar.guar.base.App.context).x,
+                DpConverter.getScreenSize(com.garmelio.jaguar.guar.base.App.context).y
+            )
+            setSplashPreLoad(true)
+            setTimeOut(5000)
+            setDownloadType(0)
+            setScenarioId(TbaEventReporter.extractValue(adSlot.scene))
+            setSplashButtonType(1)
+            setDownloadType(1)
+            setBidNotify(true)
+        }
+        val slot = builder.build()
+        // activityRef is read a second time here. Inside apply, this is the GMSplashAd, so
+        // SplashLoadCallback receives the ad being loaded along with result, placement and listener.
+        GMSplashAd(adSlot.activityRef?.get(), placement.id).apply {
+            loadAd(slot, networkInfo, SplashLoadCallback(result, placement, this, listener))
+        }
+    }
+
+    override fun loadNativeBanner(
+        placement: AdPlacementInfo,
+        adSlot: AdRequest,
+        listener: AdListener?,
+        result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(NativeAdLoadLambda(result, adSlot, placement, listener))
+
+    override fun loadInterstitialFull(
+        placement: AdPlacementInfo, adSlot: AdRequest,
+        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(InterstitialShowLambda(result, adSlot, placement, listener))
+
+    override fun loadFullScreenVideo(
+        placement: AdPlacementInfo, adSlot: AdRequest,
+        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(FullVideoInitCallback(result, adSlot, placement, listener))
+
+    override fun loadDraw(
+        placement: AdPlacementInfo, adSlot: AdRequest,
+        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(DrawAdInitLoadAction(result, adSlot, placement, listener))
+
+    /**
+     * Runs [block] right away when the mediation config is loaded; otherwise starts a
+     * timeout job and registers a config callback, whichever fires first delivers.
+     */
+    fun waitForConfigThen(block: (Boolean) -> Unit) {
+        // A new flag is made for each call and passed to both the timeout task and the config
+        // callback. Through deliverOnce, it lets either of them tell whether block has already
+        // run.
+        val configCancelled = Ref.BooleanRef()
+        if (GMMediationAdSdk.configLoadSuccess()) {
+            // When the config is already loaded, block runs at once with true, and no job or
+            // callback is created.
+            block(true)
+        } else {
+            // The job is launched before the callback is registered, so the callback is built with
+            // a real job handle.
+            val timeoutDeferred = launch { delayedInit(configCancelled, block) }
+            GMMediationAdSdk.registerConfigCallback(AdRequestParams(timeoutDeferred, configCancelled, block))
+        }
+    }
+
+    companion object {
+        /** Invokes [callback] only if [delivered] has not been set yet. */
+        @JvmStatic
+        fun deliverOnce(delivered: Ref.BooleanRef, callback: (Boolean) -> Unit, configLoaded: Boolean) {
+            if (!delivered.element) {
+                delivered.element = true
+                callback(configLoaded)
+            }
+        }
+    }
+}
+
+/**
+ * Loads GroMore native ads once SDK initialization reports its outcome, and hands the results to a
+ * callback as BaseAd wrappers. NativeAdLoadStarter is itself a (Boolean) -> Unit, so it can be
+ * passed directly as the init-completion function. A false argument ends the request with an
+ * error. A true argument builds a GMAdSlotNative from the request and placement and starts the
+ * load. Each loaded ad is wrapped by kind, given a cache timeout and hooks that forward to the
+ * optional AdListener, and every path ends in a single callback call.
+ */
 class NativeAdLoadStarter(
-    private val callback: (List<BaseAd>?, code: Int, msg: String?) -> Unit,
+    private val callback: (List<BaseAd>?, code: Int, msg: String) -> Unit,
     private val request: AdRequest,
     private val placement: AdPlacementInfo,
     private val outer: AdLoader2,
@@ -100,10 +254,10 @@ class NativeAdLoadStarter(
                         // the express wrapper gets an empty-reload hook.
                         if (isExpressAd) {
                             val wrapper = NativeAdWrapper(ptiForAdPlacement)
-                            wrapper.setNativeAd(gmad)
+                            wrapper.setAd(gmad)
                             // expiredTime is scaled by 60 and 1000, so a value of 30 gives a
                             // 1,800,000 ms timeout.
-                            wrapper.setCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
+                            wrapper.updateCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
 
                             // With a null listener these hooks do nothing, but the wrappers are
                             // still added.
@@ -117,7 +271,7 @@ class NativeAdLoadStarter(
                         } else {
                             val wrapper = NativeAdWrapper2(ptiForAdPlacement)
                             wrapper.bindNativeAd(gmad)
-                            wrapper.setCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
+                            wrapper.updateCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
 
                             wrapper.setOnAdClick { listenerForAd?.onAdFailed(wrapper)}
                                 .setOnAdClosed { listenerForAd?.onAdClosed(wrapper) }

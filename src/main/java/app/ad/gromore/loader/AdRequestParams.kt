@@ -1,11 +1,11 @@
 /*
- * Once the mediation SDK has loaded its config, it releases the ConfigManager and unregisters
- * itself so it fires no more. It then reports success through runOnceDelegate with the shared
+ * Once the mediation SDK has loaded its config, it cancels the timeout job (ConfigManager) and unregisters
+ * itself so it fires no more. It then reports success through deliverOnce with the shared
  * BooleanRef.
  */
 package app.ad.gromore.loader
 
-import common.config.ConfigManager
+import kotlinx.coroutines.Job as ConfigManager
 import com.bytedance.msdk.api.v2.GMMediationAdSdk
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback
 import kotlin.jvm.internal.Ref
@@ -16,8 +16,8 @@ class AdRequestParams(
     private val callback: (success: Boolean) -> Unit
 ) : GMSettingConfigCallback {
     override fun configLoad() {
-        adManager.release()
+        adManager.cancel()
         GMMediationAdSdk.unregisterConfigCallback(this)
-        runOnceDelegate(ref, callback, true)
+        AdLoader2.deliverOnce(ref, callback, true)
     }
 }

@@ -12,7 +12,7 @@ import ad.gromore.format.BaseAd
 import ad.gromore.format.DrawAdBinder
 import ad.gromore.format.DrawAdWrapper
 import ads.loader.AdListener
-import app.ad.mediation.sdk.util.common.extractValue
+import app.tracking.TbaEventReporter
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.v2.ad.draw.GMDrawAd
 import com.bytedance.msdk.api.v2.ad.draw.GMDrawAdLoadCallback
@@ -24,7 +24,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotDraw
  * 初始化 GroMore 后执行具体加载
  */
 class DrawAdInitLoadAction(
-    private val callback: (ads: List<BaseAd>?, code: Int, msg: String?) -> Unit,
+    private val callback: (ads: List<BaseAd>?, code: Int, msg: String) -> Unit,
     private val adRequest: AdRequest,
     private val adPlacement: AdPlacementInfo,
     private val listener: AdListener?,
@@ -55,7 +55,7 @@ class DrawAdInitLoadAction(
             .setImageAdSize(expressW, expressH)
             .setGMAdSlotGDTOption(gdt)
             .setAdCount(1)
-            .setScenarioId(adRequest.scenarioId.extractValue())
+            .setScenarioId(TbaEventReporter.extractValue(adRequest.scene))
             .setBidNotify(true)
             .build()
 
@@ -87,10 +87,10 @@ class DrawAdInitLoadAction(
                     if (ad.isExpressAd) {
                         // 模板广告
                         val drawAdWrapper = DrawAdWrapper(adPlacement)
-                        drawAdWrapper.setDrawAd(ad)
+                        drawAdWrapper.setAd(ad)
                         // The timeout is expiredTime multiplied by 60*1000; for example, 30 gives
                         // 1,800,000.
-                        drawAdWrapper.setCacheTimeout(adPlacement.expiredTime*60*1000L)
+                        drawAdWrapper.updateCacheTimeout(adPlacement.expiredTime*60*1000L)
                         // Each hook passes this wrapper to the listener; when listener is null,
                         // events are dropped.
                         drawAdWrapper.setOnAdClick { listener?.onAdFailed(drawAdWrapper) }  // 广告被点击
@@ -102,8 +102,8 @@ class DrawAdInitLoadAction(
                     } else {
                         // 自渲染广告
                         val drawAdBinder = DrawAdBinder(adPlacement)
-                        drawAdBinder.setDrawAd(ad)      // 自渲染广告设置
-                        drawAdBinder.setCacheTimeout(adPlacement.expiredTime*60*1000L)  // 广告不可用的超时
+                        drawAdBinder.setAd(ad)      // 自渲染广告设置
+                        drawAdBinder.updateCacheTimeout(adPlacement.expiredTime*60*1000L)  // 广告不可用的超时
                         // Unlike the express branch, no empty-reload hook is set here.
                         drawAdBinder.setOnAdClick { listener?.onAdFailed(drawAdBinder) }    // 广告点击回调
                             .setOnAdClosed { listener?.onAdClosed(drawAdBinder) }   // 广告关闭回调

@@ -7,9 +7,9 @@
  */
 package app.ad.gromore.loader
 
-import app.ad.gromore.config.AdRequest
-import app.ad.scene.util.extractValue
-import ad.gromore.format.AdItem
+import ad.mediation.config.AdPlacementInfo as AdRequest
+import app.tracking.TbaEventReporter
+import ad.gromore.format.BaseAd as AdItem
 import ad.gromore.format.InterstitialAd2
 import ads.loader.AdListener
 import com.bytedance.msdk.api.AdError
@@ -20,7 +20,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial
 
 class InterstitialInitLambda(
     private val callback: (ads: List<AdItem>?, errorCode: Int, message: String) -> Unit,
-    private val params: AdLoadParams,
+    private val params: app.ad.gromore.loader.AdRequest,
     private val request: AdRequest,
     private val listener: AdListener?
 ) : (Boolean) -> Unit {
@@ -49,7 +49,7 @@ class InterstitialInitLambda(
             .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
             .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
             .setImageAdSize(scaleX, scaleY)
-            .setScenarioId(extractValue(params.sceneId))
+            .setScenarioId(TbaEventReporter.extractValue(params.scene))
             .setDownloadType(0)
             .setBidNotify(true)
             .build()
@@ -62,9 +62,9 @@ class InterstitialInitLambda(
             override fun onInterstitialLoad() {
                 val ad = InterstitialAd2(request)
                 ad.setAd(interstitialAdPis)
-                // cacheMinutes is converted to milliseconds: 30 minutes gives 30 * 60 * 1000 =
+                // expiredTime (minutes) is converted to milliseconds: 30 minutes gives 30 * 60 * 1000 =
                 // 1,800,000. The final 1000L makes the last multiplication a Long.
-                ad.setCacheTimeout(request.cacheMinutes * 60 * 1000L)
+                ad.updateCacheTimeout(request.expiredTime * 60 * 1000L)
 
                 ad.setOnAdImpression {
                     listener?.onAdOpened(ad)

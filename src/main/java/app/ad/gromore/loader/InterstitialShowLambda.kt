@@ -9,7 +9,7 @@
 package app.ad.gromore.loader
 
 import ad.mediation.config.AdPlacementInfo
-import app.ad.mediation.core.gromore.format.AdItem
+import ad.gromore.format.BaseAd as AdItem
 import ad.gromore.format.InterstitialAd
 import ads.loader.AdListener
 import app.tracking.TbaEventReporter
@@ -21,7 +21,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull
 
 internal class InterstitialShowLambda(
     private val onResult: (List<AdItem>?, Int, String) -> Unit,
-    private val request: AdLoadRequest,
+    private val request: AdRequest,
     private val placement: AdPlacementInfo,
     private val listener: AdListener?
 ) : (Boolean) -> Unit {
@@ -57,12 +57,12 @@ internal class InterstitialShowLambda(
 
             override fun onInterstitialFullCached() {
                 val interstitialAd = InterstitialAd(placement)
-                interstitialAd.setInterstitialAd(full)
-                interstitialAd.setShowing(true)
+                interstitialAd.setAd(full)
+                interstitialAd.isShowing = true
                 // expiredTime is treated as minutes and converted to milliseconds, so 30 gives 30
                 // * 60 * 1000 = 1,800,000 ms; the Long literal keeps the product in Long
                 // arithmetic.
-                interstitialAd.setCacheTimeout(placement.expiredTime * 60 * 1000L)
+                interstitialAd.updateCacheTimeout(placement.expiredTime * 60 * 1000L)
                 // Each chained setter wires one ad event to a listener call; with a null listener
                 // the events are dropped.
                 interstitialAd.setOnAdImpression {

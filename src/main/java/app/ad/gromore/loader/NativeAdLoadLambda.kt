@@ -9,18 +9,22 @@ package app.ad.gromore.loader
 import android.view.Gravity
 import android.widget.FrameLayout
 import ad.mediation.config.AdPlacementInfo
-import app.ad.mediation.core.gromore.format.AdItem
+import ad.gromore.format.BaseAd as AdItem
 import ads.loader.AdListener
 import app.tracking.TbaEventReporter
-import app.common.util.display.DpConverter
+import ad.util.ui.display.DpConverter
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative
 import com.garmelio.jaguar.guar.base.App
+import com.bytedance.msdk.api.AdError
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdLoadCallback
+import ad.gromore.format.NativeAdWrapper2
 
 internal class NativeAdLoadLambda(
     private val onResult: (List<AdItem>?, Int, String) -> Unit,
-    private val request: AdLoadRequest,
+    private val request: AdRequest,
     private val placement: AdPlacementInfo,
     private val listener: AdListener?
 ) : (Boolean) -> Unit {
@@ -32,7 +36,7 @@ internal class NativeAdLoadLambda(
         }
         // The GDT ad logo is pinned to the bottom-left corner at 40 by 13 dp, converted to pixels
         // for the app context's display.
-        val layoutParams = FrameLayout.LayoutParams(DpConverter.dp(App.context, 40), DpConverter.dp(App.context, 13), Gravity.BOTTOM or Gravity.LEFT)
+        val layoutParams = FrameLayout.LayoutParams(DpConverter.dp2px(App.context, 40), DpConverter.dp2px(App.context, 13), Gravity.BOTTOM or Gravity.LEFT)
         val size = request.imageSize()
         // Each zero dimension falls back on its own, so a size of (0, 0) loads at 640 by 340,
         // while (720, 0) becomes 720 by 340.
@@ -51,5 +55,47 @@ internal class NativeAdLoadLambda(
             .build()
         val unifiedNativeAd = GMUnifiedNativeAd(App.context, placement.id)
         unifiedNativeAd.loadAd(nativeAdSlot, NativeAdLoadCallback(onResult, placement, listener))
+    }
+}
+
+/**
+ * Turns the GroMore native load callback into the caller's result lambda. On success, each
+ * GMNativeAd is wrapped with the placement, given a cache timeout and hooked to the listener, and
+ * the list is reported with code 200. On failure, the SDK error passes through.
+ */
+class NativeAdLoadCallback(
+    val result: (list: List<AdItem>?, code: Int, message: String) -> Unit,
+    val placement: AdPlacementInfo,
+    val listener: AdListener?
+) : GMNativeAdLoadCallback {
+
+    override fun onAdLoaded(p0: MutableList<GMNativeAd>) {
+        // An empty list is reported as failure -10000, not as a success with no items.
+        if (p0.isEmpty()) {
+            result.invoke(null, -10000, "gromore load NativeAd0 ads is null or empty")
+            return
+        }
+        val items = mutableListOf<AdItem>().apply {
+            p0.forEach { ad ->
+                val wrapper = NativeAdWrapper2(placement).apply {
+                    bindNativeAd(ad)
+                    // expiredTime is treated as minutes: 30 gives 30 * 60 * 1000 = 1,800,000 ms.
+                    // The final 1000L makes the product a Long.
+                    updateCacheTimeout(placement.expiredTime * 60 * 1000L)
+                    setOnAdClick { listener?.onAdFailed(this) }
+                        .setOnAdImpression(BannerEventAction(listener, this))
+                        .setOnFailedToShow(BannerResumeAction(listener))
+                        .setOnEmptyReload { listener?.onResume() }
+                }
+                add(wrapper)
+                val successMessage = "gromore load nativeAd0 success:${ad.adNetworkPlatformId}"
+            }
+        }
+        result.invoke(items, 200, "gromore nativeAd0 load success:")
+    }
+
+    override fun onAdLoadedFail(p0: AdError) {
+        // The SDK's own error code is passed through unchanged.
+        result.invoke(null, p0.code, "gromore native0 ad load fail: ${p0.message}")
     }
 }

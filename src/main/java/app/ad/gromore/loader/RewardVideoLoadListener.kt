@@ -33,20 +33,20 @@ class RewardVideoLoadListener(
         adController.setRewardAd(rewardAd)
         // The expiry value is treated as minutes and converted to milliseconds, so 30 becomes 30 *
         // 60 * 1000 = 1,800,000 ms.
-        adController.setCacheTimeout(adPlacementInfo.getExpiredTime() * 60 * 1000L)
+        adController.updateCacheTimeout(adPlacementInfo.expiredTime * 60 * 1000L)
         // Every hook uses a safe call, so with a null listener the controller still works and its
         // events are dropped.
-        adController.adName {
+        adController.setExitListener {
             listener?.onDismiss()
-        }.setOnStart {
+        }.setPlayRewardAgainListener {
             listener?.onStart()
-        }.setOnAdClicked {
+        }.setRewardedListener {
             listener?.onAdClicked(adController)
-        }.setOnReset {
+        }.setPlayFailedListener {
             listener?.onReset()
-        }.setOnPause {
+        }.setPlayCompletedListener {
             listener?.onPause()
-        }.setOnAdExpired {
+        }.setSkippedListener {
             listener?.onAdExpired(adController)
         }.setOnAdClick {
             listener?.onAdFailed(adController)

@@ -52,12 +52,12 @@ class SplashLoadCallback(
                 setSplashAd(ad)
                 // expiredTime is in minutes and becomes milliseconds here: 5 gives 5 * 60 * 1000 =
                 // 300000.
-                setCacheTimeout(placement.expiredTime * 60 * 1000L)
-                setOnSkip(SplashSkipAction(listener, this))
-                    .setOnAdClick(SplashClickAction(listener, this))
-                    .setOnAdClosed(SplashCloseAction(listener, this))
-                    .setOnAdImpression(SplashImpressionAction(listener, this))
-                    .setOnEmptyReload(SplashReloadAction(listener))
+                updateCacheTimeout(placement.expiredTime * 60 * 1000L)
+                setOnSkip(ReportAdLambda(listener, this))
+                    .setOnAdClick(ImpressionAdLambda(listener, this))
+                    .setOnAdClosed(SkipAdLambda(listener, this))
+                    .setOnAdImpression(OpenAdLambda(listener, this))
+                    .setOnEmptyReload(DismissLambda(listener))
                     .setOnFailedToShow { listener?.onSkip() }
             }
 

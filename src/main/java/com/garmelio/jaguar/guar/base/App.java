@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import ad.mediation.config.GmAdManager;
 import app.core.common.data.config.RemoteConfigManager;
 import app.core.common.data.config.store.AppConfigStore;
 import app.core.common.data.config.store.VersionStore;
@@ -78,6 +79,7 @@ public class App extends Application {
             @Override public void onStart() { }
             @Override public void onUpdate(int version, String versionName) { }
         });
+        GmAdManager.INSTANCE.init(this, () -> { });
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 

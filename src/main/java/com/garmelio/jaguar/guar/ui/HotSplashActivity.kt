@@ -8,6 +8,8 @@
  */
 package com.garmelio.jaguar.guar.ui
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -26,13 +28,13 @@ import com.bytedance.msdk.api.format.TTMediaView
 import com.garmelio.jaguar.guar.bean.config.CloudConfig
 import common.sdk.app.core.track.EventTracker
 import app.core.common.data.config.PureModeStore
-import common.sdk.app.core.ad.item.AdItem
+import ad.gromore.format.BaseAd as AdItem
 import ad.gromore.format.NativeAdWrapper
 import ad.gromore.format.NativeAdWrapper2
 import ad.gromore.format.SplashAd
 import ads.loader.AdListener
 import app.ad.gromore.loader.AdLoader
-import common.sdk.app.core.ad.loader.AdRequestConfig
+import app.ad.gromore.loader.AdRequest as AdRequestConfig
 import common.sdk.app.core.databinding.ActivitySplashBinding
 
 class HotSplashActivity : AppCompatActivity() {
@@ -81,12 +83,12 @@ class HotSplashActivity : AppCompatActivity() {
             .setScene("splash")
             .build()
 
-        AdLoader(this).load(adID, request, object : AdListener {
+        AdLoader(this).loadAdsForPlacement(adID, request, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<AdItem>) {
                 // Ads that arrive after the activity is destroyed are handed back to
-                // AdLoader.release and are not shown.
+                // the placement's cache and are not shown.
                 if (isDestroyed) {
-                    AdLoader.release(adID, ads)
+                    AdLoader.cacheAds(adID, ads)
                     return
                 }
                 // Stops the timeout so the progress run no longer drives the splash while the ad
@@ -201,7 +203,7 @@ class HotSplashActivity : AppCompatActivity() {
                 val mockView = expressView.findViewById<View>(R.id.view_moke)
                 mockView.visibility = View.VISIBLE
                 nativeExpressAdContainer.visibility = View.VISIBLE
-                anim.ooOO000oQoOQO()
+                anim.playAnimation()
                 anim.visibility = View.VISIBLE
                 adItem.show(nativeExpressAdContainer, this@HotSplashActivity)
                 startSkipCountdown(skipText)
@@ -216,7 +218,7 @@ class HotSplashActivity : AppCompatActivity() {
                 val anim = nativeView.findViewById<LottieAnimationView>(R.id.anim_native_btn)
                 nativeExpressAdContainer.visibility = View.VISIBLE
                 startSkipCountdown(skipText)
-                anim.ooOO000oQoOQO()
+                anim.playAnimation()
                 val clickViews = mutableListOf<View>()
                 val adIconView = nativeView.findViewById<ImageView>(R.id.iv_ad_icon)
                 val adTitle = nativeView.findViewById<TextView>(R.id.tv_native_title)
@@ -273,5 +275,21 @@ class HotSplashActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         // 屏蔽返回键
+    }
+}
+
+/**
+ * Runs onFinish when the progress run reaches its end; a run cancelled because an ad took over the
+ * screen does not.
+ */
+class ProgressEndListener(private val onFinish: () -> Unit) : AnimatorListenerAdapter() {
+    private var cancelled = false
+
+    override fun onAnimationCancel(animation: Animator) {
+        cancelled = true
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        if (!cancelled) onFinish()
     }
 }

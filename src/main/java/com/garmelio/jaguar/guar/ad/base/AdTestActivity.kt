@@ -2,15 +2,15 @@
  * A test screen that requests each kind of ad through AdLoader and shows whatever comes back.
  * onClick sends each button id to one load method. That method builds an AdPlacementInfo and
  * RequestParams, then hands AdLoader a callback. The callback passes the result code and message
- * to ToastUtils.oOO0OoQ0O, stops on a null or empty list, and displays only the first ad, into a
+ * to ToastUtils.showShort, stops on a null or empty list, and displays only the first ad, into a
  * view found by getCachedView or onto the activity. The activity implements AdScopeProvider by
- * delegating to the object that AdManagerFactory.create() returns when the activity is
+ * delegating to the MainScope() created when the activity is
  * constructed.
  */
 package com.garmelio.jaguar.guar.ad.base
 
-import runtime.scope.AdManagerFactory
-import runtime.scope.AdScopeProvider
+import kotlinx.coroutines.CoroutineScope as AdScopeProvider
+import kotlinx.coroutines.MainScope
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,19 +23,20 @@ import android.widget.TextView
 import com.android.idiom.hero.R
 import com.blankj.utilcode.util.ToastUtils
 import com.bytedance.msdk.api.format.TTMediaView
-import com.garmelio.jaguar.guar.R as GuarR
-import app.ad.gromore.mediation.core.loader.AdLoader
-import app.ad.gromore.mediation.core.loader.AdRequest
+import com.android.idiom.hero.R as GuarR
+import app.ad.gromore.loader.AdLoader2 as AdLoader
+import app.ad.gromore.loader.AdRequest
 import ad.mediation.config.AdPlacementInfo
 import ad.gromore.format.ActivityRewardAd
 import ad.gromore.format.BaseAd
 import ad.gromore.format.DrawAdBinder
 import ad.gromore.format.DrawAdWrapper
 import ad.gromore.format.FullScreenAdBase
+import ad.gromore.format.ShowableAdBase
 import ad.gromore.format.SkippableAd
 import ad.gromore.format.ViewGroupRewardAd
 
-class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManagerFactory.create() {
+class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScope() {
     private val logTag:String = "gmAdLog"
 
     override fun onClick(v: View?) {
@@ -46,7 +47,7 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManage
             R.id.btn_native ->{
                 loadNativeAd(false)
             }
-            // The express button differs from the native button only in passing true here.
+            // The express button asks for a horizontal image, the native button for a vertical one.
             R.id.btn_express ->{
                 loadNativeAd(true)
             }
@@ -80,20 +81,20 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManage
       */
      fun loadDrawAd(){
          val adRequest = AdPlacementInfo(
-             placementCode = "ad_draw",
-             timeOutMillis = 3000,
-             adChannelType = 1,
-             adTargetType = "gm",
-             adAppId = "DRAW_AD_UNIT_ID",
-             adCodeId = "50005",
-             loadAdType = 1,
-             adStatIntraday = 1,
-             adPriority = 1,
-             adStatFlow = 1,
+             adPlacement = "ad_draw",
+             expiredTime = 3000,
+             ttCount = 1,
+             adSource = "gm",
+             id = "DRAW_AD_UNIT_ID",
+             type = "50005",
+             qqCount = 1,
+             ksCount = 1,
+             priority = 1,
+             gmCount = 1,
          )
 
          AdLoader(this).loadDraw(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
-             ToastUtils.oOO0OoQ0O("$code $message")
+             ToastUtils.showShort("$code $message")
              // The early return guarantees that ads[0] below exists.
              if (ads.isNullOrEmpty()) return@loadDraw
 
@@ -165,20 +166,20 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManage
      */
     fun loadSplashAd(){
         val adRequest = AdPlacementInfo(
-            placementCode = "test_native",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "SPLASH_AD_UNIT_ID",
-            adCodeId = "50002",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "test_native",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "SPLASH_AD_UNIT_ID",
+            type = "50002",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
 
         AdLoader(this).loadSplash(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
-            ToastUtils.oOO0OoQ0O("$code $message")
+            ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadSplash
             val ad = ads[0]
             val splashAd = ad as SkippableAd
@@ -192,20 +193,20 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManage
      */
     fun loadBannerAd(){
         val adRequest = AdPlacementInfo(
-            placementCode = "test_native",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "BANNER_AD_UNIT_ID",
-            adCodeId = "50008",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "test_native",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "BANNER_AD_UNIT_ID",
+            type = "50008",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
 
         AdLoader(this).loadBanner(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
-            ToastUtils.oOO0OoQ0O("$code $message")
+            ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadBanner
 
             val ad = ads[0]
@@ -221,20 +222,20 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManage
      */
     fun loadFullScreenVideoAd(){
         val adRequest = AdPlacementInfo(
-            placementCode = "test_native",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "FULLSCREEN_AD_UNIT_ID",
-            adCodeId = "50003",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "test_native",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "FULLSCREEN_AD_UNIT_ID",
+            type = "50003",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
 
         AdLoader(this).loadFullScreenVideo(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
-            ToastUtils.oOO0OoQ0O("$code $message")
+            ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadFullScreenVideo
 
             val ad = ads[0]
@@ -249,19 +250,19 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManage
      */
     fun loadInterstitialFullAd(){
         val adRequest = AdPlacementInfo(
-            placementCode = "interstitial_full",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "INTERSTITIAL_FULL_AD_UNIT_ID",
-            adCodeId = "50009",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "interstitial_full",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "INTERSTITIAL_FULL_AD_UNIT_ID",
+            type = "50009",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
         AdLoader(this).loadInterstitialFull(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
-            ToastUtils.oOO0OoQ0O("$code $message")
+            ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadInterstitialFull
 
             val ad = ads[0]
@@ -272,21 +273,21 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManage
     }
      fun loadInterstitialAd(){
          val adRequest = AdPlacementInfo(
-             placementCode = "test_native",
-             timeOutMillis = 3000,
-             adChannelType = 1,
-             adTargetType = "gm",
-             adAppId = "INTERSTITIAL_AD_UNIT_ID",
-             adCodeId = "50004",
-             loadAdType = 1,
-             adStatIntraday = 1,
-             adPriority = 1,
-             adStatFlow = 1,
+             adPlacement = "test_native",
+             expiredTime = 3000,
+             ttCount = 1,
+             adSource = "gm",
+             id = "INTERSTITIAL_AD_UNIT_ID",
+             type = "50004",
+             qqCount = 1,
+             ksCount = 1,
+             priority = 1,
+             gmCount = 1,
          )
          // Unlike the full-screen interstitial, this request sets no ad count, and the cast below
          // is unchecked.
          AdLoader(this).loadInterstitial(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
-             ToastUtils.oOO0OoQ0O("$code $message")
+             ToastUtils.showShort("$code $message")
              if (ads.isNullOrEmpty()) return@loadInterstitial
 
              val ad = ads[0]
@@ -295,22 +296,22 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManage
     }
     fun loadRewardedAd(){
         val adRequest = AdPlacementInfo(
-            placementCode = "test_native",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "REWARDED_AD_UNIT_ID",
-            adCodeId = "50006",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "test_native",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "REWARDED_AD_UNIT_ID",
+            type = "50006",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
 
         // The rewarded ad is cast straight to FullScreenAdBase and shown on this activity, so any
         // other returned type throws.
         AdLoader(this).loadRewarded(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
-            ToastUtils.oOO0OoQ0O("$code $message")
+            ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadRewarded
 
             val ad = ads[0]
@@ -320,21 +321,21 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManage
     }
     fun loadNativeAd(isHorizontal:Boolean){
         val adRequest = AdPlacementInfo(
-            placementCode = "test_native",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "NATIVE_AD_UNIT_ID",
-            adCodeId = "50000",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "test_native",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "NATIVE_AD_UNIT_ID",
+            type = "50000",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
 
-        // Asks for images sized 640 by 340. Results go to the shared LoadCallback object instead
-        // of a lambda, so nothing is drawn on screen here.
-        AdLoader(this).loadNative(adRequest,AdRequest.RequestParams(this).setImageSize(640,340).build(),null,LoadCallback)
+        // Asks for images sized 640 by 340, or 340 by 640 when not horizontal. Results go to a
+        // LoadCallback instead of a lambda.
+        AdLoader(this).loadNative(adRequest,AdRequest.RequestParams(this).setImageSize(if (isHorizontal) 640 else 340, if (isHorizontal) 340 else 640).build(),null,LoadCallback())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -367,16 +368,17 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by AdManage
         return view
     }
     /**
-     * A singleton that implements the function type directly. Because it is an object, it holds no
-     * reference to the activity.
+     * Implements the function type directly and shows a rendered (express) native ad in the root
+     * container.
      */
-    object LoadCallback : (List<BaseAd>?, Int, String) -> Unit {
+    inner class LoadCallback : (List<BaseAd>?, Int, String) -> Unit {
         override fun invoke(ads: List<BaseAd>?, code: Int, message: String) {
-            ToastUtils.oOO0OoQ0O("$code $message")
+            ToastUtils.showShort("$code $message")
             // Returns on a null or empty list, so the get(0) below always has an element.
             if(ads.isNullOrEmpty()) return
 
             val ad = ads?.get(0)
+            (ad as? ShowableAdBase)?.show(getCachedView(GuarR.id.root) as LinearLayout, this@AdTestActivity)
 
         }
     }

@@ -1,0 +1,9 @@
+/* Stand-in for the GroMore (com.bytedance.msdk) mediation ad SDK, which is not served on Maven: written from the callers. */
+package com.bytedance.msdk.api.v2;
+
+public interface GMDislikeCallback {
+    void onShow();
+    void onSelected(int position, String value);
+    void onCancel();
+    void onRefuse();
+}

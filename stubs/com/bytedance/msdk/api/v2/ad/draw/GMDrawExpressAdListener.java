@@ -1,0 +1,9 @@
+/* Stand-in for the GroMore (com.bytedance.msdk) mediation ad SDK, which is not served on Maven: written from the callers. */
+package com.bytedance.msdk.api.v2.ad.draw;
+
+import android.view.View;
+
+public interface GMDrawExpressAdListener extends GMDrawAdListener {
+    void onRenderFail(View view, String msg, int code);
+    void onRenderSuccess(float width, float height);
+}

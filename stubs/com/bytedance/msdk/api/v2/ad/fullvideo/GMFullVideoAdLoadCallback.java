@@ -1,0 +1,10 @@
+/* Stand-in for the GroMore (com.bytedance.msdk) mediation ad SDK, which is not served on Maven: written from the callers. */
+package com.bytedance.msdk.api.v2.ad.fullvideo;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMFullVideoAdLoadCallback {
+    void onFullVideoAdLoad();
+    void onFullVideoCached();
+    void onFullVideoLoadFail(AdError adError);
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the GroMore (com.bytedance.msdk) mediation ad SDK, which is not served on Maven: written from the callers. */
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+/** Which views of the app's own layout hold which part of a self-drawn ad. */
+public class GMViewBinder {
+    public final int layoutId;
+    public int iconImageId, titleId, descriptionTextId, callToActionId, logoLayoutId, mediaViewId, mainImageId;
+
+    private GMViewBinder(int layoutId) { this.layoutId = layoutId; }
+
+    public static class Builder {
+        private final GMViewBinder binder;
+
+        public Builder(int layoutId) { binder = new GMViewBinder(layoutId); }
+
+        public Builder iconImageId(int id) { binder.iconImageId = id; return this; }
+        public Builder titleId(int id) { binder.titleId = id; return this; }
+        public Builder descriptionTextId(int id) { binder.descriptionTextId = id; return this; }
+        public Builder callToActionId(int id) { binder.callToActionId = id; return this; }
+        public Builder logoLayoutId(int id) { binder.logoLayoutId = id; return this; }
+        public Builder mediaViewIdId(int id) { binder.mediaViewId = id; return this; }
+        public Builder mainImageId(int id) { binder.mainImageId = id; return this; }
+        public GMViewBinder build() { return binder; }
+    }
+}
