@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.idiom.hero.dao.base.DataManager;
+import ad.mediation.config.GmAdManager;
 import app.core.common.data.config.RemoteConfigManager;
 import app.core.common.data.config.store.AppConfigStore;
 import app.core.common.data.config.store.VersionStore;
@@ -86,8 +87,10 @@ public class App extends Application {
         });
         DataManager.INSTANCE.open(this);
         DataManager.INSTANCE.open(this);
->>=======
->>>>>>> part/idiom
+>>||||||| 1037dc4
+=======
+        GmAdManager.INSTANCE.init(this, () -> { });
+>>>>>>> part/ads
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
