@@ -82,8 +82,8 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
      */
     private var adLoading = false
     /**
-     * Set when a shake is accepted and cleared only by onShakeReset, onResultDismissed or the ad
-     * failure callbacks, so repeated sensor events cannot stack dialogs.
+     * Set when a shake is accepted and cleared only by onShakeReset, onResultDismissed, the ad
+     * failure callbacks or an ad closed without a claim, so repeated sensor events cannot stack dialogs.
      */
     private var shakeBusy = false
 
