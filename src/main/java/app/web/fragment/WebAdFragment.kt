@@ -24,8 +24,7 @@ import app.web.page.WebPageFragment
 import com.android.idiom.hero.R
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.garmelio.jaguar.guar.web.ui.base.WebViewModel
-import common.util.AdConfig
-import common.util.SizeUtil
+import ad.util.ui.display.DpConverter
 
 /**
  * @desc 广告
@@ -54,7 +53,7 @@ class WebAdFragment : WebPageFragment(), ShakeDialogCallback {
         val container = mView.findViewById<ViewGroup>(R.id.native_ad_container)
         // The request width is the screen width converted from pixels to dp, and the height is
         // passed as 0.
-        val selfRenderId = SizeUtil.pxToDp(AdConfig.screenWidth())
+        val selfRenderId = DpConverter.px2dp(ctx, DpConverter.getScreenSize(ctx).x)
         val config = AdRequest.Builder(ctx).setSize(selfRenderId, 0).setAdScene(adScene).build()
         val loader = AdLoader(ctx)
         // adShowing is set before this return, so a load started by an earlier call will cache its
@@ -64,7 +63,7 @@ class WebAdFragment : WebPageFragment(), ShakeDialogCallback {
             return
         }
         container.setBackgroundResource(R.color.transparent)
-        loader.loadAd(adPosId, config, object : AdListener() {
+        loader.loadAdsForPlacement(adPosId, config, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 //如果不是本页面，直接进行广告缓存
                 if (!adShowing) {

@@ -16,14 +16,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.base.util.AppConfig
-import app.common.base.util.ScreenUtils
+import ad.util.ui.display.DpConverter
 import ad.gromore.format.BaseAd
 import ad.gromore.format.NativeAdWrapper2
 import ad.gromore.format.ShowableAdBase
 import ads.loader.AdListener
 import app.ad.gromore.loader.AdLoader
-import app.module.main.core.ad.loader.AdRequest
+import app.ad.gromore.loader.AdRequest
 import app.web.page.WebPageFragment
 import com.android.idiom.hero.R
 import com.bytedance.msdk.api.format.TTMediaView
@@ -65,7 +64,7 @@ class WebTabFragment : WebPageFragment() {
         val adContainer = mView.findViewById<ViewGroup>(R.id.native_ad_container)
 
         // Ad width is the screen width in dp, and the height is passed as 0.
-        val adSize = ScreenUtils.getScreenWidthDp(AppConfig.getContext())
+        val adSize = DpConverter.px2dp(activity, DpConverter.getScreenSize(activity).x)
         val config = AdRequest.AdRequestConfig(activity)
             .setAdSize(adSize, 0)
             .setScene(adScene)
@@ -82,7 +81,7 @@ class WebTabFragment : WebPageFragment() {
         }
         val sceneName = logTag
         adContainer.setBackgroundResource(R.color.transparent)
-        adLoader.loadAd(adPosId, config, object : AdListener() {
+        adLoader.loadAdsForPlacement(adPosId, config, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 // isAdShown may have changed since the request. If showing is now off, the loaded
                 // ads go to AdLoader.cacheAds under the same position id instead of being bound.
@@ -106,7 +105,7 @@ class WebTabFragment : WebPageFragment() {
                 super.onAdOpened(ad)
                 // Each time an ad opens, another one is preloaded for the same position and
                 // config.
-                adLoader.preloadAd(adPosId, config)
+                adLoader.preload(adPosId, config)
             }
 
             override fun onError(code: Int, errorMsg: String) {

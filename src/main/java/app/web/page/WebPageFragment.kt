@@ -375,11 +375,11 @@ abstract class WebPageFragment : Fragment() {
 
         var adRequest = AdRequest.AdRequestConfig(context).setScene(scene).build()
         var adLoader = AdLoader(context)
-        adLoader.loadAd(posId, adRequest, object : AdListener() {
+        adLoader.loadAdsForPlacement(posId, adRequest, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 if (activity == null || activity?.isDestroyed == true|| System.currentTimeMillis() - start > maxWaitTime * 1000) {
                     // 超时或界面已销毁时不再展示
-                    adLoader.adCache.release(posId, ads)
+                    AdLoader.cacheAds(posId, ads)
                     callback?.onCallBack("3")
                     return
                 }

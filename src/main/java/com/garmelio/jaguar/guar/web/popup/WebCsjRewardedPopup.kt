@@ -89,7 +89,7 @@ class WebCsjRewardedPopup(
         val adRequest = AdRequest.Builder(activity).setScene(adScene).build()
         val adLoader = AdLoader(activity)
 
-        adLoader.submitShakeWithdrawResult(adPlacement,
+        adLoader.loadAdsForPlacement(adPlacement,
             adRequest,
             object : AdListener() {
 
@@ -152,12 +152,12 @@ class WebCsjRewardedPopup(
                         return
                     }
 
-                    val item = adItem.rewardItem
+                    val item = adItem.getRewardItem()
                     val map = item?.customData
 
-                    val adId = adItem.config.id
+                    val adId = adItem.getConfig().id
                     // A missing pre-ECPM price is reported as 0.0.
-                    val ecpm = adItem.preEcpmPrice?.toDouble() ?: 0.0
+                    val ecpm = adItem.getPreEcpmPrice()?.toDouble() ?: 0.0
                     val reqId = map?.get("transId")?.toString()
 
                     "transId->$reqId"
@@ -172,7 +172,7 @@ class WebCsjRewardedPopup(
                     // final false marks this as the regular rewarded path.
                     callback.onRewarded(
                         adId,
-                        adItem.ecpmInfo?.adNetworkRitId,
+                        adItem.getEcpmInfo()?.adNetworkRitId,
                         ecpm,
                         reqId,
                         false
@@ -191,9 +191,9 @@ class WebCsjRewardedPopup(
                             adConfig.adPlacement,
                             adConfig.scene,
                             adConfig.id,
-                            adItem.ecpmInfo?.adNetworkRitId,
-                            adItem.ecpmInfo?.preEcpm?.toDouble(),
-                            adItem.isBiddingAd,
+                            adItem.getEcpmInfo()?.adNetworkRitId,
+                            adItem.getEcpmInfo()?.preEcpm?.toDouble(),
+                            adItem.isBiddingAd(),
                             false
                         )
                     }

@@ -53,7 +53,7 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
         val config = AdRequest.AdRequestConfig(activity)
             .scene(adScene)
             .build()
-        AdLoader(activity).load(adPlacement, config, object: AdListener(){
+        AdLoader(activity).loadAdsForPlacement(adPlacement, config, object: AdListener(){
             override fun onAdClicked(ad: AdItem) {
                 super.onAdClicked(ad)
 
@@ -62,16 +62,16 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 // ad, or a missing id, leads to onFailed.
                 if (ad is RewardAdController) {
                     val transId =
-                        (ad.rewardItem?.customData as? Map<String, Any>)?.get("transId")?.toString()
+                        (ad.getRewardItem()?.customData as? Map<String, Any>)?.get("transId")?.toString()
                     val debugLog = "transId->$transId"
 
-                    val adId = ad.config.id
+                    val adId = ad.getConfig().id
                     // A missing preEcpmPrice counts as 0.0.
-                    val ecpm = (ad.preEcpmPrice ?: "0").toDouble()
+                    val ecpm = (ad.getPreEcpmPrice() ?: "0").toDouble()
 
                     // Rejects an absent or empty transId, and also the literal string "null".
                     if (!TextUtils.isEmpty(transId) && !"null".equals(transId)) {
-                        callback.onRewarded(adId, ad.ecpmInfo?.getAdNetworkRitId(),ecpm,transId)
+                        callback.onRewarded(adId, ad.getEcpmInfo()?.getAdNetworkRitId(),ecpm,transId)
                         val logMsg = "RewardAd onAdRewarded:ecpm:$ecpm adId:$adId transId:$transId "
                     } else {
                         callback.onFailed()
@@ -96,9 +96,9 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                         adConfig.adPlacement,
                         adConfig.scene,
                         adConfig.id,
-                        ads.ecpmInfo?.getAdNetworkRitId(),
-                        ads.ecpmInfo?.preEcpm?.toDouble(),
-                        ads.isBiddingAd,
+                        ads.getEcpmInfo()?.getAdNetworkRitId(),
+                        ads.getEcpmInfo()?.preEcpm?.toDouble(),
+                        ads.isBiddingAd(),
                     )
                 }
                 dismiss()
@@ -116,10 +116,10 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 val adItem = ads[0]
                 runWhenReady(loadStartTime, adItem.createTime){
                     // If the activity was destroyed during the wait, the loaded ads are passed to
-                    // AdLoader.cache under the same placement instead of being shown.
+                    // AdLoader.cacheAds under the same placement instead of being shown.
                     if(activity.isDestroyed){
                         dismiss()
-                        AdLoader.cache(adPlacement,ads)
+                        AdLoader.cacheAds(adPlacement,ads)
                     }else{
                         // dismiss is posted 3 seconds after showing starts, whether or not the
                         // ad opens; onAdOpened also calls it.

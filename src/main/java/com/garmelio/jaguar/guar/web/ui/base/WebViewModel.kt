@@ -39,7 +39,7 @@ import app.tracking.AdEventReporter
 import app.alvenix.reward.RewardBridge
 import app.core.common.data.config.store.BaseStore
 import app.util.CashConverter
-import lib.app.base.core.util.EventTracker
+import app.tracking.EventTracker
 import app.web.data.DeviceInfoCollector
 import app.web.data.PageRouter
 import app.web.data.WebStorage
@@ -284,7 +284,7 @@ class WebViewModel {
                 val request = AdRequest.AdRequestConfig(context)
                     .setScene(scene)
                     .build()
-                AdLoader(context).load(posId, request)
+                AdLoader(context).preload(posId, request)
             }
         }
         //显示提示 弹出web内部的提示
