@@ -128,6 +128,7 @@ class WechatLogin private constructor() {
         private val lazyInstance = lazy { WechatLogin() }
         val instance: WechatLogin by lazyInstance
 
+        @JvmName("instanceOf")
         fun getInstance() = instance
 
     }
