@@ -14,6 +14,7 @@ import app.core.common.data.config.RemoteConfigManager;
 import app.core.common.data.config.store.AppConfigStore;
 import app.core.common.data.config.store.VersionStore;
 import com.blankj.utilcode.util.Utils;
+import com.android.idiom.hero.dao.base.DataManager;
 import com.tencent.mmkv.MMKV;
 
 /** The one Application of the program: the idiom app and its reward layer. */
@@ -78,6 +79,7 @@ public class App extends Application {
             @Override public void onStart() { }
             @Override public void onUpdate(int version, String versionName) { }
         });
+        DataManager.INSTANCE.open(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
