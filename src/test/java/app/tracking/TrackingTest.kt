@@ -2,7 +2,11 @@ package app.tracking
 
 import app.core.common.data.config.store.UserConfigStore
 import app.login.waitFor
+import app.storage.KeyBehaviorStore
+import cloak.core.feature.db.DatabaseProvider
+import cloak.core.feature.track.CsjUserTrackManager
 import com.bytedance.applog.AppLog
+import com.ixvolin.shiranui.main.BehaviorReporter
 import com.ixvolin.shiranui.main.TBAManager
 import com.umeng.analytics.MobclickAgent
 import org.json.JSONObject
@@ -25,6 +29,21 @@ class TrackingTest {
         AdEventReporter.reportAdImpression("207001", "about_page", "gm", "gm_207001", "50002", priceId = "rit", ecpm = "350", platId = 1, adSource = "pangle")
         assertEquals(350f, MobclickAgent.sent.last()["ad_pre_ecpm"])
         assertEquals("pangle", AppLog.sent.last { it.getString("event") == "ad_impression" }.getString("ad_network_name"))
+        waitFor { DatabaseProvider.database!!.adShowDao().getAll().any { it.posId == "207001" && it.price == 350f } }
+    }
+
+    @Test
+    fun j19_stagesMoveOnOnlyWithTheirCondition() {
+        // The App's start began the stages; the server's condition asks for one ad show.
+        CsjUserTrackManager.h5Reported = false
+        CsjUserTrackManager.zfReported = false
+        BehaviorReporter.reportKeyBehavior()
+        waitFor { KeyBehaviorStore.sendCsjInstall == 2 && KeyBehaviorStore.obtainReportBackCondition.isNotEmpty() }
+        BehaviorReporter.reportKeyBehavior()
+        Thread.sleep(200)
+        assertEquals(2, KeyBehaviorStore.sendCsjInstall)
+        TBAManager.trackAdShow("207001", "about_page", "gm", "gm_207001", "50002", "rit", "350", 1, "pangle")
+        waitFor { KeyBehaviorStore.sendCsjInstall == 4 }
     }
 
     @Test

@@ -65,7 +65,7 @@ object BehaviorReporter {
         initialized = true
         // 日志：初始化AppLog
         CloakApp.instance.isLogEnabled()
-        CloakApp.instance.appLogHelper().initAnalytics { did, appId ->
+        CloakApp.instance.appLogHelper().init { did, appId ->
             val message = "初始化AppLog 完毕 did：$did  appId:$appId"
             CloakApp.instance.isLogEnabled()
             // 缓存 did/appId

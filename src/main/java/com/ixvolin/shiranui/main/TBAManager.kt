@@ -1,6 +1,6 @@
 /*
  * The in-house event sender: every event goes to AppLog with its parameters as JSON. Ad shows and
- * clicks carry the same keys as AdEventReporter's Umeng copies.
+ * clicks carry the same keys as AdEventReporter's Umeng copies; ad shows also go to BehaviorReporter.
  */
 package com.ixvolin.shiranui.main
 
@@ -17,8 +17,11 @@ object TBAManager {
     fun trackAdShow(posId: String, scene: String, source: String, adId: String, adType: String, priceId: String?, ecpm: String?, platId: Int?, adSource: String?) =
         reportAdImpression(posId, scene, source, adId, adType, priceId, ecpm, platId, adSource)
 
-    fun reportAdImpression(posId: String, scene: String, source: String, adId: String, adType: String, priceId: String?, ecpm: String?, platId: Int?, adSource: String?) =
+    /** Every impression also counts towards the key-behaviour condition. */
+    fun reportAdImpression(posId: String, scene: String, source: String, adId: String, adType: String, priceId: String?, ecpm: String?, platId: Int?, adSource: String?) {
         logEvent("ad_impression", adParams(posId, scene, source, adId, priceId, ecpm, platId, adSource) + ("ad_type" to adType))
+        BehaviorReporter.onAdImpression(posId, adType, ecpm?.toFloatOrNull())
+    }
 
     fun trackAdClick(posId: String, scene: String, source: String, adId: String, priceId: String?, ecpm: String?, platId: Int?, adSource: String?) =
         logEvent("ad_click", adParams(posId, scene, source, adId, priceId, ecpm, platId, adSource))

@@ -2,7 +2,11 @@ package com.garmelio.jaguar.guar.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +15,9 @@ import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core.common.data.config.RemoteConfigManager;
+import app.feature.base.common.privacy.AppLogHelper;
+import app.storage.KeyBehaviorStore;
+import com.ixvolin.shiranui.main.BehaviorReporter;
 import app.core.common.data.config.store.AppConfigStore;
 import app.core.common.data.config.store.VersionStore;
 import com.blankj.utilcode.util.Utils;
@@ -81,6 +88,36 @@ public class App extends Application {
         });
         DataManager.INSTANCE.open(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        initAsukaIfNeeded();
+    }
+
+    private boolean asukaStarted;
+
+    /** Whether the attribution layer logs: only in a debuggable build. */
+    public boolean isLogEnabled() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** The helper through which the attribution layer starts AppLog. */
+    public AppLogHelper appLogHelper() {
+        return AppLogHelper.INSTANCE;
+    }
+
+    /**
+     * Starts the attribution layer once: the behaviour reporter (its first stage on the first
+     * start) and the reporter's retry on each minute's tick.
+     */
+    public void initAsukaIfNeeded() {
+        if (asukaStarted) return;
+        asukaStarted = true;
+        if (KeyBehaviorStore.INSTANCE.getSendCsjInstall() == 0) BehaviorReporter.INSTANCE.onAgreeTerms();
+        else BehaviorReporter.INSTANCE.onAppStart();
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                BehaviorReporter.INSTANCE.retryOnNetworkAvailable();
+            }
+        }, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
     /** Called when the first activity of the app is started again after all had stopped. */
