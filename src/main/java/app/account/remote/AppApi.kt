@@ -241,6 +241,12 @@ object AppApi {
 
     fun getWithdrawRules(openId: String, action: (BaseBean<ShakeWithdrawResp>?) -> Unit) = shakeInfo(openId, action)
 
+    fun onFlagChanged(action: () -> Unit) = retrofit { AdConfigFetcher(action)() }
+
+    fun fetchCloudConfig(callback: () -> Unit) = retrofit { cloudConfigTask(callback) }
+
+    fun fetchUserInfo(action: (code: Int, info: UserInfoBean?) -> Unit) = retrofit { app.account.remote.fetchUserInfo(action) }
+
     fun onBothFlagsChanged(action: (success: Boolean, active: Boolean) -> Unit) = retrofit { PureModeFetcher(action)() }
 
     fun fetchAlipaySignData(action: (Boolean, ZfbCodeBean?) -> Unit) = retrofit { ZfbCodeFetchLambda(action)(this) }

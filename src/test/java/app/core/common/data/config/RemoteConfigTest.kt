@@ -6,6 +6,7 @@ import app.account.remote.AppApiErrorPathsTest.Companion.await
 import app.core.common.data.config.store.AppConfigStore
 import app.core.common.data.config.store.VersionStore
 import backend.StandInServer
+import com.garmelio.jaguar.guar.bean.config.CloudConfig
 import com.umeng.cconfig.UMRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,12 +15,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J18 remote config: pure mode, Umeng remote config and the version check the App starts. */
+/** J18 remote config: cloud config, pure mode, Umeng remote config and the version check the App starts. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
 
     @Test
-    fun j18_pureModeUmengConfigAndVersionCheck() {
+    fun j18_cloudConfigPureModeUmengConfigAndVersionCheck() {
+        assertEquals(Unit, await<Unit> { cb -> AppApi.fetchCloudConfig { cb(Unit) } })
+        assertEquals("1", CloudConfig.splashAdConfig!!.config!!.show)
+        assertEquals(1, CloudConfig.getVideoCloseConfig()!!.getConfig()!!.is_open())
+
         StandInServer.pureActive = true
         assertEquals(true to true, await<Pair<Boolean, Boolean>> { cb -> AppApi.onBothFlagsChanged { ok, active -> cb(ok to active) } })
         assertTrue(PureModeStore.instance.isActive())
