@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.common.data.config.store.AppConfigStore;
@@ -21,13 +20,12 @@ import static org.junit.Assert.*;
 public class GameTest {
 
     /** Waits for the chapter after `chapter` to be on the board. */
-    private static PuzzlePresenter waitBoard(IdiomGameFragment game, int chapter) {
+    private static void waitBoard(IdiomGameFragment game, int chapter) {
         for (int i = 0; i < 300 && AppConfigStore.INSTANCE.getChapter() <= chapter; i++) {
             idle(20);
             sleep(10);
         }
         assertEquals(chapter + 1, AppConfigStore.INSTANCE.getChapter());
-        return (PuzzlePresenter) game.presenter;
     }
 
     private static View answerButton(IdiomGameFragment game, String answer) {
@@ -44,9 +42,10 @@ public class GameTest {
 
     @Test
     public void j2PlayTwoChapters() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         IdiomGameFragment game = (IdiomGameFragment) main.fragments.get(0);
-        PuzzlePresenter presenter = waitBoard(game, 0);
+        PuzzlePresenter presenter = (PuzzlePresenter) game.presenter;
+        assertEquals(1, AppConfigStore.INSTANCE.getChapter());
         assertTrue(presenter.words.size() >= 2);
         assertEquals(presenter.words.size(), game.answerContainer.getChildCount());
         assertEquals("1", game.chapterView.getText().toString());

@@ -5,11 +5,13 @@ import android.os.Looper;
 
 import com.android.idiom.hero.dao.base.DataManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import app.core.common.data.config.store.AppConfigStore;
+import puzzle.PuzzlePresenter;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,21 @@ final class IdiomTests {
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Starts MainActivity and waits for the game tab's first board, so that no server reply of
+     * this test is left to arrive in the next one.
+     */
+    static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PuzzlePresenter game = (PuzzlePresenter) ((app.idiom.IdiomGameFragment) main.fragments.get(0)).presenter;
+        for (int i = 0; i < 300 && game.words.isEmpty(); i++) {
+            idle(20);
+            sleep(10);
+        }
+        if (game.words.isEmpty()) throw new AssertionError("no board");
+        return main;
     }
 
     /** Runs the start step's idiom data load and waits for it. */

@@ -13,7 +13,6 @@ import com.android.idiom.hero.ui.activity.start.IdiomDetailsActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,7 @@ public class LibraryTest {
     @Test
     public void j3ListPagesSearchesAndOpensDetails() {
         loadData();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         idle(100);
         IdiomSearchFragment f = (IdiomSearchFragment) main.fragments.get(1);
         assertEquals(20, f.idioms.size());
@@ -72,7 +71,7 @@ public class LibraryTest {
 
     @Test
     public void j3ErrorViewUntilTheDataIsLoaded() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         idle(100);
         IdiomSearchFragment f = (IdiomSearchFragment) main.fragments.get(1);
         assertEquals(View.VISIBLE, f.view.findViewById(R.id.view_error).getVisibility());

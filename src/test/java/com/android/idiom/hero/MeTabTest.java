@@ -35,7 +35,7 @@ public class MeTabTest {
 
     @Test
     public void j6MeTabOpensItsPages() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         idle(100);
         View me = ((MeFragment) main.fragments.get(2)).getView();
         assertEquals(StarIdiomActivity.class.getName(), click(me, R.id.btn_collect).getComponent().getClassName());

@@ -50,7 +50,7 @@ public class StartFlowTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         waitDataReady();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
         String[] names = {"猜成语", "成语库", "我的"};
@@ -75,5 +75,6 @@ public class StartFlowTest {
         assertTrue(splash.isFinishing());
         idle(3000);
         assertNull(nextStarted());
+        waitDataReady();
     }
 }
