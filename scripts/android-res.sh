@@ -1,10 +1,12 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars, puts their classes on the class path
 # (target/classes), makes R for the app and for each AAR's package with Debian's aapt, and
-# writes the file through which Robolectric finds the resources.
+# writes the file through which Robolectric finds the resources. It also empties the staged sources,
+# which Maven copies afresh (less the files the pom leaves out) right after.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
+rm -rf "$T/staged-src"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/aar-unpacked" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res_args=()
@@ -16,6 +18,8 @@ for aar in "$T"/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
+    # Kotlin finds an AAR's top-level functions (e.g. core-ktx's extensions) through its .kotlin_module.
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true; done
     if [ -d "$dir/res" ]; then
       # Rewrites aapt v1 needs: <id name=".."/>, format on android: attrs, @id/ in layouts.
