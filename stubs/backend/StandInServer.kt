@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (api/coin_game, api/cnf, api/idioms): a small HTTP server on the
 // loopback address that answers every CoinApi endpoint from the request and its own state (users
 // and their coins and cash, shake rewards, withdraw rules and records, CSJ tokens, risk reports,
-// the cloud, ad and pure configs, and idiom chains built from the app's shipped idiom data).
+// the cloud, ad and pure configs, the settings by key, and idiom chains built from the app's shipped idiom data).
 // start() runs it once per JVM and points the app at it through the system property app.base.url.
 // Request and reply bodies go through ResponseCipher as the app's do. While the system property
 // stand.in.offline is "on" it drops every connection unanswered, as an unreachable network would.
@@ -62,7 +62,7 @@ object StandInServer {
     private fun handle(exchange: HttpExchange) {
         if (System.getProperty("stand.in.offline") == "on") return
         val path = exchange.requestURI.path.trim('/')
-        val plain = path == "api/cnf/v2/pure" || path == "api/idioms/v1/game"
+        val plain = path in listOf("api/cnf/v2/pure", "api/cnf/v2/setting", "api/idioms/v1/game")
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val req = if (text.isEmpty()) JSONObject() else JSONObject(ResponseCipher.decrypt(text)!!)
         exchange.requestURI.rawQuery?.split('&')?.forEach {
@@ -166,6 +166,7 @@ object StandInServer {
         "api/cnf/v2/cloud" -> ok(cloudConfig())
         "api/cnf/v2/ad" -> ok(adConfig())
         "api/cnf/v2/pure" -> ok(JSONObject().put("active", pureActive))
+        "api/cnf/v2/setting" -> ok(if (req.optString("key") == "qujoo_qujoo") JSONObject().put("close", pureActive) else JSONObject())
         "api/idioms/v1/game" -> ok(JSONArray(idiomChain(idioms, 5, Random.Default)))
         // The attribution reports (plain JSON) and the key-behaviour condition: one ad show.
         "track/h5", "track/zf" -> ok(JSONObject())
@@ -195,7 +196,9 @@ object StandInServer {
      * A chain of up to count four-character idioms, each sharing one character with the next, in the
      * IdiomBean shape: word is the shared character, next_word_idx and pre_word_idx its first place
      * in this idiom and the place of the one shared with the previous idiom (-1 where there is none);
-     * the two places in one idiom differ.
+     * the two places in one idiom differ. Laid out as the game's board lays it (row 0 across from the
+     * left edge, then odd rows down and even rows across, each through its crossing with the row
+     * before), no row runs off the left edge or onto a cell of another row.
      */
     fun idiomChain(words: List<String>, count: Int, random: Random): List<JSONObject> {
         val four = words.filter { it.length == 4 }.distinct()
@@ -205,13 +208,19 @@ object StandInServer {
         repeat(50) {
             if (four.isEmpty() || best.size >= count) return@repeat
             val chain = arrayListOf<Pair<String, Char?>>(four[random.nextInt(four.size)] to null)
+            var row = place(chain[0].first, 0, 0, 0 to 0)
+            val cells = row.toHashSet()
             while (chain.size < count) {
                 val (cur, pre) = chain.last()
                 val preIdx = pre?.let { cur.indexOf(it) } ?: -1
                 val next = cur.withIndex().filter { cur.indexOf(it.value) == it.index && it.index != preIdx }.flatMap { c ->
-                    byChar[c.value].orEmpty().filter { w -> chain.none { it.first == w } }.map { it to c.value }
-                }.shuffled(random).firstOrNull() ?: break
+                    byChar[c.value].orEmpty().filter { w -> chain.none { it.first == w } }
+                        .map { Triple(it, c.value, place(it, chain.size, it.indexOf(c.value), row[c.index])) }
+                }.filter { (w, c, r) -> r.withIndex().all { (j, p) -> j == w.indexOf(c) || p.first >= 0 && p !in cells } }
+                    .shuffled(random).firstOrNull() ?: break
                 chain.add(next.first to next.second)
+                row = next.third
+                cells += row
             }
             if (chain.size > best.size) best = chain
         }
@@ -222,4 +231,8 @@ object StandInServer {
                 .put("next_word_idx", key?.let { w.indexOf(it) } ?: -1)
         }
     }
+
+    /** The cells (column, row) of idiom w as board row i, whose place cross lies on the cell at. */
+    private fun place(w: String, i: Int, cross: Int, at: Pair<Int, Int>) =
+        w.indices.map { j -> if (i % 2 == 0) at.first + j - cross to at.second else at.first to at.second + j - cross }
 }

@@ -13,11 +13,10 @@ import kotlin.Unit;
 /**
  * The game's presenter: loads a chapter from the server, a chain of idioms in which each idiom
  * shares a character (its key, IdiomBean.word) with the next, and has the view draw it as a board;
- * with no chain, the view shows its error view. The board lays even rows out across and odd rows
- * down, each through its crossing with the row before, from the left edge; the chain is cut before
- * the first row that would run off that edge or onto a cell of another row. One character of each idiom is
- * left blank to be guessed: not a crossing, and not the blank of another idiom. answers holds the
- * blanks row by row; the view gets them shuffled as the candidates to pick from.
+ * with no chain, the view shows its error view. The board shows the chain as the server sends it.
+ * One character of each idiom is left blank to be guessed: not a crossing, and not the blank of
+ * another idiom. answers holds the blanks row by row; the view gets them shuffled as the
+ * candidates to pick from.
  */
 public class PuzzlePresenter extends Holder<PuzzleView> {
     public List<String> words = new ArrayList<>();
@@ -41,30 +40,9 @@ public class PuzzlePresenter extends Holder<PuzzleView> {
         }
         List<String> words = new ArrayList<>();
         List<String> keys = new ArrayList<>();
-        List<String> cells = new ArrayList<>();
-        // x, y: the cell where this row crosses the row before (row 0: its first cell).
-        int x = 0;
-        int y = 0;
         for (IdiomBean idiom : chain) {
-            int i = words.size();
-            String word = idiom.getIdiom();
-            int cross = i == 0 ? 0 : word.indexOf(keys.get(i - 1));
-            boolean across = i % 2 == 0;
-            List<String> rowCells = new ArrayList<>();
-            for (int j = 0; j < word.length() && rowCells != null; j++) {
-                String cell = (across ? x + j - cross : x) + "," + (across ? y : y + j - cross);
-                if (i == 0 || j != cross) {
-                    rowCells = cell.startsWith("-") || cells.contains(cell) ? null : rowCells;
-                    if (rowCells != null) rowCells.add(cell);
-                }
-            }
-            if (rowCells == null) break;
-            cells.addAll(rowCells);
-            words.add(word);
+            words.add(idiom.getIdiom());
             keys.add(idiom.getWord());
-            int next = word.indexOf(idiom.getWord());
-            x += across ? next - cross : 0;
-            y += across ? 0 : next - cross;
         }
         List<String> answers = new ArrayList<>();
         for (int i = 0; i < words.size(); i++) {

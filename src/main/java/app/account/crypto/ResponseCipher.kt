@@ -24,5 +24,8 @@ object ResponseCipher {
     fun decrypt(text: String?): String? =
         if (!isEnabled() || text == null) text else String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(text, Base64.NO_WRAP)))
 
+    /** The settings' values pass through it as a reply's text does. */
+    fun quartzite(text: String?) = decrypt(text)
+
     private fun cipher(mode: Int) = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(mode, key) }
 }

@@ -3,8 +3,8 @@
  * logging, token and idiom services. POST methods take a RequestBody that the caller builds
  * completely, and GET methods take a query map. Most methods return a raw ResponseBody that
  * callers read and may decrypt before parsing with Gson, as fetchUserInfo does. Only
- * getPureModeConfig and getIdiomGame declare a typed BaseBean result, which needs a matching
- * converter on the Retrofit instance. Every method returns an unstarted Call, so the caller
+ * getPureModeConfig, getIdiomGame and getConfigSuspend declare a typed BaseBean result, which needs a matching
+ * converter on the Retrofit instance. Every method but the suspend getConfigSuspend returns an unstarted Call, so the caller
  * chooses execute() or enqueue().
  */
 package app.account.remote
@@ -12,6 +12,7 @@ package app.account.remote
 import com.android.idiom.hero.http.bean.BaseBean
 import com.android.idiom.hero.http.bean.IdiomBean
 import com.garmelio.jaguar.guar.bean.config.PureModeConfig
+import com.garmelio.jaguar.guar.bean.config.SettingConfig
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -77,6 +78,10 @@ interface CoinApi {
      */
     @GET("api/cnf/v2/ad/")
     fun getAdConfig(@retrofit2.http.QueryMap params: Map<String, String>): Call<ResponseBody>
+
+    // A setting by its key ("adsetting", "qujoo_qujoo")
+    @GET("api/cnf/v2/setting/")
+    suspend fun getConfigSuspend(@retrofit2.http.Query("key") key: String): BaseBean<SettingConfig>
 
     @GET("api/cnf/v2/cloud/")
     fun getCloudConfig(@retrofit2.http.QueryMap params: Map<String, String>): Call<ResponseBody>

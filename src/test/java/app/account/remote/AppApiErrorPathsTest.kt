@@ -62,21 +62,36 @@ class AppApiErrorPathsTest {
         assertEquals(true, await<Boolean> { cb -> AppApi.fetchAlipaySignData { ok, _ -> cb(ok) } })
     }
 
+    /** Each idiom links to the next, and the board, laid out as buildBoard lays it, has no row off the left edge or on another. */
     @Test
-    fun idiomChainLinksEachIdiomToTheNext() {
+    fun idiomChainLinksEachIdiomToTheNextAndLaysOut() {
         val words = listOf("一心一意", "心想事成", "成千上万", "万无一失", "失而复得", "得心应手", "三心二意")
-        val chain = StandInServer.idiomChain(words, 4, Random(7))
-        assertEquals(4, chain.size)
-        for (i in 0 until 3) {
-            val cur = chain[i]
-            val next = chain[i + 1]
-            val key = cur.getString("word")
-            assertEquals(cur.getString("idiom").indexOf(key), cur.getInt("next_word_idx"))
-            assertEquals(next.getString("idiom").indexOf(key), next.getInt("pre_word_idx"))
-            assertNotEquals(cur.getInt("pre_word_idx"), cur.getInt("next_word_idx"))
+        for (seed in 0 until 10) {
+            val chain = StandInServer.idiomChain(words, 5, Random(seed))
+            assertEquals(5, chain.size)
+            for (i in 0 until 4) {
+                val cur = chain[i]
+                val next = chain[i + 1]
+                val key = cur.getString("word")
+                assertEquals(cur.getString("idiom").indexOf(key), cur.getInt("next_word_idx"))
+                assertEquals(next.getString("idiom").indexOf(key), next.getInt("pre_word_idx"))
+                assertNotEquals(cur.getInt("pre_word_idx"), cur.getInt("next_word_idx"))
+            }
+            assertEquals(-1, chain[0].getInt("pre_word_idx"))
+            assertEquals(-1, chain[4].getInt("next_word_idx"))
+            val cells = HashSet<Pair<Int, Int>>()
+            var x = 0
+            var y = 0
+            chain.forEachIndexed { i, row ->
+                val w = row.getString("idiom")
+                val cross = if (i == 0) 0 else row.getInt("pre_word_idx")
+                for (j in w.indices) if (i == 0 || j != cross) {
+                    val cell = if (i % 2 == 0) x + j - cross to y else x to y + j - cross
+                    assertTrue("seed $seed row $i", cell.first >= 0 && cells.add(cell))
+                }
+                if (i % 2 == 0) x += row.getInt("next_word_idx") - cross else y += row.getInt("next_word_idx") - cross
+            }
         }
-        assertEquals(-1, chain[0].getInt("pre_word_idx"))
-        assertEquals(-1, chain[3].getInt("next_word_idx"))
     }
 
     companion object {
