@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: does the host's part under Robolectric. Starts the launcher intent (or, with
  * -Dactivity=class and -Dextras=key=value;..., that activity by its intent), lets the main loop run
  * through the screens the program opens by itself, prints each screen's visible text and writes
- * a PNG of each under target/start/. Run: mvn -q test -Dtest=Start [-Dactivity=... -Dextras=...]
+ * a PNG of each (and of each page of a screen's pager) under target/start/. Run: mvn -q test -Dtest=Start [-Dactivity=... -Dextras=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,19 +63,40 @@ public class Start {
             }
             String title = String.format("%02d-%s", screen, activity.getClass().getSimpleName());
             View root = activity.getWindow().getDecorView();
-            StringBuilder text = new StringBuilder();
-            collectText(root, text);
-            System.out.println("== " + title + "\n" + text);
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream(new File(dir, title + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            show(root, new File(dir, title + ".png"), title);
+            // A screen with swiped pages (the home's tabs) is shown once a page.
+            ViewPager pager = findPager(root);
+            for (int page = 1; pager != null && pager.getAdapter() != null && page < pager.getAdapter().getCount(); page++) {
+                pager.setCurrentItem(page, false);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                show(root, new File(dir, title + "-page" + (page + 1) + ".png"), title + " page " + (page + 1));
             }
             intent = next;
         }
+    }
+
+    private static void show(View root, File png, String title) throws Exception {
+        StringBuilder text = new StringBuilder();
+        collectText(root, text);
+        System.out.println("== " + title + "\n" + text);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) return (ViewPager) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
+            if (pager != null) return pager;
+        }
+        return null;
     }
 
     private static void collectText(View view, StringBuilder text) {
