@@ -16,6 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.idiom.hero.dao.base.DataManager;
 import ad.mediation.config.GmAdManager;
+import com.garmelio.jaguar.guar.ui.HotSplashActivity;
 import app.core.common.data.config.RemoteConfigManager;
 import app.feature.base.common.privacy.AppLogHelper;
 import app.storage.KeyBehaviorStore;
@@ -124,7 +125,9 @@ public class App extends Application {
 
     /** Called when the first activity of the app is started again after all had stopped. */
     private void onBackToForeground(Activity activity) {
-        if (!allowSplash) {
+        if (allowSplash) {
+            HotSplashActivity.Companion.start(activity, activity.getClass().getSimpleName());
+        } else {
             allowSplash = true;
         }
     }

@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.android.idiom.hero.R
 import com.bytedance.msdk.api.format.TTMediaView
 import com.garmelio.jaguar.guar.bean.config.CloudConfig
-import common.sdk.app.core.track.EventTracker
+import app.tracking.EventTracker
 import app.core.common.data.config.PureModeStore
 import ad.gromore.format.BaseAd as AdItem
 import ad.gromore.format.NativeAdWrapper
@@ -267,7 +267,7 @@ class HotSplashActivity : AppCompatActivity() {
         // The content view must be in place before loadSplashAd animates the progress bar.
         setContentView(binding.root)
         loadSplashAd()
-        EventTracker.shared.get().report("hot_start", "每次热启动") {}
+        EventTracker.getInstance().track("hot_start", "每次热启动") {}
     }
 
     /**
