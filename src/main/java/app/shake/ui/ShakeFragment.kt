@@ -58,7 +58,7 @@ import app.game.client.core.dialog.shake.WithdrawCoinListener
 import app.game.client.core.dialog.shake.WithdrawFailedCallback
 import app.ui.dialog.LoadingDialog
 import app.ad.gromore.loader.AdLoader
-import app.game.client.core.ad.loader.AdRequest
+import app.ad.gromore.loader.AdRequest
 import ad.gromore.format.BaseAd
 import ad.gromore.format.RewardAdController
 import ads.loader.AdListener
@@ -472,7 +472,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
             .slotId("yao_reward_ad")
             .build()
 
-        AdLoader(App.context).load("207008", adRequestConfig, object : AdListener() {
+        AdLoader(App.context).loadAdsForPlacement("207008", adRequestConfig, object : AdListener() {
             override fun onError(code: Int, errorMsg: String) {
                 shakeBusy = false
                 adLoading = false
@@ -506,14 +506,14 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
             override fun onAdClosed(ad: BaseAd) {
                 super.onAdClosed(ad)
                 if (ad is RewardAdController) {
-                    val price = ad.preEcpmPrice
+                    val price = ad.getPreEcpmPrice()
                     val perPrice = price?.toFloat()
                     // toString on a missing value gives the text "null", which is why transId is
                     // compared with "null" below.
-                    val transId = ad.rewardItem?.customData?.get("transId").toString()
-                    val errorCode = ad.rewardItem?.customData?.get("errorCode").toString()
-                    val errorMsg = ad.rewardItem?.customData?.get("errorMsg").toString()
-                    val rid = ad.getConfig().ritId
+                    val transId = ad.getRewardItem()?.customData?.get("transId").toString()
+                    val errorCode = ad.getRewardItem()?.customData?.get("errorCode").toString()
+                    val errorMsg = ad.getRewardItem()?.customData?.get("errorMsg").toString()
+                    val rid = ad.getEcpmInfo()?.adNetworkRitId.orEmpty()
                     // Diagnostic messages, built but not logged
                     val errorCodeMessage = "广告SDK-error code->$errorCode"
                     val errorMsgMessage = "广告SDK-error msg->$errorMsg"

@@ -160,9 +160,10 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
             //飘红包
         }
         // The 200 ms delay runs on the main thread before any view work, giving the layout time to
-        // settle before screen positions are read.
+        // settle before screen positions are read; a dialog closed meanwhile skips the rain.
         GlobalScope.launch(Dispatchers.Main) {
             delay(200)
+            if (!isAdded) return@launch
             spawnCoinImages(rainContain,endImageView)
             coinRain(rainContain,endImageView)
             SoundPlayer.getInstance().play(context, R.raw.reward)

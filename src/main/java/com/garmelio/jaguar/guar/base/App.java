@@ -16,6 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.idiom.hero.dao.base.DataManager;
 import ad.mediation.config.GmAdManager;
+import app.alvenix.reward.RewardManager;
 import app.core.common.data.config.RemoteConfigManager;
 import app.feature.base.common.privacy.AppLogHelper;
 import app.storage.KeyBehaviorStore;
@@ -23,10 +24,6 @@ import com.ixvolin.shiranui.main.BehaviorReporter;
 import app.core.common.data.config.store.AppConfigStore;
 import app.core.common.data.config.store.VersionStore;
 import com.blankj.utilcode.util.Utils;
-import com.android.idiom.hero.dao.base.DataManager;
-import com.android.idiom.hero.dao.base.DataManager;
->>=======
->>>>>>> part/idiom
 import com.tencent.mmkv.MMKV;
 
 /** The one Application of the program: the idiom app and its reward layer. */
@@ -92,12 +89,8 @@ public class App extends Application {
             @Override public void onStart() { }
             @Override public void onUpdate(int version, String versionName) { }
         });
-        DataManager.INSTANCE.open(this);
-        DataManager.INSTANCE.open(this);
->>||||||| 1037dc4
-=======
         GmAdManager.INSTANCE.init(this, () -> { });
->>>>>>> part/ads
+        RewardManager.Companion.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
         initAsukaIfNeeded();
     }

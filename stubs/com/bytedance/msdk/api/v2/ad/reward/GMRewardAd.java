@@ -9,8 +9,9 @@ import com.bytedance.msdk.api.v2.StandInAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 
 import java.util.HashMap;
+import java.util.UUID;
 
-/** A rewarded video: shown, then (once watched) completed and the reward verified with the slot's custom data, then closed. */
+/** A rewarded video: shown, then (once watched) completed and the reward verified with the slot's custom data and a new transId, then closed. */
 public class GMRewardAd extends StandInAd {
     private GMRewardedAdListener listener;
 
@@ -25,7 +26,9 @@ public class GMRewardAd extends StandInAd {
     public void showRewardAd(Activity activity) {
         showFullScreen(activity, "激励视频", VIDEO_MILLIS, listener::onRewardedAdShow, listener::onRewardClick, () -> {
             listener.onVideoComplete();
-            listener.onRewardVerify(new RewardItem(slot.customData == null ? new HashMap<>() : new HashMap<>(slot.customData)));
+            HashMap<String, Object> data = slot.customData == null ? new HashMap<>() : new HashMap<>(slot.customData);
+            data.put("transId", UUID.randomUUID().toString());
+            listener.onRewardVerify(new RewardItem(data));
         }, listener::onSkippedVideo, listener::onRewardedAdClosed);
     }
 }

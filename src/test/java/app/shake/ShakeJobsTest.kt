@@ -1,0 +1,171 @@
+package app.shake
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.alvenix.reward.RewardBridge
+import app.alvenix.reward.RewardManager
+import app.core.common.data.config.store.UserConfigStore
+import app.game.client.core.dialog.shake.NoTimesDialog
+import app.game.client.core.dialog.shake.ShakeRedDialog
+import app.shake.ui.ShakeFragment
+import app.shake.withdraw.dialog.ShakeRedResultDialog
+import app.shake.withdraw.dialog.ShakeWithdrawCoinDialog
+import app.shake.withdraw.dialog.ShakeWithdrawDialog
+import app.shake.withdraw.dialog.ShakeWithdrawSuccessDialog
+import com.android.idiom.hero.R
+import com.garmelio.jaguar.guar.bean.shake.ShakeRewardReq
+import com.garmelio.jaguar.guar.web.ui.FragmentContainerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import com.garmelio.jaguar.guar.ui.activity.accountSetting.toastText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.account.remote.AdConfigFetcher
+import java.time.Duration
+
+/** J11 (shake for a red packet), J12 (withdraw), J17 (task tab and reward SDK), and the rules they rest on. */
+@RunWith(RobolectricTestRunner::class)
+class ShakeJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val sensors get() = app.getSystemService(SensorManager::class.java)
+
+    @Before
+    fun setUp() {
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        var fetched = false
+        GlobalScope.launch(Dispatchers.IO) { AdConfigFetcher { fetched = true }() }
+        waitFor("ad config") { fetched.takeIf { it } }
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun <T : Any> waitFor(what: String, find: () -> T?): T {
+        repeat(150) { find()?.let { return it }; idle() }
+        throw AssertionError("never shown: $what")
+    }
+
+    private fun open(key: String): AppCompatActivity = Robolectric.buildActivity(FragmentContainerActivity::class.java,
+        Intent(app, FragmentContainerActivity::class.java).putExtra("key", key)).setup().get()
+
+    private inline fun <reified T : DialogFragment> AppCompatActivity.shown(): T? =
+        supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null && it.isAdded }
+
+    private fun AppCompatActivity.fragment() = supportFragmentManager.fragments.filterIsInstance<ShakeFragment>().single()
+
+    private var shakes = 0
+
+    /** One jolt of the accelerometer, past the sensor's one-second lock-out (wall time) after the last. */
+    private fun AppCompatActivity.shake() {
+        repeat(11) { idle(); Thread.sleep(80) }
+        val z = if (shakes++ % 2 == 0) 30f else -30f
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+            .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(floatArrayOf(0f, 0f, z)).setTimestamp(1).build())
+    }
+
+    /** Shake, open the red packet with the rewarded ad, watch it (or not) and close it. */
+    private fun AppCompatActivity.shakeAndWatch(watch: Boolean = true) {
+        shake()
+        waitFor("red packet") { shown<ShakeRedDialog>() }.requireView().findViewById<View>(R.id.tv_shake_red_open).performClick()
+        val close = waitFor("rewarded ad") { window.decorView.findViewWithTag<View>("gm_close") }
+        if (watch) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        close.performClick()
+    }
+
+    @Test
+    fun j11_shakeRunsToTheRewardResult() {
+        val activity = open("red_shake")
+        assertEquals(ShakeFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.fl_fragment_container)!!.javaClass)
+        activity.shakeAndWatch()
+        val result = waitFor("result") { activity.shown<ShakeRedResultDialog>() }
+        val amount = result.requireView().findViewById<TextView>(R.id.tv_reward_num).text.toString()
+        assertTrue(amount.toFloat() > 0)
+        assertEquals("获得现金币", result.requireView().findViewById<TextView>(R.id.tv_tile).text.toString())
+        assertEquals(amount, activity.findViewById<TextView>(R.id.event_coin).text.toString())
+        // The result dialog frees the gate: the next shake opens a new red packet.
+        result.requireView().findViewById<View>(R.id.btn_red_gain).performClick()
+        idle()
+        activity.shake()
+        waitFor("second red packet") { activity.shown<ShakeRedDialog>()?.takeIf { it.isResumed } }
+    }
+
+    @Test
+    fun serverRefusals() {
+        UserConfigStore.instance.wechatOpenId = "wx_refusals"
+        val activity = open("red_shake")
+        val fragment = activity.fragment()
+        // A withdraw refused with 20013 (not enough coins here): the review notice, no success.
+        fragment.presenter.withdraw(0.3f, 0)
+        assertEquals("提现审核中，请耐心等待", waitFor("refusal") { toastText()?.toString() })
+        assertNull(activity.shown<ShakeWithdrawSuccessDialog>())
+        // No chance left on a reward already claimed (20009): the no-chance dialog.
+        repeat(2) { fragment.presenter.claimReward(ShakeRewardReq("wx_refusals", 1f, "rit", "trans")) }
+        waitFor("no chance") { activity.shown<NoTimesDialog>() }
+        // A bonus the server refuses leaves the gate open: the next shake opens a red packet.
+        activity.shown<ShakeRedResultDialog>()?.dismiss()
+        activity.findViewById<View>(R.id.shake_progress_full).performClick()
+        idle()
+        activity.shake()
+        waitFor("red packet after a refused bonus") { activity.shown<ShakeRedDialog>() }
+    }
+
+    @Test
+    fun rewardedAdClosedBeforeItsReward() {
+        UserConfigStore.instance.wechatOpenId = "wx_skipper"
+        val activity = open("red_shake")
+        activity.shakeAndWatch(watch = false)
+        assertEquals("很遗憾，未观看完整视频，无法获取奖励", waitFor("notice") { toastText()?.toString() })
+        assertNull(activity.shown<ShakeRedResultDialog>())
+        // The gate is open again: the next shake opens a new red packet.
+        idle()
+        activity.shake()
+        waitFor("red packet after a skipped ad") { activity.shown<ShakeRedDialog>() }
+    }
+
+    @Test
+    fun j17_taskTabAndCustomTaskReward() {
+        waitFor("reward SDK") { RewardManager.instance.initState.value }
+        val activity = open("csj_venue")
+        assertNotNull(waitFor("task tab") { activity.supportFragmentManager.findFragmentById(R.id.fl_fragment_container)?.childFragmentManager?.fragments?.firstOrNull() })
+        assertTrue(RewardManager.instance.initialized)
+        var rewarded: Pair<Int, Boolean>? = null
+        RewardBridge.addCustomTaskReward("custom_task_1", 5, false, object : RewardBridge.CustomTaskCallback {
+            override fun onSuccess(amount: Int, isRmb: Boolean) { rewarded = amount to isRmb }
+            override fun onFailed(errCode: Int, errMsg: String) { throw AssertionError(errMsg) }
+        })
+        assertEquals(5 to false, waitFor("custom task reward") { rewarded })
+    }
+
+    @Test
+    fun taskTabOpenedBeforeTheRewardSdkIsReady() {
+        // A fresh start whose SDK init answer is still queued on the main loop: the task tab page stays empty.
+        RewardManager.instance.initState.value = null
+        RewardManager.instance.init(app)
+        assertNull(open("csj_venue").supportFragmentManager.findFragmentById(R.id.fl_fragment_container))
+        waitFor("reward SDK") { RewardManager.instance.initState.value }
+        assertNotNull(open("csj_venue").supportFragmentManager.findFragmentById(R.id.fl_fragment_container))
+    }
+}
