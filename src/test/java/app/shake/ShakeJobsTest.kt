@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,12 @@ class ShakeJobsTest {
         var fetched = false
         GlobalScope.launch(Dispatchers.IO) { AdConfigFetcher { fetched = true }() }
         waitFor("ad config") { fetched.takeIf { it } }
+    }
+
+    /** The stores outlive a test (their MMKV is kept), so the next test's app must not start signed in. */
+    @After
+    fun signOut() {
+        UserConfigStore.instance.wechatOpenId = null
     }
 
     private fun idle() {
@@ -97,6 +104,7 @@ class ShakeJobsTest {
 
     @Test
     fun j11_shakeRunsToTheRewardResult() {
+        UserConfigStore.instance.wechatOpenId = "wx_j11"
         val activity = open("red_shake")
         assertEquals(ShakeFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.fl_fragment_container)!!.javaClass)
         activity.shakeAndWatch()

@@ -17,6 +17,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.android.idiom.hero.dao.base.DataManager;
 import ad.mediation.config.GmAdManager;
 import app.alvenix.reward.RewardManager;
+import app.account.remote.AppApi;
+import kotlin.Unit;
 import app.core.common.data.config.RemoteConfigManager;
 import app.feature.base.common.privacy.AppLogHelper;
 import app.storage.KeyBehaviorStore;
@@ -91,6 +93,8 @@ public class App extends Application {
         });
         GmAdManager.INSTANCE.init(this, () -> { });
         RewardManager.Companion.getInstance().init(this);
+        AppApi.INSTANCE.fetchCloudConfig(() -> Unit.INSTANCE);
+        AppApi.INSTANCE.fetchUserInfo((code, info) -> Unit.INSTANCE);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
         initAsukaIfNeeded();
     }
