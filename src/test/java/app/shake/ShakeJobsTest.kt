@@ -14,6 +14,7 @@ import app.alvenix.reward.RewardBridge
 import app.alvenix.reward.RewardManager
 import app.core.common.data.config.store.UserConfigStore
 import app.game.client.core.dialog.shake.NoTimesDialog
+import app.login.WechatLogin
 import app.game.client.core.dialog.shake.ShakeRedDialog
 import app.shake.ui.ShakeFragment
 import app.shake.withdraw.dialog.ShakeRedResultDialog
@@ -118,6 +119,29 @@ class ShakeJobsTest {
         idle()
         activity.shake()
         waitFor("second red packet") { activity.shown<ShakeRedDialog>()?.takeIf { it.isResumed } }
+    }
+
+    @Test
+    fun j12_withdrawAsksForSignInThenSucceeds() {
+        UserConfigStore.instance.wechatOpenId = "wx_j12_before"
+        val activity = open("red_shake")
+        // Signed out meanwhile: the withdraw tap asks WeChat for sign-in, whose answer (an auth code
+        // for the app's WeChat callback) signs the user in on the server.
+        UserConfigStore.instance.wechatOpenId = null
+        activity.findViewById<View>(R.id.csl_shake_coin).performClick()
+        val auth = waitFor("WeChat sign-in") { shadowOf(app).nextStartedActivity }
+        WechatLogin.instance.onWechatLoginCallback(auth.getStringExtra("_wxapi_sendauth_resp_token")!!)
+        val openId = waitFor("open id") { UserConfigStore.instance.wechatOpenId?.takeIf { it.isNotEmpty() } }
+        // Enough coins for the first day's rule: one reward of 3000 coins.
+        activity.fragment().presenter.claimReward(ShakeRewardReq(openId, 300f, "rit", "j12"))
+        waitFor("reward") { activity.shown<ShakeRedResultDialog>() }.requireView().findViewById<View>(R.id.btn_red_gain).performClick()
+        idle()
+        activity.findViewById<View>(R.id.csl_shake_coin).performClick()
+        val rules = waitFor("rules") { activity.shown<ShakeWithdrawCoinDialog>()?.requireView()?.findViewById<RecyclerView>(R.id.rvCoin)?.takeIf { it.childCount > 0 } }
+        rules.getChildAt(0).performClick()
+        waitFor("confirm") { activity.shown<ShakeWithdrawDialog>() }.requireView().findViewById<View>(R.id.tv_shake_wechat_action).performClick()
+        val success = waitFor("success") { activity.shown<ShakeWithdrawSuccessDialog>() }
+        assertEquals("0.3", success.requireView().findViewById<TextView>(R.id.tv_shake_wechat_price).text.toString())
     }
 
     @Test
