@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.android.idiom.hero.dao.base.DataManager;
 import ad.mediation.config.GmAdManager;
 import com.garmelio.jaguar.guar.ui.HotSplashActivity;
+import app.alvenix.reward.RewardManager;
 import app.account.remote.AppApi;
 import kotlin.Unit;
 import app.core.common.data.config.RemoteConfigManager;
@@ -92,6 +93,7 @@ public class App extends Application {
             @Override public void onUpdate(int version, String versionName) { }
         });
         GmAdManager.INSTANCE.init(this, () -> { });
+        RewardManager.Companion.getInstance().init(this);
         AppApi.INSTANCE.fetchCloudConfig(() -> Unit.INSTANCE);
         AppApi.INSTANCE.fetchUserInfo((code, info) -> Unit.INSTANCE);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
