@@ -223,7 +223,7 @@ class WebViewModel {
 
         //支付宝登录
         view?.registerHandler("alipayLogin") { data, callBack ->
-            if (AlipayLogin.hasStoredLogin()) {
+            if (AlipayLogin.isLoggedIn()) {
                 WebLoginBean(
                     code = "0",
                     msg = "",
