@@ -241,6 +241,8 @@ object AppApi {
 
     fun getWithdrawRules(openId: String, action: (BaseBean<ShakeWithdrawResp>?) -> Unit) = shakeInfo(openId, action)
 
+    fun onFlagChanged(action: () -> Unit) = retrofit { AdConfigFetcher(action)() }
+
     fun onBothFlagsChanged(action: (success: Boolean, active: Boolean) -> Unit) = retrofit { PureModeFetcher(action)() }
 
     fun fetchAlipaySignData(action: (Boolean, ZfbCodeBean?) -> Unit) = retrofit { ZfbCodeFetchLambda(action)(this) }

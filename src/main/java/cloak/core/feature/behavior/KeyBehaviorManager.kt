@@ -1,12 +1,13 @@
 /*
  * Stage 2 of the attribution report. The server's key-behaviour config (BehaviorBean) is fetched
- * once and kept in KeyBehaviorStore. When the
+ * once and kept in KeyBehaviorStore; its track channel and plan go to the privacy bridge. When the
  * stored ad impressions, the washout totals and the sign-in meet its condition, the stage moves to
  * 3 and the Zf report goes out. A condition item left out of the config is no condition.
  */
 package cloak.core.feature.behavior
 
 import android.os.Build
+import app.feature.base.common.privacy.PrivacySdkManager
 import app.storage.KeyBehaviorStore
 import cloak.core.feature.db.DatabaseProvider
 import cloak.core.feature.db.entity.CsjAdShowEntity
@@ -55,6 +56,7 @@ object KeyBehaviorManager {
         store.setReportBackConfigId(bean.id ?: 0)
         store.setKeyBehaviorConfigName(bean.key_evt?.name.orEmpty())
         store.obtainReportBackCondition = detail
+        PrivacySdkManager.instance.reportChannel(bean.track_channel.orEmpty(), bean.track_plan.orEmpty(), true)
     }
 
     private fun isMet(c: BehaviorBean.ConditionBean?): Boolean {

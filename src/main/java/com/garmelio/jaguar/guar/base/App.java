@@ -17,7 +17,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.android.idiom.hero.dao.base.DataManager;
 import ad.mediation.config.GmAdManager;
 import app.core.common.data.config.RemoteConfigManager;
+import app.bridge.sdk.api.SdkBridge;
+import app.feature.base.common.privacy.ActivityLifecycleLogger;
 import app.feature.base.common.privacy.AppLogHelper;
+import app.feature.base.common.privacy.PrivacySdkManager;
+import app.storage.UserInfoStore;
+import kotlin.Unit;
 import app.storage.KeyBehaviorStore;
 import com.ixvolin.shiranui.main.BehaviorReporter;
 import app.core.common.data.config.store.AppConfigStore;
@@ -90,10 +95,16 @@ public class App extends Application {
         });
         GmAdManager.INSTANCE.init(this, () -> { });
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        registerActivityLifecycleCallbacks(new ActivityLifecycleLogger());
         initAsukaIfNeeded();
     }
 
     private boolean asukaStarted;
+
+    /** Called by the SDK bridge once the device ids are known: the ad SDK's user data is sent again with them. */
+    public void initSdks() {
+        GmAdManager.INSTANCE.refreshUserInfoDefault();
+    }
 
     /** Whether the attribution layer logs: only in a debuggable build. */
     public boolean isLogEnabled() {
@@ -106,14 +117,26 @@ public class App extends Application {
     }
 
     /**
-     * Starts the attribution layer once: the behaviour reporter (its first stage on the first
+     * Starts the attribution layer once: the SDK bridge (the server's ad and pure-mode flags, ad user
+     * data, the oaid and device id, location), the behaviour reporter (its first stage on the first
      * start) and the reporter's retry on each minute's tick.
      */
     public void initAsukaIfNeeded() {
         if (asukaStarted) return;
         asukaStarted = true;
+        SdkBridge bridge = PrivacySdkManager.Companion.getInstance();
+        bridge.setPrivacyConsent(true);
+        bridge.initLifecycleCallbacks();
         if (KeyBehaviorStore.INSTANCE.getSendCsjInstall() == 0) BehaviorReporter.INSTANCE.onAgreeTerms();
         else BehaviorReporter.INSTANCE.onAppStart();
+        bridge.fetchOaid(oaid -> {
+            String did = KeyBehaviorStore.INSTANCE.getCsjBdDid();
+            UserInfoStore.INSTANCE.setDeviceId(did);
+            UserInfoStore.INSTANCE.setDeviceOaid(oaid);
+            bridge.reportDeviceIds(oaid, did);
+            return Unit.INSTANCE;
+        });
+        bridge.requestLocation(location -> Unit.INSTANCE);
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
