@@ -16,6 +16,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.idiom.hero.dao.base.DataManager;
 import ad.mediation.config.GmAdManager;
+import app.account.remote.AppApi;
+import kotlin.Unit;
 import app.core.common.data.config.RemoteConfigManager;
 import app.bridge.sdk.api.SdkBridge;
 import app.feature.base.common.privacy.ActivityLifecycleLogger;
@@ -94,6 +96,8 @@ public class App extends Application {
             @Override public void onUpdate(int version, String versionName) { }
         });
         GmAdManager.INSTANCE.init(this, () -> { });
+        AppApi.INSTANCE.fetchCloudConfig(() -> Unit.INSTANCE);
+        AppApi.INSTANCE.fetchUserInfo((code, info) -> Unit.INSTANCE);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
         registerActivityLifecycleCallbacks(new ActivityLifecycleLogger());
         initAsukaIfNeeded();
