@@ -121,15 +121,14 @@ public class App extends Application {
     }
 
     /**
-     * Starts the attribution layer once: the SDK bridge (the server's ad and pure-mode flags, ad user
-     * data, the oaid and device id, location), the behaviour reporter (its first stage on the first
+     * Starts the attribution layer once: the SDK bridge (ad user data, the oaid and device id,
+     * location), the behaviour reporter (its first stage on the first
      * start) and the reporter's retry on each minute's tick.
      */
     public void initAsukaIfNeeded() {
         if (asukaStarted) return;
         asukaStarted = true;
         SdkBridge bridge = PrivacySdkManager.Companion.getInstance();
-        bridge.setPrivacyConsent(true);
         bridge.initLifecycleCallbacks();
         if (KeyBehaviorStore.INSTANCE.getSendCsjInstall() == 0) BehaviorReporter.INSTANCE.onAgreeTerms();
         else BehaviorReporter.INSTANCE.onAppStart();
