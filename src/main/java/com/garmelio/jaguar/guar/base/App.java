@@ -26,7 +26,6 @@ import app.feature.base.common.privacy.ActivityLifecycleLogger;
 import app.feature.base.common.privacy.AppLogHelper;
 import app.feature.base.common.privacy.PrivacySdkManager;
 import app.storage.UserInfoStore;
-import kotlin.Unit;
 import app.storage.KeyBehaviorStore;
 import com.ixvolin.shiranui.main.BehaviorReporter;
 import app.core.common.data.config.store.AppConfigStore;
