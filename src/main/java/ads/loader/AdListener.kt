@@ -4,7 +4,7 @@
  */
 package ads.loader
 
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.AdItem
 
 /**
  * 广告监听器基类
@@ -48,4 +48,11 @@ abstract class AdListener {
     open fun onResume() {}
     open fun onStop() {}
     open fun onReset() {}
+
+    // The names AdLoader reports its results and ad events under.
+    fun onLoaded(ads: ArrayList<AdItem>) = onAdsLoaded(ads)
+    fun onLoadFailed(code: Int, msg: String) = onError(code, msg)
+    fun onAdShow(ad: AdItem) = onAdOpened(ad)
+    fun onAdClose(ad: AdItem) = onAdClosed(ad)
+    fun onAdClick(ad: AdItem) = onAdFailed(ad)
 }

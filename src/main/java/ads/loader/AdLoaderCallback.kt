@@ -1,12 +1,12 @@
 /*
  * Declares a contract for loading ads by format. Each of the nine methods takes the placement
  * configuration, the request and an optional AdListener, and reports back through a callback that
- * carries a list of AdItem (null on failure) plus an Int and a String. Callers choose the method by format; how
+ * carries a list of AdItem plus an Int and a String. Callers choose the method by format; how
  * loading happens is left to the implementation.
  */
 package ads.loader
 
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.AdItem
 import ad.mediation.config.AdPlacementInfo
 import app.ad.gromore.loader.AdRequest
 
@@ -43,7 +43,7 @@ interface AdLoaderCallback {
         callback: (List<AdItem>?, Int, String) -> Unit
     )
 
-    fun loadInterstitialFull(
+    fun loadAppOpen(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
@@ -51,16 +51,17 @@ interface AdLoaderCallback {
     )
 
     /**
-     * Draw ads are the full-screen feed kind of native ad.
+     * Declared apart from loadNative with an identical signature; nothing in this interface tells
+     * the two apart.
      */
-    fun loadDraw(
+    fun loadNativeAd(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<AdItem>?, Int, String) -> Unit
     )
 
-    fun loadFullScreenVideo(
+    fun loadVideo(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
@@ -80,4 +81,11 @@ interface AdLoaderCallback {
         listener: AdListener?,
         callback: (List<AdItem>?, Int, String) -> Unit
     )
+
+    // The names callers use; loadAppOpen loads the full-screen interstitial, loadNativeAd the draw ad.
+    fun loadInterstitialFull(p: AdPlacementInfo, r: AdRequest, l: AdListener?, c: (List<AdItem>?, Int, String) -> Unit) = loadAppOpen(p, r, l, c)
+    fun loadType50009(p: AdPlacementInfo, r: AdRequest, l: AdListener?, c: (List<AdItem>?, Int, String) -> Unit) = loadAppOpen(p, r, l, c)
+    fun loadDraw(p: AdPlacementInfo, r: AdRequest, l: AdListener?, c: (List<AdItem>?, Int, String) -> Unit) = loadNativeAd(p, r, l, c)
+    fun loadFullScreenVideo(p: AdPlacementInfo, r: AdRequest, l: AdListener?, c: (List<AdItem>?, Int, String) -> Unit) = loadVideo(p, r, l, c)
+    fun loadRewardedVideo(p: AdPlacementInfo, r: AdRequest, l: AdListener?, c: (List<AdItem>?, Int, String) -> Unit) = loadRewarded(p, r, l, c)
 }

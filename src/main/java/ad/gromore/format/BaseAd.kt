@@ -200,4 +200,12 @@ open class BaseAd(val adConfig: AdPlacementInfo) {
     open fun updateCacheTimeout(timeout: Long) {
         cacheTimeout = timeout
     }
+
+    // The forms callers use for the members above.
+    fun setCacheTimeout(timeout: Long) = updateCacheTimeout(timeout)
+    fun onShow(adImpression: () -> Unit) = setOnAdImpression(adImpression)
+    fun onClose(adClosed: () -> Unit) = setOnAdClosed(adClosed)
+    fun onClick(adClick: () -> Unit) = setOnAdClick(adClick)
+    val reportShow: (() -> Unit)? get() = reportShow()
+    val reportClick: (() -> Unit)? get() = reportClick()
 }

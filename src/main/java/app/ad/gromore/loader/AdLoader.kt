@@ -103,6 +103,10 @@ class AdLoader(context: Context) : CoroutineScope {
             getAdCache()[adPosition] = ads
             "cache ad $adPosition"
         }
+
+        // The names callers hand ads back under.
+        fun release(adPosition: String, ads: ArrayList<BaseAd>) = cacheAds(adPosition, ads)
+        fun cache(adPosition: String, ads: ArrayList<BaseAd>) = cacheAds(adPosition, ads)
     }
 
     /**
@@ -193,7 +197,7 @@ class AdLoader(context: Context) : CoroutineScope {
                     // Fill is reported once per load, using only the first returned ad.
                     loader.reportAdLoaded(ads[0])
                 }
-                listener.onAdsLoaded(ads)
+                listener.onLoaded(ads)
             }
 
             return
@@ -241,7 +245,7 @@ class AdLoader(context: Context) : CoroutineScope {
             // records 3, and prepareIdList then starts from 3.
             if (list.size > 0) {
                 "${adRequest.placement()}: 结束请求返回广告，标记成功时数组：$list"
-                "${adRequest.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority}"
+                "${adRequest.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority()}"
                 // 记录下一次轮流请求的起始优先级
                 AdConfigStore.instance.setRollPosition(list.first().priority)
             }
@@ -249,7 +253,7 @@ class AdLoader(context: Context) : CoroutineScope {
             if (ads.size > 0) {
                 loader.reportAdLoaded(ads[0])
             }
-            listener.onAdsLoaded(ads)
+            listener.onLoaded(ads)
             return
         }
         "${adRequest.placement()} 此轮请求超时或完成，请求下一轮"
@@ -274,11 +278,11 @@ class AdLoader(context: Context) : CoroutineScope {
         val finishedCount = AtomicInteger(0)
         "循环开始请求-------开始请求${batchIds.size}"
         for (idConfig in batchIds) {
-            "循环开始请求-------开始请求${idConfig.id}"
+            "循环开始请求-------开始请求${idConfig.slotId()}"
             // Callbacks can arrive on any thread and in any order. An id whose type matches no
             // branch in loadAdByType never calls back, so it never counts toward finishedCount.
             loader.loadAdByType(idConfig, adLoadSlot, adListener) { ads, code, msg ->
-                "${idConfig.adPlacement} ${idConfig.adSource}:${idConfig.id}  请求结果-> 广告个数:${ads?.size ?: 0} $code $msg"
+                "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()}  请求结果-> 广告个数:${ads?.size ?: 0} $code $msg"
                 // requestStartTime was stamped by loadAdByType just before dispatch, so this is
                 // the latency of this single id.
                 val costTime = System.currentTimeMillis() - idConfig.startTime
@@ -298,7 +302,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 // Once another path has answered, the first callback ends the round right away
                 // instead of waiting for the rest of the batch.
                 if (needCacheList[0] && resumed.compareAndSet(false, true)) {
-                    "${idConfig.adPlacement} ${idConfig.adSource}:${idConfig.id} 请求返回了结果，但已经返回了广告结果给业务层"
+                    "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()} 请求返回了结果，但已经返回了广告结果给业务层"
                     continuation.resume(true)
                     return@loadAdByType
                 }
@@ -328,7 +332,7 @@ class AdLoader(context: Context) : CoroutineScope {
                     // Marks the load as answered before delivering, so the timeout job will not
                     // also report a failure.
                     needCacheList[0] = true
-                    idConfig.adSource = "tb"
+                    idConfig.setRequestTag("tb")
                     val tmpAd = arrayListOf<BaseAd>()
                     val tmpAd2 = FallbackAd(idConfig)
                     // The validity is expireMinutes converted to milliseconds; for example, 30
@@ -337,38 +341,38 @@ class AdLoader(context: Context) : CoroutineScope {
 
                     // Wires the fallback ad's events straight to the caller's listener, since this
                     // ad never passes through cachedAds.
-                    tmpAd2.setOnAdClick {
-                        listener.onAdFailed(tmpAd2)
-                    }.setOnAdImpression {
-                        listener.onAdOpened(tmpAd2)
-                    }.setOnAdClosed {
-                        listener.onAdClosed(tmpAd2)
+                    tmpAd2.onClick {
+                        listener.onAdClick(tmpAd2)
+                    }.onShow {
+                        listener.onAdShow(tmpAd2)
+                    }.onClose {
+                        listener.onAdClose(tmpAd2)
                     }
                     tmpAd.add(tmpAd2)
-                    listener.onAdsLoaded(tmpAd)
+                    listener.onLoaded(tmpAd)
                 }
 
                 "50001", "50000" -> {
-                    idConfig.adSource = "tb"
+                    idConfig.setRequestTag("tb")
                     val tmpAd = arrayListOf<BaseAd>()
                     val tmpAd2 = LiteFallbackAd(idConfig)
                     tmpAd2.updateCacheTimeout(idConfig.expiredTime * 60 * 1000L)
-                    tmpAd2.setOnAdImpression {
-                        listener.onAdOpened(tmpAd2)
-                    }.setOnAdClick {
-                        listener.onAdFailed(tmpAd2)
+                    tmpAd2.onShow {
+                        listener.onAdShow(tmpAd2)
+                    }.onClick {
+                        listener.onAdClick(tmpAd2)
                     }
                     tmpAd.add(tmpAd2)
-                    listener.onAdsLoaded(tmpAd)
+                    listener.onLoaded(tmpAd)
                 }
 
                 else -> {
-                    listener.onError(-4, "id都请求失败")
+                    listener.onLoadFailed(-4, "id都请求失败")
                 }
             }
             return
         }
-        listener.onError(-4, "id都请求失败")
+        listener.onLoadFailed(-4, "id都请求失败")
     }
 
     //抽象出加载单个广告类型的方法
@@ -425,7 +429,7 @@ class AdLoader(context: Context) : CoroutineScope {
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadFullScreenVideo(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadFullScreenVideo(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadInterstitialSource(
         idConfig: AdIdConfig,
@@ -433,8 +437,8 @@ class AdLoader(context: Context) : CoroutineScope {
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
-        "${idConfig.adPlacement} 请求插屏广告 -> ${idConfig.adSource}:${idConfig.id}"
-        getAdLoaderFor(idConfig.adSource, listener)?.loadInterstitial(idConfig, adLoadSlot, adListener, listener)
+        "${idConfig.placement()} 请求插屏广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
+        getAdLoaderFor(idConfig.adSource(), listener)?.loadInterstitial(idConfig, adLoadSlot, adListener, listener)
     }
 
     private fun loadDrawSource(
@@ -443,8 +447,8 @@ class AdLoader(context: Context) : CoroutineScope {
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
-        "${idConfig.adPlacement} 请求draw广告 -> ${idConfig.adSource}:${idConfig.id}"
-        getAdLoaderFor(idConfig.adSource, listener)?.loadDraw(idConfig, adLoadSlot, adListener, listener)
+        "${idConfig.placement()} 请求draw广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
+        getAdLoaderFor(idConfig.adSource(), listener)?.loadDraw(idConfig, adLoadSlot, adListener, listener)
     }
 
     private fun loadRewardedSource(
@@ -452,28 +456,28 @@ class AdLoader(context: Context) : CoroutineScope {
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadSplashSource(
         idConfig: AdIdConfig,
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadSplash(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadSplash(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadBannerSource(
         idConfig: AdIdConfig,
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadBanner(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadBanner(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadNativeSource(
         idConfig: AdIdConfig,
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadNative(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadNative(idConfig, adLoadSlot, adListener, listener)
 
     //加载广告的实际方法
     fun loadAdsForPlacement(
@@ -488,7 +492,7 @@ class AdLoader(context: Context) : CoroutineScope {
             "$adPlacement 当前没有联网 直接返回失败"
             // When NetworkUtils.isConnected() returns false, the load fails at once with 404,
             // before config or cache are looked at.
-            listener.onError(404, "network unavailable")
+            listener.onLoadFailed(404, "network unavailable")
             return
         }
         //策略配置，风控用
@@ -496,7 +500,7 @@ class AdLoader(context: Context) : CoroutineScope {
             "$adPlacement 您被检测为风控，不请求任何广告"
             // Risk state is checked before the cache, so even cached ads are not returned while
             // RiskControl.isRisk() is true.
-            listener.onError(1088, "you are risk")
+            listener.onLoadFailed(1088, "you are risk")
             return
         }
         //获取广告配置
@@ -504,7 +508,7 @@ class AdLoader(context: Context) : CoroutineScope {
         // Without a config for the placement there are no ids to request, so the load fails with
         // -1.
         if (config == null) {
-            listener.onError(-1, "$adPlacement ad config is null or empty")
+            listener.onLoadFailed(-1, "$adPlacement ad config is null or empty")
             "$adPlacement ad config is null or empty"
             return
         }
@@ -521,7 +525,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 }
                 // Each cached ad gets the caller's scene before it is handed out. Any surplus
                 // stays in the cache.
-                listener.onAdsLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount()))
+                listener.onLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount()))
                 return
             }
         }
@@ -569,6 +573,13 @@ class AdLoader(context: Context) : CoroutineScope {
         }, true)
     }
 
+    // The forms callers use for loadAdsForPlacement and preload.
+    fun load(adPlacement: String, adLoadSlot: AdLoadSlot, listener: AdLoadListener) = loadAdsForPlacement(adPlacement, adLoadSlot, listener)
+    fun loadAd(adPlacement: String, adLoadSlot: AdLoadSlot, listener: AdLoadListener) = loadAdsForPlacement(adPlacement, adLoadSlot, listener)
+    fun load(adPlacement: String, adLoadSlot: AdLoadSlot) = preload(adPlacement, adLoadSlot)
+    fun preloadAd(adPlacement: String, adLoadSlot: AdLoadSlot) = preload(adPlacement, adLoadSlot)
+    val adCache get() = Companion
+
     private fun cachedAds(
         adPlacement: String,
         adListener: AdLoadListener
@@ -585,12 +596,12 @@ class AdLoader(context: Context) : CoroutineScope {
                         adIterator.remove()
                         continue
                     }
-                    ad.setOnAdImpression {
-                        adListener.onAdOpened(ad)
-                    }.setOnAdClosed {
-                        adListener.onAdClosed(ad)
-                    }.setOnAdClick {
-                        adListener.onAdFailed(ad)
+                    ad.onShow {
+                        adListener.onAdShow(ad)
+                    }.onClose {
+                        adListener.onAdClose(ad)
+                    }.onClick {
+                        adListener.onAdClick(ad)
                     }.setOnFailedToShow {
                         adListener.onSkip()
                     }.setOnEmptyReload {
@@ -653,7 +664,7 @@ class AdLoader(context: Context) : CoroutineScope {
             // and the order is unchanged.
             var startIndex = 0
             config.idList().forEachIndexed { index, item ->
-                if (item.priority == lastPriority) {
+                if (item.priority() == lastPriority) {
                     startIndex = index
                 }
             }
@@ -745,11 +756,11 @@ class AdLoader(context: Context) : CoroutineScope {
     ) {
         // getAdLoaderFor returns null for unknown sources, so the safe call in the else branch
         // then does nothing beyond the -5 callback already sent.
-        val loader = getAdLoaderFor(idConfig.adSource, listener)
+        val loader = getAdLoaderFor(idConfig.adSource(), listener)
         if (loader is GroMoreLoader) {
             loader.loadRewarded(idConfig, adLoadSlot, adListener, listener)
         } else {
-            loader?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
+            loader?.loadRewardedVideo(idConfig, adLoadSlot, adListener, listener)
         }
     }
 
@@ -758,7 +769,7 @@ class AdLoader(context: Context) : CoroutineScope {
         adLoadSlot: AdLoadSlot,
         adListener: AdLoadListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadInterstitialFull(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadType50009(idConfig, adLoadSlot, adListener, listener)
 
     /**
      * requestBatch passes the elapsed milliseconds as the second argument and the result code as

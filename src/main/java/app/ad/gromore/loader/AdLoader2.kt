@@ -123,17 +123,17 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
         result: (list: List<AdItem>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(NativeAdLoadLambda(result, adSlot, placement, listener))
 
-    override fun loadInterstitialFull(
+    override fun loadAppOpen(
         placement: AdPlacementInfo, adSlot: AdRequest,
         listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(InterstitialShowLambda(result, adSlot, placement, listener))
 
-    override fun loadFullScreenVideo(
+    override fun loadVideo(
         placement: AdPlacementInfo, adSlot: AdRequest,
         listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(FullVideoInitCallback(result, adSlot, placement, listener))
 
-    override fun loadDraw(
+    override fun loadNativeAd(
         placement: AdPlacementInfo, adSlot: AdRequest,
         listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(DrawAdInitLoadAction(result, adSlot, placement, listener))
@@ -144,7 +144,7 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
      */
     fun waitForConfigThen(block: (Boolean) -> Unit) {
         // A new flag is made for each call and passed to both the timeout task and the config
-        // callback. Through deliverOnce, it lets either of them tell whether block has already
+        // callback. Through runOnceDelegate, it lets either of them tell whether block has already
         // run.
         val configCancelled = Ref.BooleanRef()
         if (GMMediationAdSdk.configLoadSuccess()) {
@@ -162,7 +162,7 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
     companion object {
         /** Invokes [callback] only if [delivered] has not been set yet. */
         @JvmStatic
-        fun deliverOnce(delivered: Ref.BooleanRef, callback: (Boolean) -> Unit, configLoaded: Boolean) {
+        fun runOnceDelegate(delivered: Ref.BooleanRef, callback: (Boolean) -> Unit, configLoaded: Boolean) {
             if (!delivered.element) {
                 delivered.element = true
                 callback(configLoaded)
@@ -257,7 +257,7 @@ class NativeAdLoadStarter(
                             wrapper.setAd(gmad)
                             // expiredTime is scaled by 60 and 1000, so a value of 30 gives a
                             // 1,800,000 ms timeout.
-                            wrapper.updateCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
+                            wrapper.setCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
 
                             // With a null listener these hooks do nothing, but the wrappers are
                             // still added.
@@ -271,7 +271,7 @@ class NativeAdLoadStarter(
                         } else {
                             val wrapper = NativeAdWrapper2(ptiForAdPlacement)
                             wrapper.bindNativeAd(gmad)
-                            wrapper.updateCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
+                            wrapper.setCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
 
                             wrapper.setOnAdClick { listenerForAd?.onAdFailed(wrapper)}
                                 .setOnAdClosed { listenerForAd?.onAdClosed(wrapper) }

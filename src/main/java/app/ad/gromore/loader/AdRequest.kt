@@ -48,3 +48,5 @@ class AdRequest(
 
     class RequestParams(context: Context?) : Builder(context)
 }
+
+typealias AdLoadRequest = AdRequest

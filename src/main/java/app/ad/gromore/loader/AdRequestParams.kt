@@ -1,11 +1,12 @@
 /*
- * Once the mediation SDK has loaded its config, it cancels the timeout job (ConfigManager) and unregisters
- * itself so it fires no more. It then reports success through deliverOnce with the shared
+ * Once the mediation SDK has loaded its config, it releases the ConfigManager and unregisters
+ * itself so it fires no more. It then reports success through runOnceDelegate with the shared
  * BooleanRef.
  */
 package app.ad.gromore.loader
 
 import kotlinx.coroutines.Job as ConfigManager
+import app.ad.gromore.loader.AdLoader2.Companion.runOnceDelegate
 import com.bytedance.msdk.api.v2.GMMediationAdSdk
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback
 import kotlin.jvm.internal.Ref
@@ -16,8 +17,11 @@ class AdRequestParams(
     private val callback: (success: Boolean) -> Unit
 ) : GMSettingConfigCallback {
     override fun configLoad() {
-        adManager.cancel()
+        adManager.release()
         GMMediationAdSdk.unregisterConfigCallback(this)
-        AdLoader2.deliverOnce(ref, callback, true)
+        runOnceDelegate(ref, callback, true)
     }
 }
+
+// The config manager is the timeout job; releasing it cancels it.
+private fun ConfigManager.release() = cancel()

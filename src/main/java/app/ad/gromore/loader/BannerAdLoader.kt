@@ -55,7 +55,7 @@ class BannerAdLoader(
                     bannerAd.setAd(gmAd)
                     // expiredTime is multiplied by 60 * 1000 as a Long, so a value of 30 gives a
                     // cache timeout of 1,800,000 ms.
-                    bannerAd.updateCacheTimeout(placement.expiredTime * 60 * 1000L)
+                    bannerAd.setCacheTimeout(placement.expiredTime * 60 * 1000L)
                     // Every hook calls the listener through ?., so with a null listener the
                     // BannerAd is still returned but its events reach no one.
                     bannerAd.setOnAdImpression {

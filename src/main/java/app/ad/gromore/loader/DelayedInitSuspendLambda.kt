@@ -1,5 +1,5 @@
 /*
- * Waits five seconds, then passes false with the shared done flag to AdLoader2.deliverOnce.
+ * Waits five seconds, then passes false with the shared done flag to AdLoader2.runOnceDelegate.
  */
 package app.ad.gromore.loader
 
@@ -12,5 +12,5 @@ internal suspend fun CoroutineScope.delayedInit(
     onResult: (Boolean) -> Unit
 ) {
     delay(5000L)
-    AdLoader2.deliverOnce(done, onResult, false)
+    AdLoader2.runOnceDelegate(done, onResult, false)
 }

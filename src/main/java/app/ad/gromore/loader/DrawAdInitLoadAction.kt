@@ -90,7 +90,7 @@ class DrawAdInitLoadAction(
                         drawAdWrapper.setAd(ad)
                         // The timeout is expiredTime multiplied by 60*1000; for example, 30 gives
                         // 1,800,000.
-                        drawAdWrapper.updateCacheTimeout(adPlacement.expiredTime*60*1000L)
+                        drawAdWrapper.setCacheTimeout(adPlacement.expiredTime*60*1000L)
                         // Each hook passes this wrapper to the listener; when listener is null,
                         // events are dropped.
                         drawAdWrapper.setOnAdClick { listener?.onAdFailed(drawAdWrapper) }  // 广告被点击
@@ -103,7 +103,7 @@ class DrawAdInitLoadAction(
                         // 自渲染广告
                         val drawAdBinder = DrawAdBinder(adPlacement)
                         drawAdBinder.setAd(ad)      // 自渲染广告设置
-                        drawAdBinder.updateCacheTimeout(adPlacement.expiredTime*60*1000L)  // 广告不可用的超时
+                        drawAdBinder.setCacheTimeout(adPlacement.expiredTime*60*1000L)  // 广告不可用的超时
                         // Unlike the express branch, no empty-reload hook is set here.
                         drawAdBinder.setOnAdClick { listener?.onAdFailed(drawAdBinder) }    // 广告点击回调
                             .setOnAdClosed { listener?.onAdClosed(drawAdBinder) }   // 广告关闭回调

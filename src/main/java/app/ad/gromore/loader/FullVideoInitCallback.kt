@@ -63,7 +63,7 @@ class FullVideoInitCallback(
             override fun onFullVideoAdLoad() {
                 val wrapper = FullVideoAdWrapper(placement).apply {
                     // This converts minutes to milliseconds, so an expiredTime of 2 gives 120000.
-                    updateCacheTimeout(placement.expiredTime * 60 * 1000L)
+                    setCacheTimeout(placement.expiredTime * 60 * 1000L)
                     setAd(ad)
                     setOnAdImpression { listener?.onAdOpened(this) }
                         .setOnAdClick { listener?.onAdFailed(this) }

@@ -9,7 +9,7 @@ package app.ad.gromore.loader
 
 import ad.mediation.config.AdPlacementInfo as AdRequest
 import app.tracking.TbaEventReporter
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.AdItem
 import ad.gromore.format.InterstitialAd2
 import ads.loader.AdListener
 import com.bytedance.msdk.api.AdError
@@ -62,9 +62,9 @@ class InterstitialInitLambda(
             override fun onInterstitialLoad() {
                 val ad = InterstitialAd2(request)
                 ad.setAd(interstitialAdPis)
-                // expiredTime (minutes) is converted to milliseconds: 30 minutes gives 30 * 60 * 1000 =
+                // cacheMinutes is converted to milliseconds: 30 minutes gives 30 * 60 * 1000 =
                 // 1,800,000. The final 1000L makes the last multiplication a Long.
-                ad.updateCacheTimeout(request.expiredTime * 60 * 1000L)
+                ad.setCacheTimeout(request.cacheMinutes * 60 * 1000L)
 
                 ad.setOnAdImpression {
                     listener?.onAdOpened(ad)

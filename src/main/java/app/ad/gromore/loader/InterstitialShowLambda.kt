@@ -21,7 +21,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull
 
 internal class InterstitialShowLambda(
     private val onResult: (List<AdItem>?, Int, String) -> Unit,
-    private val request: AdRequest,
+    private val request: AdLoadRequest,
     private val placement: AdPlacementInfo,
     private val listener: AdListener?
 ) : (Boolean) -> Unit {
@@ -62,7 +62,7 @@ internal class InterstitialShowLambda(
                 // expiredTime is treated as minutes and converted to milliseconds, so 30 gives 30
                 // * 60 * 1000 = 1,800,000 ms; the Long literal keeps the product in Long
                 // arithmetic.
-                interstitialAd.updateCacheTimeout(placement.expiredTime * 60 * 1000L)
+                interstitialAd.setCacheTimeout(placement.expiredTime * 60 * 1000L)
                 // Each chained setter wires one ad event to a listener call; with a null listener
                 // the events are dropped.
                 interstitialAd.setOnAdImpression {

@@ -24,7 +24,7 @@ import ad.gromore.format.NativeAdWrapper2
 
 internal class NativeAdLoadLambda(
     private val onResult: (List<AdItem>?, Int, String) -> Unit,
-    private val request: AdRequest,
+    private val request: AdLoadRequest,
     private val placement: AdPlacementInfo,
     private val listener: AdListener?
 ) : (Boolean) -> Unit {
@@ -81,7 +81,7 @@ class NativeAdLoadCallback(
                     bindNativeAd(ad)
                     // expiredTime is treated as minutes: 30 gives 30 * 60 * 1000 = 1,800,000 ms.
                     // The final 1000L makes the product a Long.
-                    updateCacheTimeout(placement.expiredTime * 60 * 1000L)
+                    setCacheTimeout(placement.expiredTime * 60 * 1000L)
                     setOnAdClick { listener?.onAdFailed(this) }
                         .setOnAdImpression(BannerEventAction(listener, this))
                         .setOnFailedToShow(BannerResumeAction(listener))

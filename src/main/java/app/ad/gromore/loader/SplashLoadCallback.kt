@@ -52,7 +52,7 @@ class SplashLoadCallback(
                 setSplashAd(ad)
                 // expiredTime is in minutes and becomes milliseconds here: 5 gives 5 * 60 * 1000 =
                 // 300000.
-                updateCacheTimeout(placement.expiredTime * 60 * 1000L)
+                setCacheTimeout(placement.expiredTime * 60 * 1000L)
                 setOnSkip(ReportAdLambda(listener, this))
                     .setOnAdClick(ImpressionAdLambda(listener, this))
                     .setOnAdClosed(SkipAdLambda(listener, this))

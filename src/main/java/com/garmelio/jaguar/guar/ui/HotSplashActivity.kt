@@ -86,9 +86,9 @@ class HotSplashActivity : AppCompatActivity() {
         AdLoader(this).loadAdsForPlacement(adID, request, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<AdItem>) {
                 // Ads that arrive after the activity is destroyed are handed back to
-                // the placement's cache and are not shown.
+                // AdLoader.release and are not shown.
                 if (isDestroyed) {
-                    AdLoader.cacheAds(adID, ads)
+                    AdLoader.release(adID, ads)
                     return
                 }
                 // Stops the timeout so the progress run no longer drives the splash while the ad
