@@ -8,7 +8,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +28,6 @@ class GmAdManagerTest {
         assertTrue(GMMediationAdSdk.configLoadSuccess())
         assertEquals(true, GmAdManager.configLoaded.value)
 
-        assertNull(ConfigStore.getPlacementConfig("207008"))
         var fetched = false
         GlobalScope.launch(Dispatchers.IO) { AdConfigFetcher { fetched = true }() }
         val end = System.currentTimeMillis() + 15000

@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.android.idiom.hero.dao.base.DataManager;
 import ad.mediation.config.GmAdManager;
 import app.alvenix.reward.RewardManager;
+import com.garmelio.jaguar.guar.ui.HotSplashActivity;
 import app.account.remote.AppApi;
 import kotlin.Unit;
 import app.core.common.data.config.RemoteConfigManager;
@@ -130,7 +131,9 @@ public class App extends Application {
 
     /** Called when the first activity of the app is started again after all had stopped. */
     private void onBackToForeground(Activity activity) {
-        if (!allowSplash) {
+        if (allowSplash) {
+            HotSplashActivity.Companion.start(activity, activity.getClass().getSimpleName());
+        } else {
             allowSplash = true;
         }
     }
