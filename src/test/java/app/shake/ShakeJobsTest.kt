@@ -184,7 +184,7 @@ class ShakeJobsTest {
         assertNotNull(waitFor("task tab") { activity.supportFragmentManager.findFragmentById(R.id.fl_fragment_container)?.childFragmentManager?.fragments?.firstOrNull() })
         assertTrue(RewardManager.instance.initialized)
         var rewarded: Pair<Int, Boolean>? = null
-        RewardBridge.addCustomTaskReward("custom_task_1", 5, false, object : RewardBridge.CustomTaskCallback {
+        RewardBridge.addCustomTaskReward("custom_task_j17", 5, false, object : RewardBridge.CustomTaskCallback {
             override fun onSuccess(amount: Int, isRmb: Boolean) { rewarded = amount to isRmb }
             override fun onFailed(errCode: Int, errMsg: String) { throw AssertionError(errMsg) }
         })
