@@ -167,7 +167,7 @@ object StandInServer {
         "api/cnf/v2/ad" -> ok(adConfig())
         "api/cnf/v2/pure" -> ok(JSONObject().put("active", pureActive))
         "api/idioms/v1/game" -> ok(JSONArray(idiomChain(idioms, 5, Random.Default)))
-        // The attribution reports (plain JSON) and the key-behaviour condition: one ad show.
+        // The attribution reports (H5, Zf) and the key-behaviour condition: one ad show.
         "track/h5", "track/zf" -> ok(JSONObject())
         "track/key_behavior" -> ok(JSONObject("""{"id":1,"track_channel":"stand_in","track_plan":"plan_1","key_evt":{"name":"first_show","ad_impression":{"num":1}}}"""))
         else -> null

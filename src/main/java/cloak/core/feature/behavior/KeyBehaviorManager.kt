@@ -7,6 +7,7 @@
 package cloak.core.feature.behavior
 
 import android.os.Build
+import app.account.crypto.ResponseCipher
 import app.feature.base.common.privacy.PrivacySdkManager
 import app.storage.KeyBehaviorStore
 import cloak.core.feature.db.DatabaseProvider
@@ -48,7 +49,7 @@ object KeyBehaviorManager {
 
     private fun fetchConfig() {
         val body = CsjUserTrackManager.api.keyBehaviorConfig().execute().body()?.string() ?: return
-        val json = JSONObject(body)
+        val json = JSONObject(ResponseCipher.decrypt(body)!!)
         if (json.optInt("code", -1) != 0 || !json.has("detail")) return
         val detail = json.getJSONObject("detail").toString()
         val bean = Gson().fromJson(detail, BehaviorBean::class.java)

@@ -5,6 +5,7 @@
  */
 package cloak.core.feature.track
 
+import app.account.crypto.ResponseCipher
 import app.storage.KeyBehaviorStore
 import com.ixvolin.shiranui.main.BehaviorReporter
 import okhttp3.ResponseBody
@@ -17,7 +18,7 @@ abstract class StageReportCallback(private val nextStage: Int) : Callback<Respon
     abstract fun allowRetry()
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        val accepted = response.isSuccessful && runCatching { JSONObject(response.body()!!.string()).getInt("code") == 0 }.getOrDefault(false)
+        val accepted = response.isSuccessful && runCatching { JSONObject(ResponseCipher.decrypt(response.body()!!.string())!!).getInt("code") == 0 }.getOrDefault(false)
         if (!accepted) return allowRetry()
         KeyBehaviorStore.instance.sendCsjInstall = nextStage
         BehaviorReporter.reportKeyBehavior()
