@@ -1,12 +1,14 @@
 /*
  * Stage 2 of the attribution report. The server's key-behaviour config (BehaviorBean) is fetched
- * once and kept in KeyBehaviorStore. When the
+ * once and kept in KeyBehaviorStore; its track channel and plan go to the privacy bridge. When the
  * stored ad impressions, the washout totals and the sign-in meet its condition, the stage moves to
  * 3 and the Zf report goes out. A condition item left out of the config is no condition.
  */
 package cloak.core.feature.behavior
 
 import android.os.Build
+import app.account.crypto.ResponseCipher
+import app.feature.base.common.privacy.PrivacySdkManager
 import app.storage.KeyBehaviorStore
 import cloak.core.feature.db.DatabaseProvider
 import cloak.core.feature.db.entity.CsjAdShowEntity
@@ -47,7 +49,7 @@ object KeyBehaviorManager {
 
     private fun fetchConfig() {
         val body = CsjUserTrackManager.api.keyBehaviorConfig().execute().body()?.string() ?: return
-        val json = JSONObject(body)
+        val json = JSONObject(ResponseCipher.decrypt(body)!!)
         if (json.optInt("code", -1) != 0 || !json.has("detail")) return
         val detail = json.getJSONObject("detail").toString()
         val bean = Gson().fromJson(detail, BehaviorBean::class.java)
@@ -55,6 +57,7 @@ object KeyBehaviorManager {
         store.setReportBackConfigId(bean.id ?: 0)
         store.setKeyBehaviorConfigName(bean.key_evt?.name.orEmpty())
         store.obtainReportBackCondition = detail
+        PrivacySdkManager.instance.reportChannel(bean.track_channel.orEmpty(), bean.track_plan.orEmpty(), true)
     }
 
     private fun isMet(c: BehaviorBean.ConditionBean?): Boolean {

@@ -16,10 +16,17 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.idiom.hero.dao.base.DataManager;
 import ad.mediation.config.GmAdManager;
+import com.garmelio.jaguar.guar.ui.HotSplashActivity;
+import app.alvenix.reward.RewardManager;
+import com.garmelio.jaguar.guar.ui.HotSplashActivity;
 import app.account.remote.AppApi;
 import kotlin.Unit;
 import app.core.common.data.config.RemoteConfigManager;
+import app.bridge.sdk.api.SdkBridge;
+import app.feature.base.common.privacy.ActivityLifecycleLogger;
 import app.feature.base.common.privacy.AppLogHelper;
+import app.feature.base.common.privacy.PrivacySdkManager;
+import app.storage.UserInfoStore;
 import app.storage.KeyBehaviorStore;
 import com.ixvolin.shiranui.main.BehaviorReporter;
 import app.core.common.data.config.store.AppConfigStore;
@@ -91,13 +98,20 @@ public class App extends Application {
             @Override public void onUpdate(int version, String versionName) { }
         });
         GmAdManager.INSTANCE.init(this, () -> { });
+        RewardManager.Companion.getInstance().init(this);
         AppApi.INSTANCE.fetchCloudConfig(() -> Unit.INSTANCE);
         AppApi.INSTANCE.fetchUserInfo((code, info) -> Unit.INSTANCE);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        registerActivityLifecycleCallbacks(new ActivityLifecycleLogger());
         initAsukaIfNeeded();
     }
 
     private boolean asukaStarted;
+
+    /** Called by the SDK bridge once the device ids are known: the ad SDK's user data is sent again with them. */
+    public void initSdks() {
+        GmAdManager.INSTANCE.refreshUserInfoDefault();
+    }
 
     /** Whether the attribution layer logs: only in a debuggable build. */
     public boolean isLogEnabled() {
@@ -110,14 +124,25 @@ public class App extends Application {
     }
 
     /**
-     * Starts the attribution layer once: the behaviour reporter (its first stage on the first
+     * Starts the attribution layer once: the SDK bridge (ad user data, the oaid and device id,
+     * location), the behaviour reporter (its first stage on the first
      * start) and the reporter's retry on each minute's tick.
      */
     public void initAsukaIfNeeded() {
         if (asukaStarted) return;
         asukaStarted = true;
+        SdkBridge bridge = PrivacySdkManager.Companion.getInstance();
+        bridge.initLifecycleCallbacks();
         if (KeyBehaviorStore.INSTANCE.getSendCsjInstall() == 0) BehaviorReporter.INSTANCE.onAgreeTerms();
         else BehaviorReporter.INSTANCE.onAppStart();
+        bridge.fetchOaid(oaid -> {
+            String did = KeyBehaviorStore.INSTANCE.getCsjBdDid();
+            UserInfoStore.INSTANCE.setDeviceId(did);
+            UserInfoStore.INSTANCE.setDeviceOaid(oaid);
+            bridge.reportDeviceIds(oaid, did);
+            return Unit.INSTANCE;
+        });
+        bridge.requestLocation(location -> Unit.INSTANCE);
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
@@ -128,7 +153,9 @@ public class App extends Application {
 
     /** Called when the first activity of the app is started again after all had stopped. */
     private void onBackToForeground(Activity activity) {
-        if (!allowSplash) {
+        if (allowSplash) {
+            HotSplashActivity.Companion.start(activity, activity.getClass().getSimpleName());
+        } else {
             allowSplash = true;
         }
     }

@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.android.idiom.hero.R
 import com.bytedance.msdk.api.format.TTMediaView
 import com.garmelio.jaguar.guar.bean.config.CloudConfig
-import common.sdk.app.core.track.EventTracker
+import app.tracking.EventTracker
 import app.core.common.data.config.PureModeStore
 import ad.gromore.format.BaseAd as AdItem
 import ad.gromore.format.NativeAdWrapper
@@ -86,9 +86,9 @@ class HotSplashActivity : AppCompatActivity() {
         AdLoader(this).loadAdsForPlacement(adID, request, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<AdItem>) {
                 // Ads that arrive after the activity is destroyed are handed back to
-                // the placement's cache and are not shown.
+                // AdLoader.release and are not shown.
                 if (isDestroyed) {
-                    AdLoader.cacheAds(adID, ads)
+                    AdLoader.release(adID, ads)
                     return
                 }
                 // Stops the timeout so the progress run no longer drives the splash while the ad
@@ -267,7 +267,7 @@ class HotSplashActivity : AppCompatActivity() {
         // The content view must be in place before loadSplashAd animates the progress bar.
         setContentView(binding.root)
         loadSplashAd()
-        EventTracker.shared.get().report("hot_start", "每次热启动") {}
+        EventTracker.getInstance().track("hot_start", "每次热启动") {}
     }
 
     /**
