@@ -1,7 +1,7 @@
 /*
- * Stand-in for XPopup's BasePopupView (com.lxj.xpopup): a view that inflates its
- * getImplLayoutId() layout once, calls onCreate, and shows over its activity's window until
- * dismissed; onDestroy runs on destroy(), or on dismiss when the builder asked for it.
+ * Stand-in for XPopup's BasePopupView (com.lxj.xpopup): a view that shows over its activity's
+ * window until dismissed, inflating its getImplLayoutId() layout and calling onCreate on its first
+ * show; onDestroy runs on destroy(), or on dismiss when the builder asked for it.
  */
 package com.lxj.xpopup.core;
 
@@ -56,6 +56,9 @@ public class BasePopupView extends FrameLayout {
             context = ((ContextWrapper) context).getBaseContext();
         }
         if (!(context instanceof Activity) || getParent() != null) return this;
+        ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(this,
+                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        requestFocus();
         if (contentView == null) {
             contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
             contentView.setClickable(true);
@@ -63,9 +66,6 @@ public class BasePopupView extends FrameLayout {
             addView(contentView);
             onCreate();
         }
-        ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(this,
-                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        requestFocus();
         PopupAnimator animator = getPopupAnimator();
         if (animator != null) animator.animateShow();
         return this;
