@@ -14,7 +14,6 @@ import app.alvenix.reward.RewardBridge
 import app.alvenix.reward.RewardManager
 import app.core.common.data.config.store.UserConfigStore
 import app.game.client.core.dialog.shake.NoTimesDialog
-import app.login.WechatLogin
 import app.game.client.core.dialog.shake.ShakeRedDialog
 import app.shake.ui.ShakeFragment
 import app.shake.withdraw.dialog.ShakeRedResultDialog
@@ -130,7 +129,7 @@ class ShakeJobsTest {
         UserConfigStore.instance.wechatOpenId = null
         activity.findViewById<View>(R.id.csl_shake_coin).performClick()
         val auth = waitFor("WeChat sign-in") { shadowOf(app).nextStartedActivity }
-        WechatLogin.instance.onWechatLoginCallback(auth.getStringExtra("_wxapi_sendauth_resp_token")!!)
+        Robolectric.buildActivity(Class.forName(auth.component!!.className).asSubclass(android.app.Activity::class.java), auth).setup()
         val openId = waitFor("open id") { UserConfigStore.instance.wechatOpenId?.takeIf { it.isNotEmpty() } }
         // Enough coins for the first day's rule: one reward of 3000 coins.
         activity.fragment().presenter.claimReward(ShakeRewardReq(openId, 300f, "rit", "j12"))
