@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (api/coin_game, api/cnf, api/idioms): a small HTTP server on the
 // loopback address that answers every CoinApi endpoint from the request and its own state (users
 // and their coins and cash, shake rewards, withdraw rules and records, CSJ tokens, risk reports,
-// the cloud, ad and pure configs, the settings by key, and idiom chains built from the app's shipped idiom data).
+// the cloud, ad and pure configs, the settings by key, and idiom chains built from the app's shipped idiom data),
+// and a plain web page at web/page.
 // start() runs it once per JVM and points the app at it through the system property app.base.url.
 // Request and reply bodies go through ResponseCipher as the app's do. While the system property
 // stand.in.offline is "on" it drops every connection unanswered, as an unreachable network would.
@@ -62,6 +63,14 @@ object StandInServer {
     private fun handle(exchange: HttpExchange) {
         if (System.getProperty("stand.in.offline") == "on") return
         val path = exchange.requestURI.path.trim('/')
+        if (path == "web/page") {
+            // A plain page for the app's web host (CommonWebActivity); its bridge calls are the page's part.
+            val page = "<html><body><h3>页面</h3></body></html>".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+            exchange.sendResponseHeaders(200, page.size.toLong())
+            exchange.responseBody.write(page)
+            return
+        }
         val plain = path in listOf("api/cnf/v2/pure", "api/cnf/v2/setting", "api/idioms/v1/game")
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val req = if (text.isEmpty()) JSONObject() else JSONObject(ResponseCipher.decrypt(text)!!)
@@ -101,7 +110,7 @@ object StandInServer {
 
     private fun answer(path: String, req: JSONObject): JSONObject? = when (path.removePrefix("api/coin_game/v1/")) {
         "user/login" -> ok(userJson(users["wx_" + req.getString("code")] ?: newUser("wx_" + req.getString("code"))))
-        "user/info" -> users[req.optString("wechat_open_id")]?.let { ok(userJson(it)) } ?: fail(10001, "user not found")
+        "user/info" -> req.optString("wechat_open_id").takeIf { it.isNotEmpty() }?.let { users[it] }?.let { ok(userJson(it)) } ?: fail(10001, "user not found")
         "zfb/code" -> ok(JSONObject().put("code_sign_data", "app_id=stand-in&auth_type=AUTHACCOUNT&target_id=${UUID.randomUUID()}"))
         "zfb/login" -> {
             val zfbId = "zfb_" + req.getString("auth_code")
@@ -183,8 +192,8 @@ object StandInServer {
         .put(JSONObject("""{"key":"answer_config","config":{"show":"1"}}"""))
 
     /** One placement per ad format the app loads: its position id and the format's code. */
-    private fun adConfig() = JSONArray(listOf("207001" to "50002", "207002" to "50000", "207003" to "50005",
-        "207004" to "50003", "207005" to "50004", "207006" to "50008", "207007" to "50009", "207008" to "50006").map { (pos, type) ->
+    private fun adConfig() = JSONArray(listOf("207001" to "50008", "207002" to "50000", "207003" to "50005",
+        "207004" to "50003", "207005" to "50004", "207006" to "50002", "207007" to "50009", "207008" to "50006").map { (pos, type) ->
         JSONObject().put("adPlacement", pos).put("expiredTime", 1800).put("priority", 1).put("adSource", "gm")
             .put("id", "gm_$pos").put("type", type).put("ttCount", 1).put("qqCount", 0).put("ksCount", 0).put("gmCount", 1)
     })

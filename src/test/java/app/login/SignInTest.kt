@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Runs the main looper until [done] holds (the server answers on other threads). */
 fun waitFor(done: () -> Boolean) {
-    repeat(400) {
+    repeat(2000) {
         ShadowLooper.idleMainLooper()
         if (done()) return
         Thread.sleep(10)

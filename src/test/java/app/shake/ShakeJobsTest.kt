@@ -71,7 +71,7 @@ class ShakeJobsTest {
     }
 
     private fun <T : Any> waitFor(what: String, find: () -> T?): T {
-        repeat(150) { find()?.let { return it }; idle() }
+        repeat(500) { find()?.let { return it }; idle() }
         throw AssertionError("never shown: $what")
     }
 

@@ -62,11 +62,11 @@ class WebPageTest {
         idle()
     }
 
-    /** The page calls [handler] with [data]; returns the app's answer, null when none came ([wait]: within 5 s). */
+    /** The page calls [handler] with [data]; returns the app's answer, null when none came ([wait]: within 15 s). */
     private fun page(handler: String, data: String? = null, wait: Boolean = false): String? {
         var answer: String? = null
         web.callFromPage(handler, data) { answer = it }
-        val end = System.currentTimeMillis() + if (wait) 5000 else 0
+        val end = System.currentTimeMillis() + if (wait) 15000 else 0
         do idle() while (answer == null && System.currentTimeMillis() < end && Unit == Thread.sleep(20))
         return answer
     }

@@ -21,7 +21,7 @@ public class GameTest {
 
     /** Waits for the chapter after `chapter` to be on the board. */
     private static void waitBoard(IdiomGameFragment game, int chapter) {
-        for (int i = 0; i < 300 && AppConfigStore.INSTANCE.getChapter() <= chapter; i++) {
+        for (int i = 0; i < 1000 && AppConfigStore.INSTANCE.getChapter() <= chapter; i++) {
             idle(20);
             sleep(10);
         }

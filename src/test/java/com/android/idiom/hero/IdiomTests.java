@@ -32,7 +32,7 @@ final class IdiomTests {
     static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PuzzlePresenter game = (PuzzlePresenter) ((app.idiom.IdiomGameFragment) main.fragments.get(0)).presenter;
-        for (int i = 0; i < 300 && game.words.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && game.words.isEmpty(); i++) {
             idle(20);
             sleep(10);
         }

@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: does the host's part under Robolectric. Starts the launcher intent (or, with
- * -Dactivity=class and -Dextras=key=value;..., that activity by its intent), lets the main loop run
+ * -Dactivity=class and -Dextras=key=value;..., that activity by its intent; {base} in a value is the
+ * stand-in server's address), lets the main loop run
  * through the screens the program opens by itself, prints each screen's visible text and writes
  * a PNG of each (and of each page of a screen's pager) under target/start/. Run: mvn -q test -Dtest=Start [-Dactivity=... -Dextras=...]
  */
@@ -48,7 +49,8 @@ public class Start {
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
         for (String pair : System.getProperty("extras", "").split(";")) {
-            if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')),
+                    pair.substring(pair.indexOf('=') + 1).replace("{base}", System.getProperty("app.base.url", "")));
         }
         File dir = new File("target/start");
         dir.mkdirs();
