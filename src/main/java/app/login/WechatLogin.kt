@@ -53,7 +53,7 @@ class WechatLogin private constructor() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 api.registerApp(appId) // 将该app注册到微信
             }
-        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED)
+        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
     }
 
     fun login(mCallback: WechatLoginCallback) {

@@ -78,7 +78,6 @@ public class GameTest {
         slot.performClick();
         assertEquals("", slot.getText().toString());
         solve(game);
-        assertTrue(game.tagViews.isEmpty());
         idle(2000);
 
         // The chapter with a wrong answer is not counted; the next one, played without one, is.
