@@ -32,8 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: does the host's part under Robolectric. Starts the launcher intent (or, with
  * -Dactivity=class and -Dextras=key=value;..., that activity by its intent; {base} in a value is the
  * stand-in server's address), lets the main loop run
- * through the screens the program opens by itself, prints each screen's visible text and writes
- * a PNG of each (and of each page of a screen's pager) under target/start/. Run: mvn -q test -Dtest=Start [-Dactivity=... -Dextras=...]
+ * through the screens the program opens by itself (with -Dtaps=id,..., the user's taps on those views, in turn,
+ * once each shows), prints each screen's visible text and writes
+ * a PNG of each (and of each page of a screen's pager) under target/start/. Run: mvn -q test -Dtest=Start [-Dactivity=... -Dextras=... -Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,8 @@ public class Start {
         }
         File dir = new File("target/start");
         dir.mkdirs();
+        String[] taps = System.getProperty("taps", "").split(",");
+        int tapped = taps[0].isEmpty() ? taps.length : 0;
         for (int screen = 1; intent != null && screen <= 12; screen++) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -62,6 +65,13 @@ public class Start {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(25);
                 next = shadowOf(app).getNextStartedActivity();
+                View tap = tapped < taps.length
+                        ? activity.findViewById(app.getResources().getIdentifier(taps[tapped], "id", app.getPackageName())) : null;
+                if (tap != null && tap.isShown()) {
+                    String shown = String.format("%02d-%s-before-%s", screen, activity.getClass().getSimpleName(), taps[tapped++]);
+                    show(activity.getWindow().getDecorView(), new File(dir, shown + ".png"), shown);
+                    tap.performClick();
+                }
             }
             String title = String.format("%02d-%s", screen, activity.getClass().getSimpleName());
             View root = activity.getWindow().getDecorView();
