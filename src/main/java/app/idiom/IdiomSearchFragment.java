@@ -152,6 +152,10 @@ public final class IdiomSearchFragment extends BindingFragment
                     }
                 }
             }
+            // A short page is the last one: paging ends with it.
+            if (list.size() < IdiomPresenter.PAGE_SIZE) {
+                adapter.getLoadMoreHelper().setEnabled(false);
+            }
         }
 
     }

@@ -44,6 +44,12 @@ public class LibraryTest {
         list.scrollToPosition(f.adapter.getItemCount() - 1);
         idle(100);
         assertEquals(40, f.idioms.size());
+        // The last, short page ends the paging: the footer goes and no more pages are asked for.
+        for (int size = 0; size != f.idioms.size(); idle(100)) {
+            size = f.idioms.size();
+            list.scrollToPosition(f.adapter.getItemCount() - 1);
+        }
+        assertEquals(f.idioms.size(), f.adapter.getItemCount());
 
         search(f, "心");
         assertTrue(f.idioms.size() > 3);
