@@ -21,6 +21,7 @@ import kotlin.random.Random
 
 object StandInServer {
     private const val ROUND = 10
+    private const val RISK_EVENT = "emulator"
     private const val DAY_MS = 24 * 3600 * 1000L
     private var server: HttpServer? = null
 
@@ -163,15 +164,14 @@ object StandInServer {
         "adlog" -> ok(JSONObject()).also { adLogs.add(req) }
         "csj/token" -> UUID.randomUUID().toString().let { tokens[it] = req; ok(JSONObject().put("data", JSONObject().put("token", it))) }
         "shuzilm" -> {
+            // Every event is kept for the device; only an emulator's report marks the device and its user risky.
             val event = req.optString("event_type")
-            if (event.isNotEmpty()) {
-                riskDevices[req.getString("device_id")] = event
-                users[req.optString("wechat_open_id")]?.risk = true
-            }
-            ok(JSONObject().put("device_type", if (event.isEmpty()) "normal" else "risk"))
+            if (event.isNotEmpty()) riskDevices[req.getString("device_id")] = event
+            if (event == RISK_EVENT) users[req.optString("wechat_open_id")]?.risk = true
+            ok(JSONObject().put("device_type", if (event == RISK_EVENT) "risk" else "normal"))
         }
         "shuzilmreal" -> ok(JSONObject().put("device_id", req.getString("device_id"))
-            .put("risk", riskDevices.containsKey(req.getString("device_id"))).put("event_type", riskDevices[req.getString("device_id")] ?: ""))
+            .put("risk", riskDevices[req.getString("device_id")] == RISK_EVENT).put("event_type", riskDevices[req.getString("device_id")] ?: ""))
         "api/cnf/v2/cloud" -> ok(cloudConfig())
         "api/cnf/v2/ad" -> ok(adConfig())
         "api/cnf/v2/pure" -> ok(JSONObject().put("active", pureActive))

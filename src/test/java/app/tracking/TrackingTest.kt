@@ -11,6 +11,7 @@ import com.ixvolin.shiranui.main.TBAManager
 import com.umeng.analytics.MobclickAgent
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,8 @@ class TrackingTest {
         var detail: String? = null
         EventTracker.shumengTracker().reportRiskEvent("sign_in", "session-1") { detail = it }
         waitFor { detail != null }
-        assertTrue(JSONObject(detail!!).getBoolean("risk"))
+        // A sign-in is kept for the device and is no risk.
+        assertEquals("sign_in", JSONObject(detail!!).getString("event_type"))
+        assertFalse(JSONObject(detail!!).getBoolean("risk"))
     }
 }

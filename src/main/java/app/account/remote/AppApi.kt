@@ -553,7 +553,7 @@ object AppApi {
     fun loginWithAlipayCode(authCode: String, action: (Boolean, UserInfoBean?) -> Unit) = loginAlipay(authCode, action)
 
     object ShakeApi {
-        fun fetchUserDetail(req: ShakeWithUserReq, resultBlock: (ShakeWithUserResp?) -> Unit) = AppApi.shakeWithUser(req, resultBlock)
+        fun fetchUserDetail(req: ShakeWithUserReq, resultBlock: (ShakeWithUserResp?) -> Unit) = app.account.remote.shakeWithUser(req, resultBlock)
         fun withdraw(req: ShakeWithReq, resultBlock: (BaseBean<WithdrawResp>?) -> Unit) = AppApi.withdraw(req, resultBlock)
         fun fetchExtraInfo(openId: String, action: (BaseBean<ShakeExtraResp>?) -> Unit) = AppApi.fetchShakeExtra(openId, action)
         fun claimReward(req: ShakeRewardReq, action: (BaseBean<ShakeRewardResp>?) -> Unit) = AppApi.requestReward(req, action)

@@ -1,11 +1,7 @@
 package ad.mediation.config
 
 import android.os.Looper
-import app.account.remote.AdConfigFetcher
 import com.bytedance.msdk.api.v2.GMMediationAdSdk
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J7: the App starts the ad SDK and its config gate opens; the server's ad config is fetched into the
+ * J7: the App starts the ad SDK and its config gate opens; the App's start fetches the server's ad config into the
  * per-placement store; user info refreshes the segment data.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,14 +24,13 @@ class GmAdManagerTest {
         assertTrue(GMMediationAdSdk.configLoadSuccess())
         assertEquals(true, GmAdManager.configLoaded.value)
 
-        var fetched = false
-        GlobalScope.launch(Dispatchers.IO) { AdConfigFetcher { fetched = true }() }
+        // The App's start fetched the server's ad config (207007 is a placement only the server names).
         val end = System.currentTimeMillis() + 15000
-        while (!fetched && System.currentTimeMillis() < end) {
+        while (ConfigStore.getPlacementConfig("207007") == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
-        assertEquals("50006", ConfigStore.getPlacementConfig("207008")!!.idList().single().type)
+        assertEquals("50009", ConfigStore.getPlacementConfig("207007")!!.idList().single().type)
 
         GmAdManager.refreshUserInfo("tiantian")
         assertEquals("tiantian", GMMediationAdSdk.getUserInfoForSegment().customInfos["gm_gp"])

@@ -230,6 +230,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
             AppConfigStore prefs = AppConfigStore.INSTANCE;
             // Acceptance is stored before the dialog closes and the remaining steps run.
             prefs.getMmkv().encode("is_accept_privacy_protocol_and_terms", true);
+            prefs.setAgreeAgreement(true);
             ViewGroup container = (ViewGroup) findViewById(R.id.dialog_privacy_explanation);
             container.setVisibility(View.GONE);
             runNextStep();
