@@ -156,36 +156,6 @@ object AppApi {
             }
         }
 
-    fun shakeWithUser(
-        data: ShakeWithUserReq,
-        action: (data: ShakeWithUserResp?) -> Unit
-    ) {
-        // Callbacks run on Retrofit's callback executor, not the IO coroutine; an HTTP error
-        // status and a network failure both reach the caller as null.
-        GlobalScope.launch(Dispatchers.IO) {
-            val json = gson.toJson(data)
-            val body = buildCommonBody(JSONObject(json))
-            val resp = api.getWithdrawInfo(body)
-            resp.enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(
-                    call: Call<ResponseBody>,
-                    response: Response<ResponseBody>
-                ) {
-                    if (response.isSuccessful) {
-                        action(gson.fromJson(ResponseCipher.decrypt(response.body()?.string()), ShakeWithUserResp::class.java))
-                    } else {
-                        action(null)
-                    }
-                }
-
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    action(null)
-                }
-            })
-        }
-    }
-
-
     /**
      * Fire-and-forget: both response and failure are ignored, so the caller never learns whether
      * the log was accepted.
