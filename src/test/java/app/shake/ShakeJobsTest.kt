@@ -137,6 +137,10 @@ class ShakeJobsTest {
         idle()
         activity.findViewById<View>(R.id.csl_shake_coin).performClick()
         val rules = waitFor("rules") { activity.shown<ShakeWithdrawCoinDialog>()?.requireView()?.findViewById<RecyclerView>(R.id.rvCoin)?.takeIf { it.childCount > 0 } }
+        val rows = (0 until rules.childCount).map { rules.getChildAt(it) }
+        assertEquals(4, rows.size)
+        assertTrue(rows.zipWithNext().all { (a, b) -> b.top == a.bottom })
+        assertTrue(rows.all { it.findViewById<TextView>(R.id.tv_item_shake_withdraw_rule_name).run { width > 0 && lineCount == 1 } })
         rules.getChildAt(0).performClick()
         waitFor("confirm") { activity.shown<ShakeWithdrawDialog>() }.requireView().findViewById<View>(R.id.tv_shake_wechat_action).performClick()
         val success = waitFor("success") { activity.shown<ShakeWithdrawSuccessDialog>() }

@@ -98,9 +98,11 @@ class WebPageTest {
         assertEquals("已领取", toastText())
         assertNull(page("logWebEvent", """{"event_name":"web_show","event_param":{"from":"test"}}"""))
         assertNull(page("webLog", "x"))
+        assertEquals("false", JSONArray(page("queryDeviceStatus", """["app_ground"]""")).getJSONObject(0).getJSONObject("content").getString("is_app_in_background"))
         controller.pause()
         assertEquals("true", JSONObject(toPage("page_ground").last().data!!).getJSONObject("content").getString("is_page_in_background"))
-        assertTrue(toPage("app_ground").isNotEmpty())
+        controller.stop()
+        assertEquals("true", JSONObject(toPage("app_ground").last().data!!).getJSONObject("content").getString("is_app_in_background"))
     }
 
     @Test

@@ -57,8 +57,10 @@ public class MeTabTest {
         assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
     }
 
+    /** Under the start's host (native graphics), which decodes the picked file through its descriptor. */
     @Test
-    public void j6FeedbackChecksTheTextAndTakesPictures() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void j6FeedbackChecksTheTextAndTakesPictures() throws Exception {
         FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         EditText text = f.findViewById(R.id.edit_feedback);
         String[][] cases = {{"   ", "empty_feedback_hint"}, {"太短了", "input_content_too_short"},
@@ -74,10 +76,13 @@ public class MeTabTest {
         f.findViewById(R.id.btn_select_pic).performClick();
         Intent pick = shadowOf(f).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Uri picture = Uri.parse("content://pics/1");
-        shadowOf(f.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(new byte[0]));
-        shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        java.io.File png = new java.io.File(f.getCacheDir(), "pic.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(View.VISIBLE, f.findViewById(R.id.layout_img_1).getVisibility());
+        assertNotNull(((android.widget.ImageView) f.findViewById(R.id.img_content_1)).getDrawable());
         assertEquals(View.GONE, f.findViewById(R.id.layout_img_2).getVisibility());
         f.findViewById(R.id.btn_delete_pic_1).performClick();
         assertEquals(View.GONE, f.findViewById(R.id.layout_img_1).getVisibility());

@@ -43,8 +43,8 @@ public class App extends Application {
     public static boolean allowSplash = true;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    /** True while an activity of the app is started. */
-    public final MutableLiveData<Boolean> foregroundLiveData = new MutableLiveData<>(false);
+    /** True while no activity of the app is started: the app is in the background. */
+    public final MutableLiveData<Boolean> foregroundLiveData = new MutableLiveData<>(true);
     public final String channelName = "official";
     public final String channelId = "1001";
     public final String channel = channelName;
@@ -167,7 +167,7 @@ public class App extends Application {
         @Override
         public void onActivityStarted(Activity activity) {
             if (startedActivities++ == 0) {
-                foregroundLiveData.setValue(true);
+                foregroundLiveData.setValue(false);
                 if (wasInBackground) {
                     onBackToForeground(activity);
                 }
@@ -178,7 +178,7 @@ public class App extends Application {
         public void onActivityStopped(Activity activity) {
             if (--startedActivities == 0) {
                 wasInBackground = true;
-                foregroundLiveData.setValue(false);
+                foregroundLiveData.setValue(true);
             }
         }
 

@@ -29,12 +29,17 @@ import java.time.Duration
 class HotSplashActivityTest {
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    @Test
-    fun j10_backToForegroundShowsTheSplashAdUntilItEnds() {
+    /** The splash config on, the splash placement in the ad config, no pure mode. */
+    private fun splashAdOn() {
         CloudConfig.pareConfigJson("""{"code":0,"msg":"","detail":[{"key":"splash","config":{"show":"1","timeout":"8"}}]}""")
         ConfigStore.saveAdConfig("""[{"adPlacement":"207001","expiredTime":30,"priority":1,"adSource":"gm","id":"gm_207001","type":"50008"}]""")
         App.allowSplash = true
         PureModeStore.isActive = false
+    }
+
+    @Test
+    fun j10_backToForegroundShowsTheSplashAdUntilItEnds() {
+        splashAdOn()
         val home = Robolectric.buildActivity(AdTestActivity::class.java).setup()
         home.pause().stop()
         home.start()
@@ -47,6 +52,28 @@ class HotSplashActivityTest {
         assertFalse(splash.isFinishing)
         idle(GMSplashAd.SHOW_MILLIS)
         assertTrue(splash.isFinishing)
+    }
+
+    /** A tapped splash ad that the user leaves the app for: 3 s on, the return after it shows no hot splash, the next does. */
+    @Test
+    fun aSplashAdTappedAndLeftForSkipsOneReturnsHotSplash() {
+        splashAdOn()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val home = Robolectric.buildActivity(AdTestActivity::class.java).setup()
+        home.pause().stop()
+        home.restart().resume()
+        val splash = Robolectric.buildActivity(HotSplashActivity::class.java, app.nextStartedActivity).setup()
+        idle(100)
+        splash.get().findViewById<ViewGroup>(R.id.flAdContainer).findViewWithTag<View>(StandInAd.TAG_CREATIVE).performClick()
+        splash.pause().stop()
+        home.pause().stop()
+        idle(3500)
+        assertFalse(App.allowSplash)
+        home.restart().resume()
+        assertEquals(null, app.nextStartedActivity)
+        home.pause().stop()
+        home.restart()
+        assertEquals(HotSplashActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
 
     @Test
