@@ -192,6 +192,15 @@ class ShakeJobsTest {
             override fun onFailed(errCode: Int, errMsg: String) { throw AssertionError(errMsg) }
         })
         assertEquals(5 to false, waitFor("custom task reward") { rewarded })
+
+        // With no token from the server the task ends with a failure.
+        System.setProperty("stand.in.offline", "on")
+        var failed: Int? = null
+        RewardBridge.addCustomTaskReward("custom_task_j17b", 5, false, object : RewardBridge.CustomTaskCallback {
+            override fun onSuccess(amount: Int, isRmb: Boolean) { throw AssertionError("rewarded") }
+            override fun onFailed(errCode: Int, errMsg: String) { failed = errCode }
+        })
+        try { assertEquals(-1, waitFor("token failure") { failed }) } finally { System.clearProperty("stand.in.offline") }
     }
 
     @Test

@@ -137,13 +137,12 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
                 videoCloseConfig?.getConfig()?.is_open()?.equals(1) ?: false
             val frequency =
                 videoCloseConfig?.getConfig()?.getFrequency() ?: "0"
-            // A non-numeric frequency throws NumberFormatException here, before isOpen is checked;
-            // with no config it is 0.
-            val limiteTimes = Integer.parseInt(frequency)
+            // An empty or non-numeric frequency counts as 0, as with no config.
+            val limiteTimes = frequency.toIntOrNull() ?: 0
             val showTime =
                 videoCloseConfig?.getConfig()?.getShow_time() ?: "3"
-            // show_time is in seconds; the default "3" gives 3000 ms.
-            val showTimeMS = Integer.parseInt(showTime) * 1000L
+            // show_time is in seconds; the default "3", also for an empty or non-numeric one, gives 3000 ms.
+            val showTimeMS = (showTime.toIntOrNull() ?: 3) * 1000L
             // 处理激励视频关闭逻辑
             if (isOpen) {
                 // Counts shows since the total recorded at the last reveal. For example, total 10,

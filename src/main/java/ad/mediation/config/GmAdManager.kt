@@ -182,10 +182,11 @@ object GmAdManager {
             // A missing file makes open throw an IOException, which is caught below, so the method
             // returns an empty string instead of failing.
             val inputStream = context.assets.open(fileName)
-            val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-            var line: String?
-            while ((bufferedReader.readLine().also { line = it }) != null) {
-                json.append(line)
+            BufferedReader(InputStreamReader(inputStream)).use { bufferedReader ->
+                var line: String?
+                while ((bufferedReader.readLine().also { line = it }) != null) {
+                    json.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -137,6 +137,9 @@ object RewardBridge {
                         }
                     }
                 }, tokenModel)
+            } else {
+                // A failed token request, or one without a token, ends the task with a failure.
+                callback?.onFailed(-1, "穿山甲加金币失败 token获取失败")
             }
         }
     }
@@ -332,6 +335,9 @@ object RewardBridge {
                             )
                         }
                     })
+                } else {
+                    // A check without a schema has no ad to show, so the caller is told it failed.
+                    goRewardCallback.onFail(-1, "穿山甲加载广告失败 schema为空")
                 }
             }
         })

@@ -563,9 +563,9 @@ class AdLoader(context: Context) : CoroutineScope {
         // isPreload = true keeps handleFailure from producing fallback ads.
         loadAdsForPlacement(adPlacement, adLoadSlot, object : AdLoadListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
-                // Puts the delivered ads back under the placement, replacing whatever list takeAds
-                // left there. Failures are ignored.
-                cacheAds(adPlacement, ads)
+                // Puts the delivered ads back at the head of the list takeAds left under the
+                // placement, so the surplus stays cached too. Failures are ignored.
+                getAdCache()[adPlacement]?.addAll(0, ads) ?: cacheAds(adPlacement, ads)
             }
 
             override fun onError(code: Int, msg: String) {

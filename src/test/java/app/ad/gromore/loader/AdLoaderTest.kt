@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.common.data.config.store.UserConfigStore
 import com.bytedance.msdk.api.v2.StandInAd
+import com.garmelio.jaguar.guar.bean.config.CloudConfig
 import com.garmelio.jaguar.guar.ad.base.AdTestActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -57,6 +58,16 @@ class AdLoaderTest {
 
     @Test
     fun j8_rewardedAdLoadedByPlacementRewardsItsCaller() {
+        val rec = loadReward()
+        (rec.ads!!.single() as RewardAdController).show(activity)
+        idle(StandInAd.VIDEO_MILLIS)
+        closeShownAd()
+        assertEquals(listOf("loaded", "show", "reward", "close"), rec.events)
+    }
+
+    @Test
+    fun rewardIsVerifiedWhenTheVideoCloseConfigHasNoNumbers() {
+        CloudConfig.pareConfigJson("""{"code":0,"msg":"","detail":[{"key":"video_close","config":{"is_open":0,"frequency":"","show_time":""}}]}""")
         val rec = loadReward()
         (rec.ads!!.single() as RewardAdController).show(activity)
         idle(StandInAd.VIDEO_MILLIS)
