@@ -10,16 +10,15 @@ import event.DownloadEvent;
 import guide.GuideViewBinder;
 
 /**
- * Fills the guide view: starts step 1 and wires skip, next and previous. The target is cast to
- * IdiomGameFragment in bind, so binding one built with an IdiomSearchFragment throws
- * ClassCastException.
+ * Fills the guide view: starts step 1 and wires skip, next and previous. Only an IdiomGameFragment
+ * keeps the step count, so a guide built with an IdiomSearchFragment shows step 1 and skip alone.
  */
 public final class GuideBinder implements GuideViewBinder {
     public final Object target;
 
     @Override
     public void bind(View view, DownloadEvent event) {
-        IdiomGameFragment fragment = (IdiomGameFragment) target;
+        IdiomGameFragment fragment = target instanceof IdiomGameFragment ? (IdiomGameFragment) target : null;
         int defaultState = IdiomGameFragment.DEFAULT_STATE;
 
         LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.lav_guide);
@@ -37,6 +36,10 @@ public final class GuideBinder implements GuideViewBinder {
         // Skip dismisses the event that showed the guide.
         GuideClickListener listener = new GuideClickListener(event);
         skipView.setOnClickListener(listener);
+        if (fragment == null) {
+            nextButton.setVisibility(View.GONE);
+            return;
+        }
 
         GuideStepClickListener stepListener1 = new GuideStepClickListener(fragment, previousButton, animationView, nextButton, 0);
         nextButton.setOnClickListener(stepListener1);

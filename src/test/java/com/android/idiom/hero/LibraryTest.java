@@ -2,6 +2,7 @@ package com.android.idiom.hero;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -17,7 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.event.AppEvent;
+import app.idiom.GuideBinder;
 import app.idiom.IdiomSearchFragment;
+import cardstack.CardStackConfig;
+import event.DownloadEvent;
+import guide.GuideBuilder;
 
 import static com.android.idiom.hero.IdiomTests.*;
 import static org.junit.Assert.*;
@@ -73,6 +78,18 @@ public class LibraryTest {
         assertEquals(IdiomDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(details.getStringExtra("idiom_json").contains(f.idioms.get(2).getWord()));
         assertSame(f.idioms, EventBus.getDefault().getStickyEvent(AppEvent.class).getData());
+
+        // The guide over the library shows its first step, and skip takes it away.
+        GuideBuilder guide = new GuideBuilder(f);
+        CardStackConfig page = new CardStackConfig();
+        page.topIndex = R.layout.guide_idiom;
+        page.animator = new GuideBinder(f);
+        guide.cardStacks.add(page);
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        int children = decor.getChildCount();
+        new DownloadEvent(guide).show();
+        decor.getChildAt(children).findViewById(R.id.tv_guide_skip).performClick();
+        assertEquals(children, decor.getChildCount());
     }
 
     @Test
