@@ -221,6 +221,16 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash left during the progress does not go on to the main screen.
+        if (splashAnimator != null) {
+            splashAnimator.removeAllListeners();
+            splashAnimator.cancel();
+        }
+    }
+
+    @Override
     public void onClick(@Nullable View v) {
         if (v == null) {
             return;
