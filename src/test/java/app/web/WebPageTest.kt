@@ -89,6 +89,17 @@ class WebPageTest {
     }
 
     @Test
+    fun loadingOverlayShowsOnARecreatedView() {
+        val fm = open().supportFragmentManager
+        val fragment = fm.findFragmentById(android.R.id.content)!!
+        fm.beginTransaction().detach(fragment).commitNow()
+        fm.beginTransaction().attach(fragment).commitNow()
+        idle()
+        web = fragment.requireView().findViewById(R.id.web_view)
+        assertEquals(1, overlays)
+    }
+
+    @Test
     fun deviceStatusLogsAndGround() {
         open(); loaded()
         val status = JSONArray(page("queryDeviceStatus", """["battery","network","calendar_permission_state","nope"]"""))

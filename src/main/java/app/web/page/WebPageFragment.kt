@@ -306,7 +306,7 @@ abstract class WebPageFragment : Fragment() {
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
         }
-        (mView as ViewGroup).removeView(errorView)
+        (errorView?.parent as? ViewGroup)?.removeView(errorView)
         (mView as ViewGroup).addView(errorView)
         errorView?.findViewById<View>(R.id.tv_flush)?.setOnClickListener {
             onRetryClick(it)
@@ -345,7 +345,7 @@ abstract class WebPageFragment : Fragment() {
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
         }
-        (mView as ViewGroup).removeView(loadingView)
+        (loadingView?.parent as? ViewGroup)?.removeView(loadingView)
         (mView as ViewGroup).addView(loadingView)
     }
 

@@ -48,8 +48,11 @@ public class MeTabTest {
 
         SimpleWebActivity web = Robolectric.buildActivity(SimpleWebActivity.class, privacy).setup().get();
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(main.getString(R.string.privacy_policy_url),
-                shadowOf((android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.container)).getChildAt(0)).getLastLoadedUrl());
+        android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.container)).getChildAt(0);
+        assertEquals(main.getString(R.string.privacy_policy_url), shadowOf(view).getLastLoadedUrl());
+        // A tapped link is loaded once, by the client, which tells the WebView it is handled.
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, terms.getStringExtra("url")));
+        assertEquals(terms.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
         assertTrue(Robolectric.buildActivity(SimpleWebActivity.class,
                 new Intent(main, SimpleWebActivity.class)).setup().get().isFinishing());
 

@@ -80,7 +80,7 @@ class SimpleWebActivity : BaseActivity(), View.OnClickListener {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             // Loads every link in this same WebView instead of handing it to an outside browser.
             if (url != null) view?.loadUrl(url)
-            return super.shouldOverrideUrlLoading(view, url)
+            return true
         }
     }
 }
