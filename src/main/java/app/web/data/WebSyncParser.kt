@@ -87,8 +87,8 @@ object WebSyncParser {
             // 复制内容
             "copy_string" -> {
                 // 获取网页传递过来的字段内容
-                val text = syncBean.content["msg"].toString()
-                // toString on a missing "msg" gives the text "null", and that text is copied.
+                // A missing "msg" copies nothing and shows no toast; the bean is still returned.
+                val text = syncBean.content["msg"]?.toString() ?: return syncBean
                 val clipboard =
                     App.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Label", text)

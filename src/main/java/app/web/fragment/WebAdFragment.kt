@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.lifecycle.Observer
 import ad.gromore.format.BaseAd
 import ad.gromore.format.NativeAdWrapper2
 import ad.gromore.format.ShowableAdBase
@@ -136,17 +137,19 @@ class WebAdFragment : WebPageFragment(), ShakeDialogCallback {
     }
 
     /**
-     * While the page is loading, the callback runs on a later state that is not LOADING. The
-     * observer stays registered for this fragment's lifecycle, so every later non-loading update
-     * calls it again.
+     * While the page is loading, the callback runs once, on the first later state that is not
+     * LOADING; the observer then removes itself.
      */
     override fun runOnFinish(onWebReady: () -> Unit) {
         if (viewModel.pageState.value === WebViewModel.WebPageState.LOADING) {
-            viewModel.pageState.observe(this) {
-                if (it !== WebViewModel.WebPageState.LOADING) {
-                    onWebReady()
+            viewModel.pageState.observe(this, object : Observer<WebViewModel.WebPageState> {
+                override fun onChanged(state: WebViewModel.WebPageState?) {
+                    if (state !== WebViewModel.WebPageState.LOADING) {
+                        viewModel.pageState.removeObserver(this)
+                        onWebReady()
+                    }
                 }
-            }
+            })
         } else {
             onWebReady()
         }
