@@ -42,6 +42,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.account.remote.AdConfigFetcher
+import app.account.remote.AppApi
+import app.account.remote.CsjTokenCallback
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.Response
 import java.time.Duration
 
 /** J11 (shake for a red packet), J12 (withdraw), J17 (task tab and reward SDK), and the rules they rest on. */
@@ -192,6 +196,15 @@ class ShakeJobsTest {
             override fun onFailed(errCode: Int, errMsg: String) { throw AssertionError(errMsg) }
         })
         assertEquals(5 to false, waitFor("custom task reward") { rewarded })
+    }
+
+    @Test
+    fun j17_tokenReplyThatIsNoJsonGivesNull() {
+        // An error page in place of the token reply (issue 20, find 28).
+        var token: String? = "unset"
+        CsjTokenCallback { token = it }.onResponse(AppApi.api.getCsjToken(AppApi.buildCommonBody()),
+            Response.success("<html>502 Bad Gateway</html>".toResponseBody()))
+        assertNull(token)
     }
 
     @Test

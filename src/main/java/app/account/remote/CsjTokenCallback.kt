@@ -24,11 +24,14 @@ class CsjTokenCallback(
         // OkHttp's string() consumes the body, so it is read once and the result is reused for
         // decryption and parsing.
         val rawBodyStr = response.body()?.string()
-        val decrypted = if (ResponseCipher.isEncrypted()) ResponseCipher.decrypt(rawBodyStr) else rawBodyStr
-
-        val type = object : TypeToken<BaseBean<CSJTokenResp>>() {}.type
-        val data: BaseBean<CSJTokenResp>? =
+        // A body that does not decrypt or parse (an error page) yields null, as a failed request does.
+        val data: BaseBean<CSJTokenResp>? = try {
+            val decrypted = if (ResponseCipher.isEncrypted()) ResponseCipher.decrypt(rawBodyStr) else rawBodyStr
+            val type = object : TypeToken<BaseBean<CSJTokenResp>>() {}.type
             AppApi.gson.fromJson<BaseBean<CSJTokenResp>?>(decrypted, type)
+        } catch (e: Exception) {
+            null
+        }
         // A token is delivered only when the status is 2xx and code is 0; a null anywhere along
         // detail.data.token still yields null.
         if (response.isSuccessful && data?.code == 0) {
