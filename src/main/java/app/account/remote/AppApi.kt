@@ -117,10 +117,11 @@ object AppApi {
         // The anonymous TypeToken subclass keeps the generic argument, so Gson builds
         // BaseBean<UserInfoBean?> instead of a raw map.
         val type = object : TypeToken<BaseBean<UserInfoBean?>>() {}.type
-        val bean: BaseBean<UserInfoBean?> = gson.fromJson(str, type)
-        // Success means HTTP status only; bean.detail may still be null.
+        // Nullable because Gson returns null for a null or empty body.
+        val bean: BaseBean<UserInfoBean?>? = gson.fromJson(str, type)
+        // Success means HTTP status only; the bean or its detail may still be null.
         if (resp.isSuccessful) withContext(Dispatchers.Main) {
-            doOnFinish(true, bean.detail)
+            doOnFinish(true, bean?.detail)
         } else withContext(Dispatchers.Main) {
             doOnFinish(false, null)
         }
