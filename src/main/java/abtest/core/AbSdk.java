@@ -273,8 +273,11 @@ public final class AbSdk
 		// reading the field forces LifecycleCallback's static initialization
 		Object lock = LifecycleCallback.LOCK;
 		config.applyDefaults();
-		// Replaced on each initialize, and registered with the Application only when the config
-		// enables auto-tracking after applyDefaults.
+		// Replaced on each initialize, the one before unregistered first, and registered with the
+		// Application only when the config enables auto-tracking after applyDefaults.
+		if (sLifecycleCallback != null) {
+			sApplication.unregisterActivityLifecycleCallbacks(sLifecycleCallback);
+		}
 		sLifecycleCallback = new LifecycleCallback();
 		if (config.isAutoTrackEnabled()) {
 			sApplication.registerActivityLifecycleCallbacks(sLifecycleCallback);

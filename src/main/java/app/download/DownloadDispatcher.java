@@ -22,7 +22,7 @@ import tasks.TaskQueue;
  */
 public class DownloadDispatcher {
 
-    public TaskQueue taskQueue;
+    public volatile TaskQueue taskQueue;
     public AppContext.Scheduler scheduler;
     public FileStore fileStore;
     public AppContext.StorageBackend storage;
@@ -64,10 +64,11 @@ public class DownloadDispatcher {
         synchronized (this) {
             if (taskQueue == null) {
                 Objects.requireNonNull(getFileStore());
-                taskQueue = new DefaultTaskQueue();
-                // The persisted tasks are pruned here, once, inside the lock, so no caller can see
-                // the queue before its pruning pass has run.
-                processQueue(taskQueue.getTasks());
+                TaskQueue queue = new DefaultTaskQueue();
+                // The persisted tasks are pruned here, once, inside the lock, and the queue is
+                // published only after, so no caller can see it before its pruning pass has run.
+                processQueue(queue.getTasks());
+                taskQueue = queue;
             }
         }
         return taskQueue;
