@@ -35,8 +35,8 @@ import com.ixvolin.shiranui.main.RiskHoldUtil
 class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig) {
     companion object {
         /**
-         * Shared by all controllers and written only through setCurrentActivity; it stays
-         * referenced until it is set to null.
+         * Shared by all controllers and written only through setCurrentActivity and
+         * clearCurrentActivity; it stays referenced until it is set to null.
          */
         private var currentActivity: Activity? = null
         /**
@@ -79,6 +79,11 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
 
         fun setCurrentActivity(activity: Activity?) {
             currentActivity = activity
+        }
+
+        /** Clears the stored activity only while it is the given one. */
+        fun clearCurrentActivity(activity: Activity) {
+            if (currentActivity === activity) currentActivity = null
         }
 
     }

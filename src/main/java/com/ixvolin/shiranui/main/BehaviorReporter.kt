@@ -105,6 +105,9 @@ object BehaviorReporter {
         }
     }
 
+    // Synchronized: an ad impression reports from an IO coroutine while other events report on
+    // the main thread, and each stage's sent flag is checked and set as one step.
+    @Synchronized
     fun reportKeyBehavior(isFromTimeTicks: Boolean = false) {
         val keyBehaviorStore = KeyBehaviorStore.instance
         if (keyBehaviorStore.sendCsjInstall == 4) return

@@ -1,7 +1,7 @@
 /*
  * Keeps RewardAdController pointed at the live ad activity. Activities whose fully qualified class
- * name is in adActivityClasses are stored when created and cleared when destroyed. The other
- * callbacks only build a description string.
+ * name is in adActivityClasses are stored when created and cleared when destroyed, if still the
+ * one stored. The other callbacks only build a description string.
  */
 package app.feature.base.common.privacy
 
@@ -47,10 +47,10 @@ class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         val message = "onActivityDestroyed: ${activity::class.java.name}"
-        // Destroying any matching activity clears the reference, even when a different matching
-        // activity was stored after it.
+        // Destroying a matching activity clears the reference only while it is the one stored, so
+        // a matching activity stored after it stays.
         if (RewardAdController.getAdActivityClasses().contains(activity::class.java.name)) {
-            RewardAdController.setCurrentActivity(null)
+            RewardAdController.clearCurrentActivity(activity)
         }
     }
 }
