@@ -16,6 +16,8 @@ import app.core.common.data.config.store.UserConfigStore
 import app.game.client.core.dialog.shake.NoTimesDialog
 import app.game.client.core.dialog.shake.ShakeRedDialog
 import app.shake.ui.ShakeFragment
+import app.shake.ui.WxAppRegisterReceiver
+import app.shake.withdraw.dialog.SandRewardDialog
 import app.shake.withdraw.dialog.ShakeRedResultDialog
 import app.shake.withdraw.dialog.ShakeWithdrawCoinDialog
 import app.shake.withdraw.dialog.ShakeWithdrawDialog
@@ -85,12 +87,12 @@ class ShakeJobsTest {
 
     private var shakes = 0
 
-    /** One jolt of the accelerometer, past the sensor's one-second lock-out (wall time) after the last. */
+    /** One jolt of the accelerometer, past the sensor's one-second lock-out (wall time) after the last: the last jolt's reading, which a new listener starts from, then the new one. */
     private fun AppCompatActivity.shake() {
         repeat(11) { idle(); Thread.sleep(80) }
         val z = if (shakes++ % 2 == 0) 30f else -30f
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-            .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(floatArrayOf(0f, 0f, z)).setTimestamp(1).build())
+        listOf(-z, z).forEach { shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+            .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(floatArrayOf(0f, 0f, it)).setTimestamp(1).build()) }
     }
 
     /** Shake, open the red packet with the rewarded ad, watch it (or not) and close it. */
@@ -113,6 +115,7 @@ class ShakeJobsTest {
         assertTrue(amount.toFloat() > 0)
         assertEquals("获得现金币", result.requireView().findViewById<TextView>(R.id.tv_tile).text.toString())
         assertEquals(amount, activity.findViewById<TextView>(R.id.event_coin).text.toString())
+        assertEquals("(30分钟后过期)", activity.fragment().presenter.formatExpiry(1800))
         // The result dialog frees the gate: the next shake opens a new red packet.
         result.requireView().findViewById<View>(R.id.btn_red_gain).performClick()
         idle()
@@ -145,6 +148,32 @@ class ShakeJobsTest {
         waitFor("confirm") { activity.shown<ShakeWithdrawDialog>() }.requireView().findViewById<View>(R.id.tv_shake_wechat_action).performClick()
         val success = waitFor("success") { activity.shown<ShakeWithdrawSuccessDialog>() }
         assertEquals("0.3", success.requireView().findViewById<TextView>(R.id.tv_shake_wechat_price).text.toString())
+    }
+
+    @Test
+    fun j12_rulesDialogClosedBeforeTheRulesArrive() {
+        UserConfigStore.instance.wechatOpenId = "wx_j12_close"
+        val activity = open("red_shake")
+        val rules = ShakeWithdrawCoinDialog.newInstance(0f).apply { showNow(activity.supportFragmentManager, "rules") }
+        rules.requireView().findViewById<View>(R.id.iv_shake_withdraw_close).performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        repeat(30) { idle() }
+        assertNull(toastText())
+    }
+
+    @Test
+    fun j12_signInTapsAndCashCountdownEndWithTheScreen() {
+        val activity = open("red_shake")
+        waitFor("shake info") { activity.findViewById<TextView>(R.id.event_day_time).text.takeIf { it.isNotEmpty() } }
+        repeat(2) { activity.findViewById<View>(R.id.csl_shake_coin).performClick() }
+        val receivers = { shadowOf(app).registeredReceivers.count { it.broadcastReceiver is WxAppRegisterReceiver } }
+        assertEquals(1, receivers())
+        activity.findViewById<View>(R.id.csl_shake_cash).performClick()
+        val countdown = waitFor("cash dialog") { activity.shown<SandRewardDialog>()?.countdownJob }
+        activity.recreate()
+        idle()
+        assertEquals(0, receivers())
+        assertTrue(!countdown.isActive)
     }
 
     @Test

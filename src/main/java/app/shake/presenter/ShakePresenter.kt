@@ -64,12 +64,13 @@ class ShakePresenter(view: ShakeView?) : MvpPresenter<ShakeView>(view) {
      * 将过期余秒数格式化为可读文字
      */
     fun formatExpiry(remainSeconds: Int): String {
-        // Integer division: 7200 seconds gives 120 minutes and 2 hours, so "(2小时后过期)"; anything
-        // under 3600 seconds gives 0 hours and takes the first branch.
+        // Integer division: 7200 seconds gives 120 minutes and 2 hours, so "(2小时后过期)"; only 0
+        // seconds takes the first branch, and anything else under 3600 seconds gives 0 hours and the
+        // minutes branch.
         val minutes = remainSeconds / 60L
         val hours = minutes / 60L
         return when {
-            hours == 0L -> "(72小时后过期)"
+            remainSeconds == 0 -> "(72小时后过期)"
             hours < 1   -> if (minutes < 1L) "(即将过期)" else "(${minutes}分钟后过期)"
             else        -> "(${hours}小时后过期)"
         }

@@ -52,7 +52,7 @@ object ShakeSensorService {
     private var minInterval: Long = 1000
     private var threshold = 20.0
 
-    private var initialized: Boolean = true
+    private var initialized: Boolean = false
     private var lastX: Float = 0.toFloat()
     private var lastY: Float = 0.toFloat()
     private var lastZ: Float = 0.toFloat()

@@ -82,10 +82,16 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
      */
     private var adLoading = false
     /**
-     * Set when a shake is accepted and cleared only by onShakeReset, onResultDismissed, the ad
-     * failure callbacks or an ad closed without a claim, so repeated sensor events cannot stack dialogs.
+     * Set when a shake or a gain-button tap is accepted and cleared only by onShakeReset,
+     * onResultDismissed, the ad failure callbacks or an ad closed without a claim, so repeated sensor
+     * events cannot stack dialogs.
      */
     private var shakeBusy = false
+    /**
+     * The WeChat refresh receiver, registered on the first sign-in tap and unregistered in
+     * onDestroyView.
+     */
+    private var wxReceiver: WxAppRegisterReceiver? = null
 
     override fun getLayoutRes(): Int = R.layout.fragment_shake
 
@@ -288,11 +294,14 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
                     wxAPI?.registerApp(wxAppId)
 
                     // The receiver registers the app ID again whenever WeChat sends this refresh
-                    // broadcast.
-                    context?.registerReceiver(
-                        WxAppRegisterReceiver(wxAPI, wxAppId),
-                        IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
-                    )
+                    // broadcast; one is registered however often the user taps.
+                    if (wxReceiver == null) {
+                        wxReceiver = WxAppRegisterReceiver(wxAPI, wxAppId)
+                        context?.registerReceiver(
+                            wxReceiver,
+                            IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
+                        )
+                    }
 
                     if (wxAPI != null && wxAPI.isWXAppInstalled) {
                         // Auth request with the userinfo scope; this class does not handle its
@@ -324,6 +333,10 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
             }
 
             R.id.btn_shake_gain -> {
+                // Goes through the shakeBusy gate, so a shake while its dialog chain runs cannot
+                // stack another.
+                if (shakeBusy) return
+                shakeBusy = true
                 showRedAnimDialog()
             }
         }
@@ -434,6 +447,8 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
 
     override fun onDestroyView() {
         ShakeSensorService.stopListening()
+        wxReceiver?.let { context?.unregisterReceiver(it) }
+        wxReceiver = null
         super.onDestroyView()
     }
 
@@ -462,8 +477,8 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         if (adLoading) {
             return
         }
-        // Local to this request and captured by the listener. Only a click recorded by onAdClicked
-        // lets onAdClosed claim the reward.
+        // Local to this request and captured by the listener. Only onAdClicked, which the loader
+        // calls when the reward is verified, lets onAdClosed claim the reward.
         var adClicked = false
         adLoading = true
         val loadingDialog = LoadingDialog.newInstance("奖励正在入账")
@@ -500,7 +515,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
                 super.onAdOpened(ad)
             }
 
-            // On close, a claim is sent only if the ad was clicked, the rit ID and transId are
+            // On close, a claim is sent only if the reward was verified, the rit ID and transId are
             // present and an eCPM price exists. The presenter's reply comes back through
             // showReward.
             override fun onAdClosed(ad: BaseAd) {

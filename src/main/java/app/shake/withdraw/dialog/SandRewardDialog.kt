@@ -4,7 +4,8 @@
  * arguments, and onViewCreated reads them back before starting a coroutine that decrements
  * expireSeconds and rewrites the expiry label each second. Every click goes through one onClick.
  * The close actions cancel that coroutine before dismissing, and one of them also notifies the
- * callback. The two option views swap their styling so that one choice is marked at a time.
+ * callback; onDestroyView cancels it too. The two option views swap their styling so that one
+ * choice is marked at a time.
  */
 package app.shake.withdraw.dialog
 
@@ -153,10 +154,10 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
             while (true) {
                 --expireSeconds
                 // Views may only be touched on the main thread, so the update is posted there. A
-                // null activity skips the update but not the decrement.
+                // null activity or a destroyed view skips the update but not the decrement.
                 activity?.runOnUiThread {
                     val content = CoinFormatter.formatTime(expireSeconds * 1000) + "后清零"
-                    requireView().findViewById<TextView>(AppR.id.tv_sand_toke_5).text = content
+                    this@SandRewardDialog.view?.findViewById<TextView>(AppR.id.tv_sand_toke_5)?.text = content
                 }
                 if (expireSeconds <= 0) {
                     break
@@ -193,6 +194,7 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        countdownJob?.cancel()
         super.onDestroyView()
     }
 
@@ -208,7 +210,7 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
                 }
                 setStyle(STYLE_NORMAL, R.style.theme_transparent)
                 // Not cancelable, so a back press or an outside tap does not close it. Only the
-                // click handlers dismiss it, which ties cancelling the countdown to those paths.
+                // click handlers dismiss it; the countdown also ends with the view in onDestroyView.
                 isCancelable = false
             }
         }

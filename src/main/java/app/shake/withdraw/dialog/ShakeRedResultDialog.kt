@@ -56,6 +56,8 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
         }
     }
     private var callback: ResultCallback? = null
+    // The running coin timer, cancelled when the view goes.
+    private var coinTimer: CountDownTimer? = null
     fun setCallback(callback: ResultCallback) {
         this.callback = callback
     }
@@ -79,7 +81,7 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
     fun runCoinTimer(container: RelativeLayout, endImageView: ImageView, coinList: IntArray) {
         // Ticks fire every 110 ms for 2300 ms, which is about 20 ticks. With ten coins in an empty
         // container, the first ten ticks launch them and the rest return early at the num check.
-        object : CountDownTimer(2300L, 110) {
+        coinTimer = object : CountDownTimer(2300L, 110) {
             /**
              * Counts down from the last-added child. Each finished animation removes a
              * higher-index view, so the lower indices still waiting stay valid.
@@ -178,6 +180,11 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
         if(coinValues!=null){
             runCoinTimer(container,endImageView,coinValues!!)
         }
+    }
+
+    override fun onDestroyView() {
+        coinTimer?.cancel()
+        super.onDestroyView()
     }
 
     /**

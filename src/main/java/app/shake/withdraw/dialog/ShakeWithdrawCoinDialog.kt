@@ -86,6 +86,8 @@ class ShakeWithdrawCoinDialog : BaseDialogFragment(), View.OnClickListener {
         // The fetch runs on every view creation, and an empty openId is still sent when none is
         // stored.
         AppApi.getWithdrawRules(openId) {
+            // A reply that comes after the dialog's view is gone (closed or recreated) is dropped.
+            if (this.view == null) return@getWithdrawRules
             // A null response, a nonzero code, a null detail or an empty rule list all take the
             // error branch.
             if (it != null && it.code == 0 && it.detail != null && it.detail!!.rule.isNotEmpty()) {
