@@ -19,12 +19,11 @@ import com.android.idiom.hero.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.android.idiom.hero.R as AppR
 import com.garmelio.jaguar.guar.base.App
 import com.garmelio.jaguar.guar.ui.activity.RulesActivity
 import app.setting.BaseDialogFragment
 import app.core.common.data.config.store.UserConfigStore
-import app.util.CashConverter as CoinFormatter
+import app.util.CashConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -86,40 +85,40 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
             // views, the text colours swap, and the check image moves from iv_sand_toke_11 to
             // iv_sand_toke_12. The view_sand_toke_21 branch below is the exact mirror.
             R.id.view_sand_toke_20 -> {
-                requireView().findViewById<View>(AppR.id.view_sand_toke_21).background =
+                requireView().findViewById<View>(R.id.view_sand_toke_21).background =
                     resources.getDrawable(R.drawable.sand_toke_4)
-                requireView().findViewById<View>(AppR.id.view_sand_toke_20).background =
+                requireView().findViewById<View>(R.id.view_sand_toke_20).background =
                     resources.getDrawable(R.drawable.sand_toke_3)
-                requireView().findViewById<TextView>(AppR.id.tv_sand_toke_21)
+                requireView().findViewById<TextView>(R.id.tv_sand_toke_21)
                     .setTextColor(resources.getColor(R.color.color_8F1E10))
-                requireView().findViewById<TextView>(AppR.id.tv_sand_toke_22)
+                requireView().findViewById<TextView>(R.id.tv_sand_toke_22)
                     .setTextColor(resources.getColor(R.color.color_8F1E10))
-                requireView().findViewById<TextView>(AppR.id.tv_sand_toke_24)
+                requireView().findViewById<TextView>(R.id.tv_sand_toke_24)
                     .setTextColor(resources.getColor(R.color.color_FC4201))
-                requireView().findViewById<TextView>(AppR.id.tv_sand_toke_25)
+                requireView().findViewById<TextView>(R.id.tv_sand_toke_25)
                     .setTextColor(resources.getColor(R.color.color_FC4201))
-                requireView().findViewById<ImageView>(AppR.id.iv_sand_toke_11).visibility =
+                requireView().findViewById<ImageView>(R.id.iv_sand_toke_11).visibility =
                     View.INVISIBLE
-                requireView().findViewById<ImageView>(AppR.id.iv_sand_toke_12).visibility =
+                requireView().findViewById<ImageView>(R.id.iv_sand_toke_12).visibility =
                     View.VISIBLE
             }
 
             R.id.view_sand_toke_21 -> {
-                requireView().findViewById<View>(AppR.id.view_sand_toke_21).background =
+                requireView().findViewById<View>(R.id.view_sand_toke_21).background =
                     resources.getDrawable(R.drawable.sand_toke_3)
-                requireView().findViewById<View>(AppR.id.view_sand_toke_20).background =
+                requireView().findViewById<View>(R.id.view_sand_toke_20).background =
                     resources.getDrawable(R.drawable.sand_toke_4)
-                requireView().findViewById<TextView>(AppR.id.tv_sand_toke_21)
+                requireView().findViewById<TextView>(R.id.tv_sand_toke_21)
                     .setTextColor(resources.getColor(R.color.color_FC4201))
-                requireView().findViewById<TextView>(AppR.id.tv_sand_toke_22)
+                requireView().findViewById<TextView>(R.id.tv_sand_toke_22)
                     .setTextColor(resources.getColor(R.color.color_FC4201))
-                requireView().findViewById<TextView>(AppR.id.tv_sand_toke_24)
+                requireView().findViewById<TextView>(R.id.tv_sand_toke_24)
                     .setTextColor(resources.getColor(R.color.color_8F1E10))
-                requireView().findViewById<TextView>(AppR.id.tv_sand_toke_25)
+                requireView().findViewById<TextView>(R.id.tv_sand_toke_25)
                     .setTextColor(resources.getColor(R.color.color_8F1E10))
-                requireView().findViewById<ImageView>(AppR.id.iv_sand_toke_11).visibility =
+                requireView().findViewById<ImageView>(R.id.iv_sand_toke_11).visibility =
                     View.VISIBLE
-                requireView().findViewById<ImageView>(AppR.id.iv_sand_toke_12).visibility =
+                requireView().findViewById<ImageView>(R.id.iv_sand_toke_12).visibility =
                     View.INVISIBLE
             }
         }
@@ -131,14 +130,14 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
 
         // If the arguments are missing, the amount and the expiry both fall back to zero.
         amount = arguments?.getFloat("amount") ?: 0F
-        requireView().findViewById<TextView>(AppR.id.tv_sand_toke_3).text =
-            CoinFormatter.formatAmount(amount, 1F)
+        requireView().findViewById<TextView>(R.id.tv_sand_toke_3).text =
+            CashConverter.formatAmount(amount, 1F)
 
         expireSeconds = arguments?.getInt("expireTime") ?: 0
         // The seconds are scaled by 1000 before formatting, so 90 becomes 90000, and a fixed
         // suffix is appended.
-        val content = CoinFormatter.formatTime(expireSeconds * 1000) + "后清零"
-        requireView().findViewById<TextView>(AppR.id.tv_sand_toke_5).text = content
+        val content = CashConverter.formatTime(expireSeconds * 1000) + "后清零"
+        requireView().findViewById<TextView>(R.id.tv_sand_toke_5).text = content
 
 
         // Counts the remaining time down once per second and refreshes the label on the UI thread
@@ -156,8 +155,8 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
                 // Views may only be touched on the main thread, so the update is posted there. A
                 // null activity or a destroyed view skips the update but not the decrement.
                 activity?.runOnUiThread {
-                    val content = CoinFormatter.formatTime(expireSeconds * 1000) + "后清零"
-                    this@SandRewardDialog.view?.findViewById<TextView>(AppR.id.tv_sand_toke_5)?.text = content
+                    val content = CashConverter.formatTime(expireSeconds * 1000) + "后清零"
+                    this@SandRewardDialog.view?.findViewById<TextView>(R.id.tv_sand_toke_5)?.text = content
                 }
                 if (expireSeconds <= 0) {
                     break
@@ -169,23 +168,23 @@ class SandRewardDialog : BaseDialogFragment(), View.OnClickListener {
         val userInfo = UserConfigStore.instance
         // The nickname and the avatar replace the layout defaults only when they are non-empty.
         if (!userInfo.userNick.isNullOrEmpty()) {
-            requireView().findViewById<TextView>(AppR.id.tv_sand_toke_7).text = userInfo.userNick
+            requireView().findViewById<TextView>(R.id.tv_sand_toke_7).text = userInfo.userNick
         }
         if (!userInfo.headImgUrl.isNullOrEmpty()) {
             Glide.with(App.context)
                 .load(userInfo.headImgUrl)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                .into(requireView().findViewById<ImageView>(AppR.id.user_image_4))
+                .into(requireView().findViewById<ImageView>(R.id.user_image_4))
         }
 
 
         // Registers this fragment as the single listener, so every click flows into onClick.
-        requireView().findViewById<View>(AppR.id.view_sand_toke_17).setOnClickListener(this)
-        requireView().findViewById<TextView>(AppR.id.tv_sand_toke_20).setOnClickListener(this)
-        requireView().findViewById<ImageView>(AppR.id.iv_sand_toke_5).setOnClickListener(this)
-        requireView().findViewById<View>(AppR.id.view_login).setOnClickListener(this)
-        requireView().findViewById<View>(AppR.id.view_sand_toke_20).setOnClickListener(this)
-        requireView().findViewById<View>(AppR.id.view_sand_toke_21).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.view_sand_toke_17).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_sand_toke_20).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_sand_toke_5).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.view_login).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.view_sand_toke_20).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.view_sand_toke_21).setOnClickListener(this)
 
     }
 

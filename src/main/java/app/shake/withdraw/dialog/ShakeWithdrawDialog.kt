@@ -12,11 +12,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.idiom.hero.R
-import com.android.idiom.hero.R as AppR
 import com.garmelio.jaguar.guar.bean.shake.ShakeWithdrawRule
 import app.setting.BaseDialogFragment
 import app.game.client.core.dialog.shake.WithdrawCoinListener
-import app.util.CashConverter as CoinFormatter
+import app.util.CashConverter
 
 class ShakeWithdrawDialog : BaseDialogFragment(), View.OnClickListener {
     private var amount: Float = 0F
@@ -48,21 +47,17 @@ class ShakeWithdrawDialog : BaseDialogFragment(), View.OnClickListener {
 
         amount = arguments?.getFloat("amount") ?: 0F
         withdrawRule = arguments?.getSerializable("withdrawBean") as ShakeWithdrawRule
-        requireView().findViewById<TextView>(AppR.id.tv_shake_wechat_title).text = CoinFormatter.formatAmount(amount, 1F)
+        requireView().findViewById<TextView>(R.id.tv_shake_wechat_title).text = CashConverter.formatAmount(amount, 1F)
         // The cost shown is the amount times 10000, so an amount of 0.5 is shown as the formatted
         // value of 5000 coins.
-        requireView().findViewById<TextView>(AppR.id.tv_shake_wechat_action).text = "消耗" + CoinFormatter.formatAmount(amount * 10000, 1F ) + "现金币"
+        requireView().findViewById<TextView>(R.id.tv_shake_wechat_action).text = "消耗" + CashConverter.formatAmount(amount * 10000, 1F ) + "现金币"
 
-        requireView().findViewById<ImageView>(AppR.id.iv_shake_wechat_close).setOnClickListener(this)
-        requireView().findViewById<TextView>(AppR.id.tv_shake_wechat_action).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_shake_wechat_close).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_shake_wechat_action).setOnClickListener(this)
     }
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_shake_wechat
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     companion object Factory {

@@ -8,9 +8,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.android.idiom.hero.R
-import com.android.idiom.hero.R as AppR
 import app.setting.BaseDialogFragment
-import app.util.CashConverter as CoinFormatter
+import app.util.CashConverter
 
 class ShakeWithdrawSuccessDialog : BaseDialogFragment() {
     private var amount: Float = 0F
@@ -19,18 +18,14 @@ class ShakeWithdrawSuccessDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A missing argument shows a zero amount.
         amount = arguments?.getFloat("amount") ?: 0F
-        requireView().findViewById<TextView>(AppR.id.tv_shake_wechat_price).text = CoinFormatter.formatAmount(amount, 1F)
-        requireView().findViewById<TextView>(AppR.id.tv_shake_withdraw_success).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_shake_wechat_price).text = CashConverter.formatAmount(amount, 1F)
+        requireView().findViewById<TextView>(R.id.tv_shake_withdraw_success).setOnClickListener {
             dismiss()
         }
     }
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_shake_withdraw_success
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     companion object Factory {
