@@ -21,7 +21,6 @@ import android.widget.TextView
 import app.setting.BaseDialogFragment
 import app.game.client.core.util.SoundPlayer
 import com.android.idiom.hero.R
-import com.android.idiom.hero.R as GuarR
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -34,7 +33,7 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
      */
     var rewardType:Int = 0
     var rewardValue:String=""
-    var coinValues:IntArray?=null
+    var iconLocation:IntArray?=null
 
     override fun getLayoutId() = R.layout.dialog_shake_red_result
 
@@ -43,11 +42,11 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
          * The arguments survive fragment re-creation, and onViewCreated reads them back under the
          * same keys. The dialog is not cancelable, so only the two buttons close it.
          */
-        fun newInstance(rewardType:Int,rewardValue:String,coinIA:IntArray):ShakeRedResultDialog{
+        fun newInstance(rewardType:Int,rewardValue:String,iconLocation:IntArray):ShakeRedResultDialog{
             val args = Bundle()
             args.putInt("rewardType",rewardType)
             args.putString("rewardValue",rewardValue)
-            args.putIntArray("coinIV",coinIA)
+            args.putIntArray("coinIV",iconLocation)
             val fragment = ShakeRedResultDialog()
             fragment.arguments = args
             fragment.setStyle(STYLE_NORMAL, R.style.theme_transparent)
@@ -66,19 +65,17 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
      * Adds ten hidden images at the container's origin, so the translations set later in
      * playFlyAnimation position them directly.
      */
-    fun spawnCoinImages(container: RelativeLayout,endImageView: ImageView){
-        val endLocation = IntArray(2)
-        endImageView.getLocationOnScreen(endLocation)
+    fun spawnCoinImages(container: RelativeLayout,bigCoinView: ImageView){
         for (i in 0 until 10) {
-            val button = ImageView(context)
-            button.setImageResource(if (rewardType==1 ) R.mipmap.shake_coin else R.mipmap.icon_little_red)
-            button.x = 0f
-            button.y = 0f
-            button.visibility = View.GONE
-            container.addView(button)
+            val coinImage = ImageView(context)
+            coinImage.setImageResource(if (rewardType==1 ) R.mipmap.shake_coin else R.mipmap.icon_little_red)
+            coinImage.x = 0f
+            coinImage.y = 0f
+            coinImage.visibility = View.GONE
+            container.addView(coinImage)
         }
     }
-    fun runCoinTimer(container: RelativeLayout, endImageView: ImageView, coinList: IntArray) {
+    fun runCoinTimer(container: RelativeLayout, bigCoinView: ImageView, endLocation: IntArray) {
         // Ticks fire every 110 ms for 2300 ms, which is about 20 ticks. With ten coins in an empty
         // container, the first ten ticks launch them and the rest return early at the num check.
         coinTimer = object : CountDownTimer(2300L, 110) {
@@ -94,7 +91,7 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
                 // The cast assumes every child of the container is an ImageView.
                 val coinView = container.getChildAt(num) as ImageView
                 coinView.visibility = View.VISIBLE
-                playFlyAnimation(container, coinView, endImageView, coinList)
+                playFlyAnimation(container, coinView, bigCoinView, endLocation)
                 num--
             }
 
@@ -107,20 +104,20 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
      * takes its x from index 0 and its y from index 1, so the array needs at least two entries.
      */
     private fun playFlyAnimation(
-        container: RelativeLayout, flyingCoin: ImageView, endImageView: ImageView, endLocation: IntArray
+        container: RelativeLayout, flyingCoin: ImageView, bigCoinView: ImageView, endLocation: IntArray
     ){
         // Positions are read at each tick, so they follow the current layout. The x start is
         // offset by a quarter of the width difference; for example, widths of 200 and 40 add 40
         // px.
-        val endImageLocation = IntArray(2)
-        endImageView.getLocationOnScreen(endImageLocation)
+        val bigCoinLocation = IntArray(2)
+        bigCoinView.getLocationOnScreen(bigCoinLocation)
 
         // 创建X轴和Y轴的动画
         val animatorX = ObjectAnimator.ofFloat(flyingCoin, "translationX",
-            endImageLocation[0].toFloat()+(endImageView.width-flyingCoin.width)/4,endLocation[0].toFloat())
+            bigCoinLocation[0].toFloat()+(bigCoinView.width-flyingCoin.width)/4,endLocation[0].toFloat())
         animatorX.duration = 1200
         val animatorY = ObjectAnimator.ofFloat(flyingCoin, "translationY",
-            endImageLocation[1].toFloat(),endLocation[1].toFloat())
+            bigCoinLocation[1].toFloat(),endLocation[1].toFloat())
         animatorY.duration = 1200
 
         // 合并动画效果
@@ -142,23 +139,23 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
         // Missing arguments fall back to type 0, an empty value and a null coin array.
         rewardType = arguments?.getInt("rewardType") ?: 0
         rewardValue = arguments?.getString("rewardValue") ?: ""
-        coinValues = arguments?.getIntArray("coinIV")
-        val rainContain = view.findViewById<RelativeLayout>(R.id.rl_coin_anim)
-        val endImageView = view.findViewById<ImageView>(R.id.iv_big_coin)
-        requireView().findViewById<TextView>(GuarR.id.btn_red_gain).setOnClickListener(this)
-        requireView().findViewById<ImageView>(GuarR.id.shake_red_result_close).setOnClickListener(this)
+        iconLocation = arguments?.getIntArray("coinIV")
+        val rainContainer = view.findViewById<RelativeLayout>(R.id.rl_coin_anim)
+        val bigCoinView = view.findViewById<ImageView>(R.id.iv_big_coin)
+        requireView().findViewById<TextView>(R.id.btn_red_gain).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.shake_red_result_close).setOnClickListener(this)
         // Type 1 shows tv_rmb, and type 2 hides it and uses a currency suffix.
         if(rewardType == 1){
-            requireView().findViewById<TextView>(GuarR.id.tv_tile).setText("获得现金币")
-            requireView().findViewById<TextView>(GuarR.id.tv_reward_num).setText(rewardValue)
-            requireView().findViewById<TextView>(GuarR.id.tv_red_suffix).setText("现金币")
-            requireView().findViewById<TextView>(GuarR.id.tv_rmb).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_tile).setText("获得现金币")
+            requireView().findViewById<TextView>(R.id.tv_reward_num).setText(rewardValue)
+            requireView().findViewById<TextView>(R.id.tv_red_suffix).setText("现金币")
+            requireView().findViewById<TextView>(R.id.tv_rmb).visibility = View.VISIBLE
             //飘金币
         }else if(rewardType == 2){
-            requireView().findViewById<TextView>(GuarR.id.tv_tile).setText("获得现金")
-            requireView().findViewById<TextView>(GuarR.id.tv_reward_num).setText(rewardValue)
-            requireView().findViewById<TextView>(GuarR.id.tv_red_suffix).setText("元")
-            requireView().findViewById<TextView>(GuarR.id.tv_rmb).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_tile).setText("获得现金")
+            requireView().findViewById<TextView>(R.id.tv_reward_num).setText(rewardValue)
+            requireView().findViewById<TextView>(R.id.tv_red_suffix).setText("元")
+            requireView().findViewById<TextView>(R.id.tv_rmb).visibility = View.GONE
             //飘红包
         }
         // The 200 ms delay runs on the main thread before any view work, giving the layout time to
@@ -166,19 +163,19 @@ class ShakeRedResultDialog : BaseDialogFragment(),View.OnClickListener{
         GlobalScope.launch(Dispatchers.Main) {
             delay(200)
             if (!isAdded) return@launch
-            spawnCoinImages(rainContain,endImageView)
-            coinRain(rainContain,endImageView)
+            spawnCoinImages(rainContainer,bigCoinView)
+            coinRain(rainContainer,bigCoinView)
             SoundPlayer.getInstance().play(context, R.raw.reward)
         }
     }
     /**
      * 解析返回参数，触发粒子效果
      */
-    private fun coinRain(container: RelativeLayout, endImageView: ImageView) {
+    private fun coinRain(container: RelativeLayout, bigCoinView: ImageView) {
         // With no coin array, the spawned images stay hidden and no timer starts, although the
         // sound still plays.
-        if(coinValues!=null){
-            runCoinTimer(container,endImageView,coinValues!!)
+        if(iconLocation!=null){
+            runCoinTimer(container,bigCoinView,iconLocation!!)
         }
     }
 

@@ -28,7 +28,7 @@ import app.shake.adapter.ShakeWithdrawCoinAdapter
 import app.setting.BaseDialogFragment
 import app.core.common.data.config.store.UserConfigStore
 import app.account.remote.AppApi
-import app.util.CashConverter as CoinFormatter
+import app.util.CashConverter
 
 import kotlinx.android.synthetic.main.dialog_shake_withdraw_coin.*
 
@@ -57,8 +57,8 @@ class ShakeWithdrawCoinDialog : BaseDialogFragment(), View.OnClickListener {
 
     // Must be called before the view is created, or the empty list hides the ticker on the first
     // check and the loop never starts.
-    fun setUserDetails(withUserInfoSmall: List<ShakeWithUserDetail>) {
-        userDetails = withUserInfoSmall
+    fun setUserDetails(details: List<ShakeWithUserDetail>) {
+        userDetails = details
     }
 
     fun setCallback(callback: WithdrawCoinCallback) {
@@ -79,8 +79,8 @@ class ShakeWithdrawCoinDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         coin = arguments?.getFloat("coin") ?: 0f
-        tvCoin.text = CoinFormatter.formatAmount(coin, 1f)
-        tvMoney.text = "个 ≈ ${CoinFormatter.formatAmount(coin, 10000f)}元"
+        tvCoin.text = CashConverter.formatAmount(coin, 1f)
+        tvMoney.text = "个 ≈ ${CashConverter.formatAmount(coin, 10000f)}元"
         iv_shake_withdraw_close.setOnClickListener(this)
         val openId = UserConfigStore.wechatOpenId ?: ""
         // The fetch runs on every view creation, and an empty openId is still sent when none is
@@ -114,7 +114,7 @@ class ShakeWithdrawCoinDialog : BaseDialogFragment(), View.OnClickListener {
                     val item = adapter.data[position] as ShakeWithdrawCoinBean
                     // Taps on disabled rows are ignored and the dialog stays open.
                     if (item.enable) {
-                        callback?.showWithdrawCoinDialog(adapter.data[position] as ShakeWithdrawCoinBean)
+                        callback?.showWithdrawCoinDialog(item)
                         dismiss()
                     }
                 }
