@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.fragment_shake.*
 import app.framework.base.mvp.BaseMvpFragment
 import app.framework.base.mvp.MvpView
 import app.game.client.core.util.SoundPlayer
-import app.util.CashConverter.formatAmount as float2String
+import app.util.CashConverter
 import app.core.common.data.config.store.AppConfigStore
 import app.core.common.data.config.store.UserConfigStore
 import app.shake.sensor.ShakeCallback
@@ -178,8 +178,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         if (shake_progress_full.visibility == View.VISIBLE) {
             presenter.loadExtraInfo(UserConfigStore.instance.wechatOpenId.orEmpty())
         } else {
-            val story: SoundPlayer = SoundPlayer.getInstance()
-            story.play(App.context, R.raw.shake)
+            SoundPlayer.getInstance().play(App.context, R.raw.shake)
             showRedAnimDialog()
         }
     }
@@ -360,8 +359,8 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         }
         totalShakeFkCash = resp.total_shake_fk_cash
         expireSec = resp.expire_sec
-        event_coin.text = float2String(resp.total_shake_coin, 1.0f)
-        event_wallet.text = float2String(resp.total_shake_fk_cash, 1.0f)
+        event_coin.text = CashConverter.formatAmount(resp.total_shake_coin, 1.0f)
+        event_wallet.text = CashConverter.formatAmount(resp.total_shake_fk_cash, 1.0f)
         event_day_time.text = presenter.formatExpiry(resp.expire_sec)
         shake_progress_text.text = resp.extra_need_shake_cnt_round.toString()
         // Shakes done equals the needed count minus those left in the round.
@@ -383,8 +382,8 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
             shake_progress_full.visibility = View.GONE
         }
 
-        event_wallet.text = float2String(resp.total_amount, 1.0f)
-        val fkCash = float2String(resp.amount, 1.0f)
+        event_wallet.text = CashConverter.formatAmount(resp.total_amount, 1.0f)
+        val fkCash = CashConverter.formatAmount(resp.amount, 1.0f)
         showRedResultDialog(2, fkCash)
     }
 
@@ -428,14 +427,14 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         // Type 1 updates the coin label and type 2 the wallet label. Other types update neither,
         // but the result dialog still opens.
         when (resp.type) {
-            1 -> event_coin.text = float2String(resp.total_amount, 1f)
-            2 -> event_wallet.text = float2String(resp.total_amount, 1f)
+            1 -> event_coin.text = CashConverter.formatAmount(resp.total_amount, 1f)
+            2 -> event_wallet.text = CashConverter.formatAmount(resp.total_amount, 1f)
         }
 
         shake_progress_text.text = resp.extra_need_shake_cnt_round.toString()
         updateProgress(resp.extra_need_shake_cnt - resp.extra_need_shake_cnt_round, resp.extra_need_shake_cnt)
 
-        showRedResultDialog(resp.type, float2String(resp.amount, 1f))
+        showRedResultDialog(resp.type, CashConverter.formatAmount(resp.amount, 1f))
     }
 
     /**
@@ -511,38 +510,25 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
                 }
             }
 
-            override fun onAdOpened(ad: BaseAd) {
-                super.onAdOpened(ad)
-            }
-
             // On close, a claim is sent only if the reward was verified, the rit ID and transId are
             // present and an eCPM price exists. The presenter's reply comes back through
             // showReward.
             override fun onAdClosed(ad: BaseAd) {
                 super.onAdClosed(ad)
                 if (ad is RewardAdController) {
-                    val price = ad.getPreEcpmPrice()
-                    val perPrice = price?.toFloat()
+                    val ecpm = ad.getPreEcpmPrice()?.toFloat()
                     // toString on a missing value gives the text "null", which is why transId is
                     // compared with "null" below.
                     val transId = ad.getRewardItem()?.customData?.get("transId").toString()
-                    val errorCode = ad.getRewardItem()?.customData?.get("errorCode").toString()
-                    val errorMsg = ad.getRewardItem()?.customData?.get("errorMsg").toString()
-                    val rid = ad.getEcpmInfo()?.adNetworkRitId.orEmpty()
-                    // Diagnostic messages, built but not logged
-                    val errorCodeMessage = "广告SDK-error code->$errorCode"
-                    val errorMsgMessage = "广告SDK-error msg->$errorMsg"
-                    val ecpmMessage = "广告SDK-ecpm->$perPrice"
-                    val transIdMessage = "广告SDK-transId->$transId"
-                    val ritIdMessage = "广告SDK-ritId->$rid"
+                    val ritId = ad.getEcpmInfo()?.adNetworkRitId.orEmpty()
                     if (adClicked) {
-                        if (TextUtils.isEmpty(rid) || TextUtils.isEmpty(transId) || TextUtils.equals(transId, "null")) {
+                        if (TextUtils.isEmpty(ritId) || TextUtils.isEmpty(transId) || TextUtils.equals(transId, "null")) {
                             ToastUtils.showShort("广告状态异常，请稍后再试")
                             shakeBusy = false
                             return
                         }
-                        if (perPrice != null) {
-                            presenter.claimReward(ShakeRewardReq(UserConfigStore.instance.wechatOpenId.orEmpty(), perPrice, rid, transId))
+                        if (ecpm != null) {
+                            presenter.claimReward(ShakeRewardReq(UserConfigStore.instance.wechatOpenId.orEmpty(), ecpm, ritId, transId))
                         } else shakeBusy = false
                     } else {
                         shakeBusy = false
