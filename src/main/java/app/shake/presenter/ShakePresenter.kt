@@ -42,7 +42,7 @@ class ShakePresenter(view: ShakeView?) : MvpPresenter<ShakeView>(view) {
      * 拉取用户提现详情，填充列表并刷新
      */
     fun fetchUserDetails() {
-        val packageName = App.context.getPackageName()
+        val packageName = App.context.packageName
         val openId = UserConfigStore.instance.wechatOpenId ?: ""
         val req = ShakeWithUserReq(packageName, openId)
         AppApi.ShakeApi.fetchUserDetail(req,
@@ -98,8 +98,8 @@ class ShakePresenter(view: ShakeView?) : MvpPresenter<ShakeView>(view) {
             })
     }
 
-    fun loadExtraInfo(data: String) {
-        AppApi.ShakeApi.fetchExtraInfo(data)
+    fun loadExtraInfo(openId: String) {
+        AppApi.ShakeApi.fetchExtraInfo(openId)
         { extraResp ->
             if (extraResp != null && extraResp.code == 0 && extraResp.detail != null)
                 // showExtra runs only for code 0 with a non-null detail; anything else frees the gate.
@@ -108,8 +108,8 @@ class ShakePresenter(view: ShakeView?) : MvpPresenter<ShakeView>(view) {
         }
     }
 
-    fun claimReward(data: ShakeRewardReq) {
-        AppApi.ShakeApi.claimReward(data)
+    fun claimReward(req: ShakeRewardReq) {
+        AppApi.ShakeApi.claimReward(req)
         { rewardResp ->
             when {
                 rewardResp?.code == 0 -> {
@@ -127,8 +127,8 @@ class ShakePresenter(view: ShakeView?) : MvpPresenter<ShakeView>(view) {
         }
     }
 
-    fun loadShakeInfo(data: String) {
-        AppApi.ShakeApi.fetchShakeInfo(data)
+    fun loadShakeInfo(openId: String) {
+        AppApi.ShakeApi.fetchShakeInfo(openId)
         { resp ->
             if (resp != null && resp.code == 0 && resp.detail != null) {
                 // showInfo runs only for a non-null response with code 0 and a non-null detail.

@@ -5,6 +5,6 @@ package app.shake.sensor
 
 interface ShakeCallback {
   
-  public abstract fun onShake()
+  fun onShake()
   
 }

@@ -53,9 +53,9 @@ object ShakeSensorService {
     private var threshold = 20.0
 
     private var initialized: Boolean = false
-    private var lastX: Float = 0.toFloat()
-    private var lastY: Float = 0.toFloat()
-    private var lastZ: Float = 0.toFloat()
+    private var lastX: Float = 0f
+    private var lastY: Float = 0f
+    private var lastZ: Float = 0f
     private var lastShakeTime: Long? = null
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
@@ -73,7 +73,7 @@ object ShakeSensorService {
 
         val values = event.values
 
-        if (initialized == false) {
+        if (!initialized) {
           lastX = values[0]
           lastY = values[1]
           lastZ = values[2]

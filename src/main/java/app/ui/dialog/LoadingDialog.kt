@@ -27,12 +27,10 @@ class LoadingDialog : BaseDialogFragment(){
         fun newInstance(text: String): LoadingDialog {
             val bundle = Bundle()
             bundle.putString("text", text)
-            LoadingDialog().apply {
-                this@apply.arguments = bundle
-                this@apply.isCancelable = false
+            return LoadingDialog().apply {
+                arguments = bundle
+                isCancelable = false
                 setStyle(STYLE_NORMAL, R.style.theme_transparent)
-            }.let {
-                return it
             }
         }
     }
@@ -73,12 +71,6 @@ class LoadingDialog : BaseDialogFragment(){
         // The bar is reset to 0 first so each cycle starts empty.
         progressBar.progress = 0
         animator.start()
-    }
-
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-
     }
 
 }
