@@ -18,7 +18,6 @@ import com.android.idiom.hero.dao.base.DataManager;
 import ad.mediation.config.GmAdManager;
 import com.garmelio.jaguar.guar.ui.HotSplashActivity;
 import app.alvenix.reward.RewardManager;
-import com.garmelio.jaguar.guar.ui.HotSplashActivity;
 import app.account.remote.AppApi;
 import kotlin.Unit;
 import app.core.common.data.config.RemoteConfigManager;
