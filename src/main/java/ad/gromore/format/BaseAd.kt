@@ -136,7 +136,7 @@ open class BaseAd(val adConfig: AdPlacementInfo) {
      */
     private fun resetShowState() {
         // Comparing with == true also skips the change when the live data holds null.
-        if (App.getInstance().foregroundLiveData.value == true) {
+        if (App.getInstance().inBackgroundLiveData.value == true) {
             App.allowSplash = false
         }
     }

@@ -71,7 +71,7 @@ object DeviceInfoCollector {
             "app_ground" -> PhoneInfoBean(key, hashMapOf<String,Any>().apply {
                 // The LiveData value is turned into a string, so an unset value becomes the text
                 // "null".
-                put("is_app_in_background", App.getInstance().foregroundLiveData.value.toString())
+                put("is_app_in_background", App.getInstance().inBackgroundLiveData.value.toString())
             })
             // 可以根据需要添加更多信息类型
             "api_user_info" -> PhoneInfoBean(key, hashMapOf<String,Any>().apply {

@@ -163,7 +163,7 @@ abstract class WebPageFragment : Fragment() {
      * instances must be passed for removal to work.
      */
     private fun removeObservers() {
-        App.getInstance().getForegroundLiveData().removeObserver(foregroundObserver)
+        App.getInstance().getInBackgroundLiveData().removeObserver(foregroundObserver)
         PrivacySdkManager.instance.trackLiveData.removeObserver(trackObserver)
         RewardManager.instance.cpmLiveData.removeObserver(cpmObserver)
     }
@@ -210,7 +210,7 @@ abstract class WebPageFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        App.getInstance().getForegroundLiveData().observeForever(foregroundObserver)
+        App.getInstance().getInBackgroundLiveData().observeForever(foregroundObserver)
         PrivacySdkManager.instance.trackLiveData.observeForever(trackObserver)
         RewardManager.instance.cpmLiveData.observeForever(cpmObserver)
         // These four sources are bound to the view lifecycle owner, so they detach on their own

@@ -43,7 +43,7 @@ public class App extends Application {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     /** True while no activity of the app is started: the app is in the background. */
-    public final MutableLiveData<Boolean> foregroundLiveData = new MutableLiveData<>(true);
+    public final MutableLiveData<Boolean> inBackgroundLiveData = new MutableLiveData<>(true);
     public final String channelName = "official";
     public final String channelId = "1001";
     public final String channel = channelName;
@@ -62,8 +62,8 @@ public class App extends Application {
         return handler;
     }
 
-    public MutableLiveData<Boolean> getForegroundLiveData() {
-        return foregroundLiveData;
+    public MutableLiveData<Boolean> getInBackgroundLiveData() {
+        return inBackgroundLiveData;
     }
 
     public String getVersionName() {
@@ -166,7 +166,7 @@ public class App extends Application {
         @Override
         public void onActivityStarted(Activity activity) {
             if (startedActivities++ == 0) {
-                foregroundLiveData.setValue(false);
+                inBackgroundLiveData.setValue(false);
                 if (wasInBackground) {
                     onBackToForeground(activity);
                 }
@@ -177,7 +177,7 @@ public class App extends Application {
         public void onActivityStopped(Activity activity) {
             if (--startedActivities == 0) {
                 wasInBackground = true;
-                foregroundLiveData.setValue(true);
+                inBackgroundLiveData.setValue(true);
             }
         }
 
