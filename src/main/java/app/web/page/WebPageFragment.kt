@@ -414,29 +414,29 @@ abstract class WebPageFragment : Fragment() {
     }
 
     /**
-     * On reward, sends code "0" with the ad id, name, cpm as a string and currency type (empty
+     * On reward, sends code "0" with the ad id, rit id, ecpm as a string and trans id (empty
      * when null), then starts the custom task; impression and close are forwarded to the page with
-     * isCsj false, and failure sends "-1" with cpm "0.0".
+     * isCsj false, and failure sends "-1" with ecpm "0.0".
      */
     private fun showRewardedPopup(posId: String, adScene: String, callback: CallBackFunction?) {
         val context = this@WebPageFragment.activity ?: return
         WebRewardedPopup(context, posId, adScene, object : WebRewardedPopup.RewardCallback {
             override fun onRewarded(
-                gmAdId: String, cpAdName: String?, cpmValue: Double, currencyType: String?
+                gmAdId: String, adRitId: String?, ecpm: Double, transId: String?
             ) {
                 val bean = WebRewardBean(
-                    "0", "", gmAdId, cpAdName, cpmValue.toString(), currencyType ?: ""
+                    "0", "", gmAdId, adRitId, ecpm.toString(), transId ?: ""
                 )
                 callback?.onCallBack(viewModel.gson.toJson(bean))
                 viewModel.startCustomTask()
             }
 
             override fun onAdShown(
-                posId: String, scene: String, gmAdId: String, type: String?,
-                cpm: Double?, isFromGromore: Boolean
+                posId: String, scene: String, gmAdId: String, adRitId: String?,
+                ecpm: Double?, isBidding: Boolean
             ) {
                 viewModel.sendRewardAdImpression(
-                    webView, posId, scene, gmAdId, type, cpm, isFromGromore, false
+                    webView, posId, scene, gmAdId, adRitId, ecpm, isBidding, false
                 )
             }
 
@@ -452,30 +452,30 @@ abstract class WebPageFragment : Fragment() {
     }
 
     /**
-     * Like showRewardedPopup, but the bean carries a trailing flag, the currency type is dropped
+     * Like showRewardedPopup, but the bean carries a trailing flag, the trans id is dropped
      * when isCsj is true, failure is flagged true, and no custom task is started.
      */
     private fun showCsjRewardedPopup(posId: String, scene: String, callback: CallBackFunction?) {
         val context = this@WebPageFragment.activity ?: return
         WebCsjRewardedPopup(context, posId, scene, object : WebCsjRewardedPopup.RewardCallback {
             override fun onRewarded(
-                gmAdId: String, cpAdName: String?, cpmValue: Double,
-                currencyType: String?, isCsj: Boolean
+                gmAdId: String, adRitId: String?, ecpm: Double,
+                transId: String?, isCsj: Boolean
             ) {
                 val bean = if (isCsj) {
-                    WebRewardBean("0", "", gmAdId, cpAdName, cpmValue.toString(), "", true)
+                    WebRewardBean("0", "", gmAdId, adRitId, ecpm.toString(), "", true)
                 } else {
-                    WebRewardBean("0", "", gmAdId, cpAdName, cpmValue.toString(), currencyType ?: "", false)
+                    WebRewardBean("0", "", gmAdId, adRitId, ecpm.toString(), transId ?: "", false)
                 }
                 callback?.onCallBack(viewModel.gson.toJson(bean))
             }
 
             override fun onAdShowed(
                 posId: String, scene: String, gmAdId: String,
-                cpAdName: String?, value: Double?, isFromGromore: Boolean, isCsj: Boolean
+                adRitId: String?, ecpm: Double?, isBidding: Boolean, isCsj: Boolean
             ) {
                 viewModel.sendRewardAdImpression(
-                    webView, posId, scene, gmAdId, cpAdName, value, isFromGromore, isCsj
+                    webView, posId, scene, gmAdId, adRitId, ecpm, isBidding, isCsj
                 )
             }
 

@@ -40,8 +40,8 @@ class WebCsjRewardedPopup(
     private var progressAnimator: ValueAnimator? = null
 
     interface RewardCallback {
-        fun onRewarded(adId: String, bidId: String?, ecpm: Double, reqId: String?, isExcitation: Boolean)
-        fun onAdShowed(adPlacement: String, adScene: String, adId: String, bidId: String?, ecpm: Double?, isSHB: Boolean, isExcitation: Boolean)
+        fun onRewarded(adId: String, ritId: String?, ecpm: Double, transId: String?, isExcitation: Boolean)
+        fun onAdShowed(adPlacement: String, adScene: String, adId: String, ritId: String?, ecpm: Double?, isBidding: Boolean, isExcitation: Boolean)
         fun onAdClosed()
         fun onFailed()
     }
@@ -158,26 +158,23 @@ class WebCsjRewardedPopup(
                     val adId = adItem.getConfig().id
                     // A missing pre-ECPM price is reported as 0.0.
                     val ecpm = adItem.getPreEcpmPrice()?.toDouble() ?: 0.0
-                    val reqId = map?.get("transId")?.toString()
-
-                    "transId->$reqId"
+                    val transId = map?.get("transId")?.toString()
 
                     // A reward without a transaction id cannot be verified
-                    if (TextUtils.isEmpty(reqId) || reqId == "null") {
+                    if (TextUtils.isEmpty(transId) || transId == "null") {
                         callback.onFailed()
                         return
                     }
 
-                    // The bidId argument is the network rit id from ecpmInfo and may be null. The
+                    // The ritId argument is the network rit id from ecpmInfo and may be null. The
                     // final false marks this as the regular rewarded path.
                     callback.onRewarded(
                         adId,
                         adItem.getEcpmInfo()?.adNetworkRitId,
                         ecpm,
-                        reqId,
+                        transId,
                         false
                     )
-                    "RewardAd onAdRewarded:ecpm:$ecpm adId:${adId} transId:${reqId} "
                 }
 
                 // A show is reported only for RewardAdController items, using the ad's own config

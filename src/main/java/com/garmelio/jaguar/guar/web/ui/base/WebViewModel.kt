@@ -391,13 +391,13 @@ class WebViewModel {
     }
 
     fun sendRewardAdImpression(view: BridgeWebView?, posId: String, scene: String, gmAdId: String,
-        adRitId: String?, ecpm: Double?, isBinding: Boolean, isCsjSdkAd: Boolean) {
+        adRitId: String?, ecpm: Double?, isBidding: Boolean, isCsjSdkAd: Boolean) {
         val bridgeBean = PhoneInfoBean(
             "reward_ad_impression",
             hashMapOf(
                 "posId" to posId, "scene" to scene, "gmAdId" to gmAdId, "adRitId" to adRitId,
-                "ecpm" to ecpm, "isBinding" to isBinding, "isCsjSdkAd" to isCsjSdkAd
-            ) as HashMap<String, Any>
+                "ecpm" to ecpm, "isBinding" to isBidding, "isCsjSdkAd" to isCsjSdkAd
+            )
         )
         "通知web 激励视频曝光 ${gson.toJson(bridgeBean)}".dLog()
         view?.callHandler(
