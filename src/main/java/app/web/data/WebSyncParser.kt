@@ -42,7 +42,6 @@ object WebSyncParser {
             null
         }
 
-        val syncMessage = "网页同步信息$json  "
         // Keys with no branch do nothing, but the bean is still returned.
         when (syncBean?.key) {
             // 振动
@@ -51,19 +50,15 @@ object WebSyncParser {
             }
 
             "print_log" -> {
-                val msg: String? = syncBean.content["msg"] as? String
-                msg?.let { val logMessage = "来自网页的日志---> $it" }
             }
             // 刷新金币
             "flush_coin" -> {
-                val text = "网页通知刷新金币 coinCount："
                 try {
                     // Both casts need Double values, which is how Gson reads untyped JSON numbers.
                     // A missing or non-numeric field throws before anything is stored, so coin and
                     // cash are updated together or not at all.
                     val coinCount = syncBean.content["coin_count"] as Double
                     val cash = syncBean.content["cash"] as Double
-                    val logMessage = "$text${coinCount.toInt()} cash：$cash "
                     // The coin count is truncated, not rounded: 12.9 is stored as 12.
                     WebStorage.coinCount = coinCount.toInt()
                     WebStorage.cashNumber = cash
@@ -71,7 +66,6 @@ object WebSyncParser {
                     // The event is sent only after all three stores have been updated.
                     EventBus.getDefault().post(AppEvent("refresh_notification"))
                 } catch (e: Exception) {
-                    val errorMessage = "ERROR 网页同步信息解析错误 请检查参数 msg:" + e.message
                 }
             }
             // 提现链接信息同步
@@ -80,7 +74,6 @@ object WebSyncParser {
                 val url: String? = syncBean.content["url"] as? String
                 // Only a String url is stored; any other value is ignored.
                 url?.let {
-                    val logMessage = "网页同步提现url：$it"
                     WebStorage.setWithdrawalUrl(it)
                 }
             }
@@ -103,12 +96,10 @@ object WebSyncParser {
                     // "amount" casts null, which throws, so the check below skips the report.
                     syncBean.content["amount"] as Double
                 } catch (e: Exception) {
-                    val errorMessage = "ERROR 网页同步信息解析错误 请检查参数 msg:" + e.message
                     -100.0
                 }
                 // Zero and negative amounts are never reported.
                 if (amount > 0) {
-                    val logMessage = "网页发起提现 金额：$amount"
                     // 统计提现事件
                     BehaviorReporter.accumulateDuration(amount.toFloat())
                 }

@@ -75,24 +75,19 @@ class WebTabFragment : WebPageFragment() {
         // With isShow false the slot is hidden and no request is made.
         if (!isShow) {
             adContainer.visibility = View.GONE
-            val sceneName = logTag
-            val logMessage = "loadNativeAd web show为0 需要关闭广告  isShow-->$isShow"
             return
         }
-        val sceneName = logTag
         adContainer.setBackgroundResource(R.color.transparent)
         adLoader.loadAdsForPlacement(adPosId, config, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 // isAdShown may have changed since the request. If showing is now off, the loaded
                 // ads go to AdLoader.cacheAds under the same position id instead of being bound.
                 if (!isAdShown) {
-                    logTag
                     AdLoader.cacheAds(adPosId, ads)
                     return
                 }
 
                 val ad = ads[0]
-                logTag
                 bindAdView(ad, adContainer)
             }
 

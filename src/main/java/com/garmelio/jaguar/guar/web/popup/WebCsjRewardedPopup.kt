@@ -117,7 +117,6 @@ class WebCsjRewardedPopup(
                 override fun onError(errorCode: Int, errorMsg: String) {
                     dismiss()
                     callback.onFailed()
-                    "新激励广告 onAdLoadFailed $errorMsg"
                 }
 
                 // Show failure, timeout and reload all route into onError, so each of them

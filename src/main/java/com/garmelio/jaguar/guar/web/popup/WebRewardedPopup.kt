@@ -62,8 +62,7 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 // ad, or a missing id, leads to onFailed.
                 if (ad is RewardAdController) {
                     val transId =
-                        (ad.getRewardItem()?.customData as? Map<String, Any>)?.get("transId")?.toString()
-                    val debugLog = "transId->$transId"
+                        ad.getRewardItem()?.customData?.get("transId")?.toString()
 
                     val adId = ad.getConfig().id
                     // A missing preEcpmPrice counts as 0.0.
@@ -72,7 +71,6 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                     // Rejects an absent or empty transId, and also the literal string "null".
                     if (!TextUtils.isEmpty(transId) && !"null".equals(transId)) {
                         callback.onRewarded(adId, ad.getEcpmInfo()?.getAdNetworkRitId(),ecpm,transId)
-                        val logMsg = "RewardAd onAdRewarded:ecpm:$ecpm adId:$adId transId:$transId "
                     } else {
                         callback.onFailed()
                     }
@@ -146,7 +144,6 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
             override fun onError(code: Int, errorMsg: String) {
                 dismiss()
                 callback.onFailed()
-                val loadError = "新激励广告 onAdLoadFailed $errorMsg"
             }
 
             override fun onSkip() {
@@ -215,7 +212,7 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
             }
             // 情况2：在5秒内，延迟执行
             else -> {
-                val delay = abs((currentTime - createTime))
+                val delay = abs(currentTime - createTime)
                 postDelayed(
                     { action() },
                     delay
