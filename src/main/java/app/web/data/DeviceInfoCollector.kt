@@ -62,9 +62,9 @@ object DeviceInfoCollector {
                 val map = hashMapOf<String,Any>()
                 val keys = jsonObj.keys()
                 while (keys.hasNext()) {
-                    val mKey = keys.next()
-                    val value = jsonObj.get(mKey)
-                    map[mKey] = value
+                    val jsonKey = keys.next()
+                    val value = jsonObj.get(jsonKey)
+                    map[jsonKey] = value
                 }
                 PhoneInfoBean(key, map)
             }
@@ -113,7 +113,7 @@ object DeviceInfoCollector {
         info["carrier"] = NetworkUtils.getNetworkOperatorName()
 
         // 网络类型
-        info["network_type"] =(NetworkUtils.getNetworkType()).toString()
+        info["network_type"] =NetworkUtils.getNetworkType().toString()
 
         return info
     }
@@ -166,15 +166,15 @@ object DeviceInfoCollector {
      */
     fun getBatteryCapacity(context: Context): Double {
         return try {
-            val mPowerProfile =
+            val powerProfile =
                 Class.forName("com.android.internal.os.PowerProfile")
                     .getConstructor(Context::class.java).newInstance(context)
             Class.forName("com.android.internal.os.PowerProfile")
                 .getMethod("getBatteryCapacity")
-                .invoke(mPowerProfile) as Double
+                .invoke(powerProfile) as Double
         } catch (e: Exception) {
             e.printStackTrace()
-            0.toDouble()
+            0.0
         }
     }
 

@@ -54,8 +54,8 @@ class WebAdFragment : WebPageFragment(), ShakeDialogCallback {
         val container = mView.findViewById<ViewGroup>(R.id.native_ad_container)
         // The request width is the screen width converted from pixels to dp, and the height is
         // passed as 0.
-        val selfRenderId = DpConverter.px2dp(ctx, DpConverter.getScreenSize(ctx).x)
-        val config = AdRequest.Builder(ctx).setSize(selfRenderId, 0).setAdScene(adScene).build()
+        val adWidth = DpConverter.px2dp(ctx, DpConverter.getScreenSize(ctx).x)
+        val config = AdRequest.Builder(ctx).setSize(adWidth, 0).setAdScene(adScene).build()
         val loader = AdLoader(ctx)
         // adShowing is set before this return, so a load started by an earlier call will cache its
         // ads rather than show them.
@@ -112,27 +112,27 @@ class WebAdFragment : WebPageFragment(), ShakeDialogCallback {
             ad.initBinder(R.layout.layout_native_ad_middle)
             // The template is inflated with no parent and wrapped in a full-width FrameLayout
             // before it joins the container.
-            val layout2 = LayoutInflater.from(ctx).inflate(R.layout.layout_native_ad_middle, null)
+            val adView = LayoutInflater.from(ctx).inflate(R.layout.layout_native_ad_middle, null)
             val fl = FrameLayout(ctx).apply {
                 layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                addView(layout2)
+                addView(adView)
             }
             container.removeAllViews()
             container.addView(fl)
             // The views returned by the bind calls, plus the root cls_native view, are registered
             // as the ad's clickable views.
             val clickViewList: ArrayList<View> = ArrayList()
-            clickViewList.add(ad.bindMediaView(layout2.findViewById(R.id.iv_native_img)))
-            clickViewList.add(ad.loadIcon(layout2.findViewById(R.id.iv_ad_icon)))
-            clickViewList.add(ad.bindTitle(layout2.findViewById(R.id.tv_native_title)))
-            clickViewList.add(ad.bindDescription(layout2.findViewById(R.id.tv_ad_content)))
-            clickViewList.add(ad.bindCallToAction(layout2.findViewById(R.id.tv_ensure)))
-            clickViewList.add(layout2.findViewById(R.id.cls_native))
-            layout2.findViewById<View>(R.id.img_ad_close).setOnClickListener { container.visibility = View.GONE }
-            ad.bindLogoLayout(layout2.findViewById(R.id.tt_ad_logo))
-            ad.registerNativeView(ctx, layout2 as ViewGroup, clickViewList)
+            clickViewList.add(ad.bindMediaView(adView.findViewById(R.id.iv_native_img)))
+            clickViewList.add(ad.loadIcon(adView.findViewById(R.id.iv_ad_icon)))
+            clickViewList.add(ad.bindTitle(adView.findViewById(R.id.tv_native_title)))
+            clickViewList.add(ad.bindDescription(adView.findViewById(R.id.tv_ad_content)))
+            clickViewList.add(ad.bindCallToAction(adView.findViewById(R.id.tv_ensure)))
+            clickViewList.add(adView.findViewById(R.id.cls_native))
+            adView.findViewById<View>(R.id.img_ad_close).setOnClickListener { container.visibility = View.GONE }
+            ad.bindLogoLayout(adView.findViewById(R.id.tt_ad_logo))
+            ad.registerNativeView(ctx, adView as ViewGroup, clickViewList)
         }
     }
 

@@ -185,7 +185,7 @@ abstract class WebPageFragment : Fragment() {
      */
     private val trackObserver = Observer<Pair<String, String>?> { pair ->
         pair ?: return@Observer
-        var map = HashMap<String, Any>()
+        val map = HashMap<String, Any>()
         map["track_channel"] = pair.first
         map["track_plan"] = pair.second
         val bean = PhoneInfoBean("track_success", map)
@@ -215,16 +215,16 @@ abstract class WebPageFragment : Fragment() {
         RewardManager.instance.cpmLiveData.observeForever(cpmObserver)
         // These four sources are bound to the view lifecycle owner, so they detach on their own
         // when the view is destroyed, unlike the three forever-observers above.
-        viewModel.pageState.observe(this.getViewLifecycleOwner()) { state ->
+        viewModel.pageState.observe(viewLifecycleOwner) { state ->
             onPageStateChanged(state)
         }
-        viewModel.nativeAdLiveData.observe(this.getViewLifecycleOwner()) { adLoadBean ->
+        viewModel.nativeAdLiveData.observe(viewLifecycleOwner) { adLoadBean ->
             onShowFlagChanged(adLoadBean)
         }
-        viewModel.rewardAdLiveData.observe(this.getViewLifecycleOwner()) { pair ->
+        viewModel.rewardAdLiveData.observe(viewLifecycleOwner) { pair ->
             onRewardAdRequested(pair)
         }
-        viewModel.interstitialAdLiveData.observe(this.getViewLifecycleOwner()) { pair ->
+        viewModel.interstitialAdLiveData.observe(viewLifecycleOwner) { pair ->
             onInterstitialAdRequested(pair)
         }
     }
@@ -373,8 +373,8 @@ abstract class WebPageFragment : Fragment() {
         // the callback gets "3".
         val start = System.currentTimeMillis()
 
-        var adRequest = AdRequest.AdRequestConfig(context).setScene(scene).build()
-        var adLoader = AdLoader(context)
+        val adRequest = AdRequest.AdRequestConfig(context).setScene(scene).build()
+        val adLoader = AdLoader(context)
         adLoader.loadAdsForPlacement(posId, adRequest, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 if (activity == null || activity?.isDestroyed == true|| System.currentTimeMillis() - start > maxWaitTime * 1000) {
@@ -385,7 +385,7 @@ abstract class WebPageFragment : Fragment() {
                 }
                 // Expects at least one ad in the list; only the first is used, and it is shown
                 // only when it is an ActivityRewardAd; any other type is answered as an error.
-                var ad = ads[0]
+                val ad = ads[0]
                 if (ad is ActivityRewardAd) {
                     ad.showAd(activity!!)
                 } else {

@@ -129,7 +129,7 @@ class WebViewModel {
             val params = HashMap<String, Any>()
             params["key"] = pendingKey
             params["complete_count"] = completeCount
-            pendingCallback?.let { it.onCallBack(gson.toJson(params)) }
+            pendingCallback?.onCallBack(gson.toJson(params))
             "callBackLocalPage: 活动界面回调 参数: $params".dLog(logTag)
             pendingKey = ""
             completeCount = 0
@@ -202,7 +202,7 @@ class WebViewModel {
                             msg = "",
                             wechatOpenId = UserConfigStore.wechatOpenId.orEmpty()
                         )
-                        callback?.onCallBack(gson.toJson(bean))
+                        callback.onCallBack(gson.toJson(bean))
                         "微信登陆成功 返回数据$bean".dLog(logTag)
                     }
 
@@ -212,7 +212,7 @@ class WebViewModel {
                             msg = "wechat-fail",
                             wechatOpenId = ""
                         )
-                        callback?.onCallBack(gson.toJson(bean))
+                        callback.onCallBack(gson.toJson(bean))
                         "微信登陆失败".dLog(logTag)
                     }
 
