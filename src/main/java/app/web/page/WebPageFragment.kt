@@ -315,7 +315,7 @@ abstract class WebPageFragment : Fragment() {
         errorView?.findViewById<View>(R.id.tv_quite)?.visibility = View.GONE
     }
 
-    private fun onRetryClick(it: View?) {
+    private fun onRetryClick(view: View?) {
         // Checks the network first, then the URL, and shows a toast and stays on the error view if
         // either fails.
         if (!NetworkUtils.isConnected()) {
