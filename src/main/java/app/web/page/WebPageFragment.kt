@@ -185,7 +185,7 @@ abstract class WebPageFragment : Fragment() {
      */
     private val trackObserver = Observer<Pair<String, String>?> { pair ->
         pair ?: return@Observer
-        var map = HashMap<String, Any>()
+        val map = HashMap<String, Any>()
         map["track_channel"] = pair.first
         map["track_plan"] = pair.second
         val bean = PhoneInfoBean("track_success", map)
@@ -215,16 +215,16 @@ abstract class WebPageFragment : Fragment() {
         RewardManager.instance.cpmLiveData.observeForever(cpmObserver)
         // These four sources are bound to the view lifecycle owner, so they detach on their own
         // when the view is destroyed, unlike the three forever-observers above.
-        viewModel.pageState.observe(this.getViewLifecycleOwner()) { state ->
+        viewModel.pageState.observe(viewLifecycleOwner) { state ->
             onPageStateChanged(state)
         }
-        viewModel.nativeAdLiveData.observe(this.getViewLifecycleOwner()) { adLoadBean ->
+        viewModel.nativeAdLiveData.observe(viewLifecycleOwner) { adLoadBean ->
             onShowFlagChanged(adLoadBean)
         }
-        viewModel.rewardAdLiveData.observe(this.getViewLifecycleOwner()) { pair ->
+        viewModel.rewardAdLiveData.observe(viewLifecycleOwner) { pair ->
             onRewardAdRequested(pair)
         }
-        viewModel.interstitialAdLiveData.observe(this.getViewLifecycleOwner()) { pair ->
+        viewModel.interstitialAdLiveData.observe(viewLifecycleOwner) { pair ->
             onInterstitialAdRequested(pair)
         }
     }
@@ -315,7 +315,7 @@ abstract class WebPageFragment : Fragment() {
         errorView?.findViewById<View>(R.id.tv_quite)?.visibility = View.GONE
     }
 
-    private fun onRetryClick(it: View?) {
+    private fun onRetryClick(view: View?) {
         // Checks the network first, then the URL, and shows a toast and stays on the error view if
         // either fails.
         if (!NetworkUtils.isConnected()) {
@@ -373,8 +373,8 @@ abstract class WebPageFragment : Fragment() {
         // the callback gets "3".
         val start = System.currentTimeMillis()
 
-        var adRequest = AdRequest.AdRequestConfig(context).setScene(scene).build()
-        var adLoader = AdLoader(context)
+        val adRequest = AdRequest.AdRequestConfig(context).setScene(scene).build()
+        val adLoader = AdLoader(context)
         adLoader.loadAdsForPlacement(posId, adRequest, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 if (activity == null || activity?.isDestroyed == true|| System.currentTimeMillis() - start > maxWaitTime * 1000) {
@@ -385,7 +385,7 @@ abstract class WebPageFragment : Fragment() {
                 }
                 // Expects at least one ad in the list; only the first is used, and it is shown
                 // only when it is an ActivityRewardAd; any other type is answered as an error.
-                var ad = ads[0]
+                val ad = ads[0]
                 if (ad is ActivityRewardAd) {
                     ad.showAd(activity!!)
                 } else {
@@ -414,29 +414,29 @@ abstract class WebPageFragment : Fragment() {
     }
 
     /**
-     * On reward, sends code "0" with the ad id, name, cpm as a string and currency type (empty
+     * On reward, sends code "0" with the ad id, rit id, ecpm as a string and trans id (empty
      * when null), then starts the custom task; impression and close are forwarded to the page with
-     * isCsj false, and failure sends "-1" with cpm "0.0".
+     * isCsj false, and failure sends "-1" with ecpm "0.0".
      */
     private fun showRewardedPopup(posId: String, adScene: String, callback: CallBackFunction?) {
         val context = this@WebPageFragment.activity ?: return
         WebRewardedPopup(context, posId, adScene, object : WebRewardedPopup.RewardCallback {
             override fun onRewarded(
-                gmAdId: String, cpAdName: String?, cpmValue: Double, currencyType: String?
+                gmAdId: String, adRitId: String?, ecpm: Double, transId: String?
             ) {
                 val bean = WebRewardBean(
-                    "0", "", gmAdId, cpAdName, cpmValue.toString(), currencyType ?: ""
+                    "0", "", gmAdId, adRitId, ecpm.toString(), transId ?: ""
                 )
                 callback?.onCallBack(viewModel.gson.toJson(bean))
                 viewModel.startCustomTask()
             }
 
             override fun onAdShown(
-                posId: String, scene: String, gmAdId: String, type: String?,
-                cpm: Double?, isFromGromore: Boolean
+                posId: String, scene: String, gmAdId: String, adRitId: String?,
+                ecpm: Double?, isBidding: Boolean
             ) {
                 viewModel.sendRewardAdImpression(
-                    webView, posId, scene, gmAdId, type, cpm, isFromGromore, false
+                    webView, posId, scene, gmAdId, adRitId, ecpm, isBidding, false
                 )
             }
 
@@ -452,30 +452,30 @@ abstract class WebPageFragment : Fragment() {
     }
 
     /**
-     * Like showRewardedPopup, but the bean carries a trailing flag, the currency type is dropped
+     * Like showRewardedPopup, but the bean carries a trailing flag, the trans id is dropped
      * when isCsj is true, failure is flagged true, and no custom task is started.
      */
     private fun showCsjRewardedPopup(posId: String, scene: String, callback: CallBackFunction?) {
         val context = this@WebPageFragment.activity ?: return
         WebCsjRewardedPopup(context, posId, scene, object : WebCsjRewardedPopup.RewardCallback {
             override fun onRewarded(
-                gmAdId: String, cpAdName: String?, cpmValue: Double,
-                currencyType: String?, isCsj: Boolean
+                gmAdId: String, adRitId: String?, ecpm: Double,
+                transId: String?, isCsj: Boolean
             ) {
                 val bean = if (isCsj) {
-                    WebRewardBean("0", "", gmAdId, cpAdName, cpmValue.toString(), "", true)
+                    WebRewardBean("0", "", gmAdId, adRitId, ecpm.toString(), "", true)
                 } else {
-                    WebRewardBean("0", "", gmAdId, cpAdName, cpmValue.toString(), currencyType ?: "", false)
+                    WebRewardBean("0", "", gmAdId, adRitId, ecpm.toString(), transId ?: "", false)
                 }
                 callback?.onCallBack(viewModel.gson.toJson(bean))
             }
 
             override fun onAdShowed(
                 posId: String, scene: String, gmAdId: String,
-                cpAdName: String?, value: Double?, isFromGromore: Boolean, isCsj: Boolean
+                adRitId: String?, ecpm: Double?, isBidding: Boolean, isCsj: Boolean
             ) {
                 viewModel.sendRewardAdImpression(
-                    webView, posId, scene, gmAdId, cpAdName, value, isFromGromore, isCsj
+                    webView, posId, scene, gmAdId, adRitId, ecpm, isBidding, isCsj
                 )
             }
 
