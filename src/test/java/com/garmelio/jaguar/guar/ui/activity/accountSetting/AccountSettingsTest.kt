@@ -85,5 +85,6 @@ class AccountSettingsTest {
         val web = shadowOf(activity).nextStartedActivity
         assertEquals(SimpleWebActivity::class.java.name, web.component!!.className)
         assertEquals(PrivacyConfig.termUrl, web.getStringExtra("url"))
+        activity.assets.open(PrivacyConfig.termUrl.removePrefix("file:///android_asset/")).close()
     }
 }
