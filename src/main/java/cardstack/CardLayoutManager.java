@@ -13,11 +13,11 @@ public interface CardLayoutManager {
     @Nullable
     CardContainer getCardContainer();
 
-    int getVisibleCount();
+    int getShape();
 
-    int getItemCount();
+    int getRound();
 
-    float getOverlayAlpha();
+    float getRadius();
 
     RectF getChildBounds(View child);
 }

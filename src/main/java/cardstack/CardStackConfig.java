@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card stack settings. It starts click-through (cardClickable), with an empty highlights list.
+ * Card stack settings. It starts dismissed by a tap anywhere (dismissOnTap), with an empty highlights list.
  */
 public class CardStackConfig {
 
     public List<CardLayoutManager> highlights = new ArrayList<>();
-    public int topIndex;
-    public int bottomIndex;
+    public int layoutId;
+    public int backgroundColor;
 
-    public boolean cardClickable = true;
+    public boolean dismissOnTap = true;
 
     public int[] clickIds;
 
-    public GuideViewBinder animator;
+    public GuideViewBinder binder;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * A view that a guide page leaves uncovered: the hole is anchor's bounds widened by padding, with
- * corners of radius round (getItemCount). getVisibleCount gives the shape, getOverlayAlpha the radius
+ * corners of radius round (getRound). getShape gives the shape, getRadius the radius
  * of a round hole around the anchor.
  */
 public class GuideHighlight implements CardLayoutManager {
@@ -27,17 +27,17 @@ public class GuideHighlight implements CardLayoutManager {
     }
 
     @Override
-    public int getVisibleCount() {
+    public int getShape() {
         return shape;
     }
 
     @Override
-    public int getItemCount() {
+    public int getRound() {
         return round;
     }
 
     @Override
-    public float getOverlayAlpha() {
+    public float getRadius() {
         return Math.max(anchor.getWidth(), anchor.getHeight()) / 2f + padding;
     }
 

@@ -16,8 +16,8 @@ import guide.GuideBuilder;
 
 /**
  * A guide on screen, shown by GuideBuilder. Each page covers the activity with its colour
- * (bottomIndex) except for holes over its highlights, and shows its layout (topIndex), filled by
- * its animator. The page takes every touch under it; a tap anywhere (cardClickable) or on one of
+ * (backgroundColor) except for holes over its highlights, and shows its layout (layoutId), filled by
+ * its binder. The page takes every touch under it; a tap anywhere (dismissOnTap) or on one of
  * clickIds dismisses it. dismiss() shows the next page, or removes the guide after the last.
  */
 public class DownloadEvent {
@@ -34,8 +34,8 @@ public class DownloadEvent {
             return;
         }
         showPage(0);
-        if (builder.finishListener != null) {
-            builder.finishListener.onGuideLoaded(this);
+        if (builder.callback != null) {
+            builder.callback.onShown(this);
         }
     }
 
@@ -46,8 +46,8 @@ public class DownloadEvent {
         ((ViewGroup) overlay.getParent()).removeView(overlay);
         if (page + 1 < builder.cardStacks.size() && builder.fragment.getActivity() != null) {
             showPage(page + 1);
-        } else if (builder.finishListener != null) {
-            builder.finishListener.onGuideLoadFailed(this);
+        } else if (builder.callback != null) {
+            builder.callback.onRemoved(this);
         }
     }
 
@@ -58,13 +58,13 @@ public class DownloadEvent {
         overlay = new Mask(activity, config);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(overlay,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        View top = LayoutInflater.from(activity).inflate(config.topIndex, overlay, false);
+        View top = LayoutInflater.from(activity).inflate(config.layoutId, overlay, false);
         overlay.addView(top);
-        if (config.animator != null) {
-            config.animator.bind(top, this);
+        if (config.binder != null) {
+            config.binder.bind(top, this);
         }
         overlay.setClickable(true);
-        if (config.cardClickable) {
+        if (config.dismissOnTap) {
             overlay.setOnClickListener(v -> dismiss());
         }
         if (config.clickIds != null) {
@@ -81,7 +81,7 @@ public class DownloadEvent {
         Mask(Context context, CardStackConfig config) {
             super(context);
             this.config = config;
-            paint.setColor(config.bottomIndex);
+            paint.setColor(config.backgroundColor);
             setWillNotDraw(false);
         }
 
@@ -91,7 +91,7 @@ public class DownloadEvent {
             path.setFillType(Path.FillType.EVEN_ODD);
             path.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
             for (CardLayoutManager highlight : config.highlights) {
-                float round = highlight.getItemCount();
+                float round = highlight.getRound();
                 path.addRoundRect(highlight.getChildBounds(this), round, round, Path.Direction.CW);
             }
             canvas.drawPath(path, paint);

@@ -13,13 +13,13 @@ import event.DownloadEvent;
 
 /**
  * A guide over the fragment's screen, shown delay ms after show(): its pages (cardStacks) one after
- * another, and finishListener told when it shows and when it is removed. tag names the guide.
+ * another, and callback told when it shows and when it is removed. tag names the guide.
  */
 public class GuideBuilder {
     public final Fragment fragment;
     public String tag;
     public int delay;
-    public GuideLoadCallback finishListener;
+    public GuideLoadCallback callback;
     public final List<CardStackConfig> cardStacks = new ArrayList<>();
 
     public GuideBuilder(Fragment fragment) {

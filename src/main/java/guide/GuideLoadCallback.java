@@ -2,9 +2,9 @@ package guide;
 
 import event.DownloadEvent;
 
-/** Hears of a guide: onGuideLoaded when it shows, onGuideLoadFailed when it is removed. */
+/** Hears of a guide: onShown when it shows, onRemoved when it is removed. */
 public interface GuideLoadCallback {
-    void onGuideLoaded(DownloadEvent event);
+    void onShown(DownloadEvent event);
 
-    void onGuideLoadFailed(DownloadEvent event);
+    void onRemoved(DownloadEvent event);
 }

@@ -12,11 +12,11 @@ public class GuideErrorListener implements GuideLoadCallback {
     }
 
     @Override
-    public void onGuideLoaded(DownloadEvent event) {
+    public void onShown(DownloadEvent event) {
     }
 
     @Override
-    public void onGuideLoadFailed(DownloadEvent event) {
+    public void onRemoved(DownloadEvent event) {
         AppConfigStore.INSTANCE.setShouldGuideOnError(false);
     }
 }

@@ -12,12 +12,12 @@ public class GuideFinishListener implements GuideLoadCallback {
     }
 
     @Override
-    public void onGuideLoaded(DownloadEvent downloadJson) {
+    public void onShown(DownloadEvent downloadJson) {
         AppConfigStore.INSTANCE.setShouldGuide(false);
     }
 
     @Override
-    public void onGuideLoadFailed(DownloadEvent event) {
+    public void onRemoved(DownloadEvent event) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Drives a three-page guide through fragment.retryCount: 0 shows step 1, 1 shows step 2, 2 shows
+ * Drives a three-page guide through fragment.guideStep: 0 shows step 1, 1 shows step 2, 2 shows
  * step 3. Mode 0 steps forward, any other mode steps back.
  */
 public final class GuideStepClickListener implements View.OnClickListener {
@@ -27,8 +27,8 @@ public final class GuideStepClickListener implements View.OnClickListener {
 
                 // The counter is changed before it is checked, so a click past either end still
                 // moves it out of the 0..2 range without changing any view.
-                int step = fragment.retryCount + 1;
-                fragment.retryCount = step;
+                int step = fragment.guideStep + 1;
+                fragment.guideStep = step;
 
                 if (step == 1) {
                     // previousView here is the button that steps back, which stays hidden on step
@@ -54,8 +54,8 @@ public final class GuideStepClickListener implements View.OnClickListener {
                 animation = this.animationView;
                 next = nextView;
 
-                step = fragment.retryCount - 1;
-                fragment.retryCount = step;
+                step = fragment.guideStep - 1;
+                fragment.guideStep = step;
 
                 if (step == 1) {
                     previous.setVisibility(View.VISIBLE);

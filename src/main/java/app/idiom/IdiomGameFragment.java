@@ -53,7 +53,7 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
     public final Map<String, TextView> tagViews = new HashMap<>();
     public final Map<Integer, List<TextView>> rowViews = new HashMap<>();
     public boolean hasError = false;
-    public int retryCount = 0;
+    public int guideStep = 0;
 
     @Override
     public void showErrorView() {
@@ -347,21 +347,21 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
             // 提示的延时
             builder.delay = 1000;
             // 完成回调监听
-            builder.finishListener = new GuideFinishListener(this);
+            builder.callback = new GuideFinishListener(this);
             CardStackConfig config = new CardStackConfig();
             // The intro guide is not click-through, so the user has to finish it before playing.
             GuideHighlight highlight = new GuideHighlight(tvGuideAnchor, 2, 0, 0);
             config.highlights.add(highlight);
             Context context = getContext();
             // 遮罩层颜色
-            config.bottomIndex = ContextCompat.getColor(context, R.color.color_80000000);
+            config.backgroundColor = ContextCompat.getColor(context, R.color.color_80000000);
             // 是否可以点击穿透
-            config.cardClickable = false;
+            config.dismissOnTap = false;
             int[] clickIds = new int[0];
             // 顶部覆盖的view
-            config.topIndex = R.layout.guide_idiom;
+            config.layoutId = R.layout.guide_idiom;
             config.clickIds = clickIds;
-            config.animator = new GuideBinder(this);
+            config.binder = new GuideBinder(this);
             builder.cardStacks.add(config);
             builder.show();
         }
@@ -543,20 +543,20 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
                     // 提示的延时
                     builder.delay = 1000;
                     // 完成回调监听
-                    builder.finishListener = new GuideErrorListener(this);
+                    builder.callback = new GuideErrorListener(this);
                     CardStackConfig config = new CardStackConfig();
                     GuideHighlight highlight = new GuideHighlight(guideAnchor, 2, 0, 0);
                     config.highlights.add(highlight);
                     Context context = getContext();
                     // 遮罩层颜色
-                    config.bottomIndex = ContextCompat.getColor(context, R.color.color_80000000);
+                    config.backgroundColor = ContextCompat.getColor(context, R.color.color_80000000);
                     // 是否可以点击穿透
-                    config.cardClickable = true;
+                    config.dismissOnTap = true;
                     int[] clickIds = new int[0];
                     // 顶部覆盖的view
-                    config.topIndex = R.layout.guide_idiom_error;
+                    config.layoutId = R.layout.guide_idiom_error;
                     config.clickIds = clickIds;
-                    config.animator = NoOpClickListener.INSTANCE;
+                    config.binder = NoOpClickListener.INSTANCE;
                     builder.cardStacks.add(config);
                     builder.show();
                 }

@@ -82,8 +82,8 @@ public class LibraryTest {
         // The guide over the library shows its first step, and skip takes it away.
         GuideBuilder guide = new GuideBuilder(f);
         CardStackConfig page = new CardStackConfig();
-        page.topIndex = R.layout.guide_idiom;
-        page.animator = new GuideBinder(f);
+        page.layoutId = R.layout.guide_idiom;
+        page.binder = new GuideBinder(f);
         guide.cardStacks.add(page);
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         int children = decor.getChildCount();
