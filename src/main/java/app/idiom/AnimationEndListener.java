@@ -3,7 +3,6 @@ package app.idiom;
 import android.view.animation.Animation;
 
 import app.core.common.data.config.store.AppConfigStore;
-import app.tabs.Holder;
 import puzzle.PuzzlePresenter;
 
 /**
@@ -11,10 +10,10 @@ import puzzle.PuzzlePresenter;
  * loads the next chapter.
  */
 public class AnimationEndListener implements Animation.AnimationListener {
-    public final IdiomGameFragment guideController;
+    public final IdiomGameFragment fragment;
 
     public AnimationEndListener(IdiomGameFragment fragment) {
-        this.guideController = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,17 +22,16 @@ public class AnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (!guideController.hasError) {
+        if (!fragment.hasError) {
             // Reads, adds one and writes back; nothing else guards the read-modify-write.
             int newValue = AppConfigStore.INSTANCE.getTotalRight() + 1;
             AppConfigStore.INSTANCE.setTotalRight(newValue);
 
             // Reads the stored value again so the label shows what was saved.
-            guideController.totalRightView.setText(String.valueOf(AppConfigStore.INSTANCE.getTotalRight()));
+            fragment.totalRightView.setText(String.valueOf(AppConfigStore.INSTANCE.getTotalRight()));
         }
 
-        Holder presenter = guideController.presenter;
-        ((PuzzlePresenter) presenter).loadChapter();
+        ((PuzzlePresenter) fragment.presenter).loadChapter();
     }
 
     @Override

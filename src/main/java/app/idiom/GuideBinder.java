@@ -19,16 +19,14 @@ public final class GuideBinder implements GuideViewBinder {
     @Override
     public void bind(View view, DownloadEvent event) {
         IdiomGameFragment fragment = target instanceof IdiomGameFragment ? (IdiomGameFragment) target : null;
-        int defaultState = IdiomGameFragment.DEFAULT_STATE;
-
-        LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.lav_guide);
+        LottieAnimationView animationView = view.findViewById(R.id.lav_guide);
         animationView.setImageAssetsFolder("guide_lottie/step_1/images");
         animationView.setAnimation("guide_lottie/step_1/data.json");
         animationView.playAnimation();
 
-        ImageView nextButton = (ImageView) view.findViewById(R.id.iv_guide_next);
+        ImageView nextButton = view.findViewById(R.id.iv_guide_next);
 
-        ImageView previousButton = (ImageView) view.findViewById(R.id.iv_guide_pre);
+        ImageView previousButton = view.findViewById(R.id.iv_guide_pre);
         // Step 1 has no earlier page, so the back button starts hidden.
         previousButton.setVisibility(View.GONE);
 
@@ -41,13 +39,13 @@ public final class GuideBinder implements GuideViewBinder {
             return;
         }
 
-        GuideStepClickListener stepListener1 = new GuideStepClickListener(fragment, previousButton, animationView, nextButton, 0);
-        nextButton.setOnClickListener(stepListener1);
+        GuideStepClickListener nextListener = new GuideStepClickListener(fragment, previousButton, animationView, nextButton, 0);
+        nextButton.setOnClickListener(nextListener);
 
         // The button arguments are swapped on purpose: the back listener shows the forward button
         // and hides the back button.
-        GuideStepClickListener stepListener2 = new GuideStepClickListener(fragment, nextButton, animationView, previousButton, 1);
-        previousButton.setOnClickListener(stepListener2);
+        GuideStepClickListener previousListener = new GuideStepClickListener(fragment, nextButton, animationView, previousButton, 1);
+        previousButton.setOnClickListener(previousListener);
     }
 
     public GuideBinder(IdiomGameFragment fragment) {

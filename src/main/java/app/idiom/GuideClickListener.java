@@ -3,7 +3,6 @@ package app.idiom;
 import android.view.View;
 
 import com.android.idiom.hero.R;
-import com.android.idiom.hero.ui.activity.SplashActivity;
 
 import event.DownloadEvent;
 import puzzle.PuzzlePresenter;
@@ -21,10 +20,8 @@ public final class GuideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                // Mode 0 skips the guide by loading the chapter straight away.
+                // Mode 0 is the error view's retry: it loads the chapter again.
                 BindingFragment fragment = (IdiomGameFragment) target;
-                int defaultState = IdiomGameFragment.DEFAULT_STATE;
-
                 ((PuzzlePresenter) fragment.presenter).loadChapter();
 
                 break;
@@ -32,8 +29,6 @@ public final class GuideClickListener implements View.OnClickListener {
             case 1:
                 // 处理 DownloadEvent 逻辑
                 DownloadEvent event = (DownloadEvent) target;
-                int default_index = IdiomGameFragment.DEFAULT_STATE;
-
                 event.dismiss();
 
                 break;
@@ -41,8 +36,6 @@ public final class GuideClickListener implements View.OnClickListener {
             case 2:
                 // 处理普通 View 逻辑
                 View targetView = (View) target;
-                int firstStep = SplashActivity.FIRST_STEP;
-
                 // Mode 2 shows the description card in place of the retain card.
                 View descriptionLayout = targetView.findViewById(R.id.card_description);
                 descriptionLayout.setVisibility(View.VISIBLE);

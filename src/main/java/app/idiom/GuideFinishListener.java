@@ -12,7 +12,7 @@ public class GuideFinishListener implements GuideLoadCallback {
     }
 
     @Override
-    public void onShown(DownloadEvent downloadJson) {
+    public void onShown(DownloadEvent event) {
         AppConfigStore.INSTANCE.setShouldGuide(false);
     }
 

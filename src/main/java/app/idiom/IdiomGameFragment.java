@@ -1,7 +1,6 @@
 package app.idiom;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -37,8 +36,6 @@ import puzzle.PuzzlePresenter;
 import puzzle.PuzzleView;
 
 public class IdiomGameFragment extends BindingFragment implements PuzzleView, View.OnClickListener {
-    public static final int DEFAULT_STATE = 0;
-
     public TextView selectedView;
     public String selectedTag;
     public boolean inputLocked;
@@ -122,11 +119,9 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
             // Even rows run horizontally and odd rows run vertically. Every row after the first
             // crosses the previous row at the character keys.get(i - 1).
             if (i % 2 == 0) {
-                String currentWord = words.get(i);
                 if (i == 0) {
-                    String word1 = words.get(i);
-                    for (int j = 0; j < word1.length(); j++) {
-                        char c = word1.charAt(j);
+                    for (int j = 0; j < word.length(); j++) {
+                        char c = word.charAt(j);
                         TextView textView = createCharView(c, j + globalOffset);
                         views.add(j, textView);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
@@ -142,7 +137,6 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
                         lineViews.put("line_" + i + "_" + j, textView);
                     }
                 } else {
-                    String word2 = words.get(i);
                     int refIndex = i - 1;
                     // indexOf finds the first occurrence only. If the key character appears twice
                     // in a word, the crossing is placed at the first one. If it is absent, the
@@ -197,7 +191,6 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
                     }
                 }
             } else {
-                String word2 = words.get(i);
                 int refIndex = i - 1;
                 int intersection = words.get(refIndex).indexOf(keys.get(refIndex));
                 TextView needAlignView = lineViews.get("line_" + refIndex + "_" + intersection);
@@ -352,15 +345,13 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
             // The intro guide is not click-through, so the user has to finish it before playing.
             GuideHighlight highlight = new GuideHighlight(tvGuideAnchor, 2, 0, 0);
             config.highlights.add(highlight);
-            Context context = getContext();
             // 遮罩层颜色
-            config.backgroundColor = ContextCompat.getColor(context, R.color.color_80000000);
+            config.backgroundColor = ContextCompat.getColor(getContext(), R.color.color_80000000);
             // 是否可以点击穿透
             config.dismissOnTap = false;
-            int[] clickIds = new int[0];
             // 顶部覆盖的view
             config.layoutId = R.layout.guide_idiom;
-            config.clickIds = clickIds;
+            config.clickIds = new int[0];
             config.binder = new GuideBinder(this);
             builder.cardStacks.add(config);
             builder.show();
@@ -442,10 +433,10 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
                     int[] btnLoc = new int[2];
                     textView.getLocationInWindow(btnLoc);
 
-                    float startX = (float) btnLoc[0];
-                    float startY = (float) btnLoc[1];
-                    float endX = (float) slotLoc[0];
-                    float endY = (float) slotLoc[1];
+                    float startX = btnLoc[0];
+                    float startY = btnLoc[1];
+                    float endX = slotLoc[0];
+                    float endY = slotLoc[1];
 
                     // The move is measured from window coordinates of the button and the slot. It
                     // is then raised by 1.35 button widths so the button lands visually over the
@@ -495,7 +486,7 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
                                     matchedRows.add(i);
                                 }
                             }
-                            ((PuzzleView) puzzlePresenter.value).animateEmptyRows(matchedRows, matchedWords);
+                            puzzlePresenter.value.animateEmptyRows(matchedRows, matchedWords);
                             // 查找下一个空的格子 自动选中
                             if (tagViews.values().size() != 0) {
                                 // Iteration order of the HashMap decides which remaining blank
@@ -547,15 +538,13 @@ public class IdiomGameFragment extends BindingFragment implements PuzzleView, Vi
                     CardStackConfig config = new CardStackConfig();
                     GuideHighlight highlight = new GuideHighlight(guideAnchor, 2, 0, 0);
                     config.highlights.add(highlight);
-                    Context context = getContext();
                     // 遮罩层颜色
-                    config.backgroundColor = ContextCompat.getColor(context, R.color.color_80000000);
+                    config.backgroundColor = ContextCompat.getColor(getContext(), R.color.color_80000000);
                     // 是否可以点击穿透
                     config.dismissOnTap = true;
-                    int[] clickIds = new int[0];
                     // 顶部覆盖的view
                     config.layoutId = R.layout.guide_idiom_error;
-                    config.clickIds = clickIds;
+                    config.clickIds = new int[0];
                     config.binder = NoOpClickListener.INSTANCE;
                     builder.cardStacks.add(config);
                     builder.show();

@@ -12,8 +12,8 @@ import java.util.List;
 public final class IdiomHighlightTask implements Runnable {
 
     public final int mode;
-    public final IdiomGameFragment screen;
-    public final List cells;
+    public final IdiomGameFragment fragment;
+    public final List<TextView> cells;
     public final int position;
 
     @Override
@@ -21,42 +21,36 @@ public final class IdiomHighlightTask implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    final IdiomGameFragment game = this.screen;
-                    final List cells = this.cells;
-                    final int position = this.position;
                     // getActivity() is not checked for null, so this task must only run while the
                     // fragment is attached.
-                    game.getActivity().runOnUiThread(new IdiomHighlightTask(game, cells, position, 1));
+                    fragment.getActivity().runOnUiThread(new IdiomHighlightTask(fragment, cells, position, 1));
                     return;
                 }
             default:
                 {
-                    final IdiomGameFragment game = this.screen;
-                    final List cells = this.cells;
-                    final int position = this.position;
-                    ((TextView) cells.get(position)).setBackground(game.getResources()
+                    cells.get(position).setBackground(fragment.getResources()
                             .getDrawable(R.drawable.bg_idiom_complete));
-                    ((TextView) cells.get(position)).setTextColor(game.getResources().getColor(R.color.white));
+                    cells.get(position).setTextColor(fragment.getResources().getColor(R.color.white));
                     // The chapter animation starts only after the last cell is highlighted, and
                     // only if no tag views are left. The listener is set after the animations
                     // start, on the same shared Animation object. Input is locked from then until
                     // the next board, so a row finished by an earlier answer cannot start it again.
-                    if (position == cells.size() - 1 && game.tagViews.values().size() == 0 && !game.inputLocked) {
-                        game.inputLocked = true;
-                        Animation anim = AnimationUtils.loadAnimation(game.getContext(), R.anim.anims_scale);
-                        for (TextView textView : game.lineViews.values()) {
+                    if (position == cells.size() - 1 && fragment.tagViews.values().size() == 0 && !fragment.inputLocked) {
+                        fragment.inputLocked = true;
+                        Animation anim = AnimationUtils.loadAnimation(fragment.getContext(), R.anim.anims_scale);
+                        for (TextView textView : fragment.lineViews.values()) {
                             textView.startAnimation(anim);
                         }
-                        anim.setAnimationListener(new AnimationEndListener(game));
+                        anim.setAnimationListener(new AnimationEndListener(fragment));
                     }
                     return;
                 }
         }
     }
 
-    public IdiomHighlightTask(IdiomGameFragment screen, List cells, int position, int mode) {
+    public IdiomHighlightTask(IdiomGameFragment fragment, List<TextView> cells, int position, int mode) {
         this.mode = mode;
-        this.screen = screen;
+        this.fragment = fragment;
         this.cells = cells;
         this.position = position;
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,7 +45,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.core.common.data.config.store.AppConfigStore;
-import app.base.BaseAdapter;
 import app.event.AppEvent;
 import app.idiomlist.IdiomAdapter;
 import app.idiomlist.IdiomListView;
@@ -55,15 +55,12 @@ import app.loadstate.LoadState;
 import app.tabs.Bindable;
 import app.tabs.BindingFragment;
 import app.tabs.Holder;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists idioms in a two-column grid, with paging and keyword search over the local idiom table.
  */
 public final class IdiomSearchFragment extends BindingFragment
         implements IdiomListView, View.OnClickListener {
-    public static final int DEFAULT_INDEX = 0;
-
     @Nullable
     public IdiomAdapter adapter;
 
@@ -82,25 +79,19 @@ public final class IdiomSearchFragment extends BindingFragment
             idioms.clear();
             idioms.addAll(results);
 
-            IdiomAdapter indexAdapter = adapter;
-            LoadMoreHelper loadMoreHelper = null;
-
             // Search results are one complete set, so paging is turned off both by the field and
             // by setEnabled.
-            LoadMoreHelper moreHelper = indexAdapter == null ? null : indexAdapter.getLoadMoreHelper();
-            if (moreHelper != null) {
-                moreHelper.enabled = false;
+            LoadMoreHelper loadMoreHelper = adapter == null ? null : adapter.getLoadMoreHelper();
+            if (loadMoreHelper != null) {
+                loadMoreHelper.enabled = false;
             }
 
-            IdiomAdapter updateAdapter = adapter;
-            if (updateAdapter != null) loadMoreHelper = updateAdapter.getLoadMoreHelper();
             if (loadMoreHelper != null) {
                 loadMoreHelper.setEnabled(false);
             }
 
             if (adapter != null) {
-                IdiomAdapter notifyAdapter = adapter;
-                notifyAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
 
             // The back button is the only way back to the paged list.
@@ -117,23 +108,18 @@ public final class IdiomSearchFragment extends BindingFragment
         idioms.addAll(list);
 
         if (adapter != null) {
-            IdiomAdapter indexAdapter = adapter;
-            IdiomAdapter notifyAdapter = indexAdapter;
-            notifyAdapter.notifyItemRangeInserted(startPosition, list.size());
+            adapter.notifyItemRangeInserted(startPosition, list.size());
         }
 
         if (adapter != null) {
-            IdiomAdapter adapterUpdate = adapter;
-            LoadMoreHelper loadMoreHelper = adapterUpdate.getLoadMoreHelper();
+            LoadMoreHelper loadMoreHelper = adapter.getLoadMoreHelper();
 
             // Marks the load-more footer complete and redraws only that row.
             if (loadMoreHelper.hasMore()) {
                 loadMoreHelper.state = LoadState.Complete;
 
                 // 通知 RecyclerView 更新
-                BaseAdapter updateAdapter = loadMoreHelper.adapter;
-                int position = loadMoreHelper.getPosition();
-                updateAdapter.notifyItemRangeChanged(position, 1);
+                loadMoreHelper.adapter.notifyItemRangeChanged(loadMoreHelper.getPosition(), 1);
 
                 // When nothing is loading, the scroll is posted 50 ms later so the inserted rows
                 // get laid out first.
@@ -171,7 +157,7 @@ public final class IdiomSearchFragment extends BindingFragment
     }
 
     public final void setupIdiomList() {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_idiom_list);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_idiom_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(view.getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -179,35 +165,29 @@ public final class IdiomSearchFragment extends BindingFragment
         // a notify call.
         adapter = new IdiomAdapter(idioms);
 
-        IdiomAdapter defaultAdapter = adapter;
-        defaultAdapter.pagingEnabled = true;
+        adapter.pagingEnabled = true;
 
-        defaultAdapter.getLoadMoreHelper().enabled = true;
+        adapter.getLoadMoreHelper().enabled = true;
         if (adapter != null) {
-            IdiomAdapter adapterDefault = adapter;
-            adapterDefault.getLoadMoreHelper().setEnabled(true);
+            adapter.getLoadMoreHelper().setEnabled(true);
         }
 
         if (adapter != null) {
-            IdiomAdapter adapterDefault = adapter;
-            LoadMoreHelper helperDefault = adapterDefault.getLoadMoreHelper();
-            helperDefault.loading = false;
+            adapter.getLoadMoreHelper().loading = false;
         }
 
         if (adapter != null) {
-            IdiomAdapter adapterDefault = adapter;
-            LoadMoreHelper helperDefault = adapterDefault.getLoadMoreHelper();
+            LoadMoreHelper helper = adapter.getLoadMoreHelper();
             // The load-more listener is set before the adapter is attached and before the first
             // loadIdioms call.
-            helperDefault.listener = ((IdiomPresenter) presenter)::loadIdioms;
-            helperDefault.setEnabled(true);
+            helper.listener = ((IdiomPresenter) presenter)::loadIdioms;
+            helper.setEnabled(true);
         }
 
         recyclerView.setAdapter(adapter);
 
         if (adapter != null) {
-            IdiomAdapter defaults = adapter;
-            defaults.itemClickListener = new IdiomAdapter.OnIdiomClickListener() {
+            adapter.itemClickListener = new IdiomAdapter.OnIdiomClickListener() {
                 @Override
                 public void onIdiomClick(@NotNull Idiom idiom) {
 
@@ -224,23 +204,20 @@ public final class IdiomSearchFragment extends BindingFragment
         ((IdiomPresenter) presenter).loadIdioms();
 
 
-        View searchView = view.findViewById(R.id.edit_query);
-        EditText editQuery = (EditText) searchView;
+        EditText editQuery = view.findViewById(R.id.edit_query);
 
         editQuery.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(@Nullable TextView view, int actionId, @Nullable KeyEvent event) {
 
 
-                // 3 is EditorInfo.IME_ACTION_SEARCH.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     IdiomSearchFragment fragment = IdiomSearchFragment.this;
                     String indexQuery = ((EditText) fragment.view.findViewById(R.id.edit_query)).getText().toString();
 
                     if (!TextUtils.isEmpty(indexQuery)) {
                         // 按关键字在成语表中模糊查询，并把结果交给列表界面
-                        Holder searchPresenter = (IdiomPresenter) fragment.presenter;
-                        Intrinsics.checkNotNullParameter(indexQuery, "keyWord");
+                        IdiomPresenter searchPresenter = (IdiomPresenter) fragment.presenter;
                         AbstractDao dao = DataManager.idiomDao;
                         QueryBuilder builder;
                         QueryBuilder filtered;
@@ -251,9 +228,8 @@ public final class IdiomSearchFragment extends BindingFragment
                         } else {
                             list = null;
                         }
-                        Intrinsics.stringPlus("查询到数据条数 ", list != null ? Integer.valueOf(list.size()) : null);
                         if (list != null) {
-                            ((IdiomListView) searchPresenter.value).showSearchResult(list);
+                            searchPresenter.value.showSearchResult(list);
                         }
                     } else {
                         Toast.makeText(getHostActivity(), "请输入搜索内容", Toast.LENGTH_SHORT).show();
@@ -285,8 +261,6 @@ public final class IdiomSearchFragment extends BindingFragment
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
-
         initViews();
 
         // Without local data the list is not set up; the error view and its retry button wait for
@@ -316,7 +290,7 @@ public final class IdiomSearchFragment extends BindingFragment
     public final void hideKeyboard() {
         Context applicationContext = App.getAppContext();
         // A null window token is still passed on when the activity or its window is gone.
-        InputMethodManager inputMethodManager = (InputMethodManager) applicationContext.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             IBinder iBinder = null;
             Activity activity = getHostActivity();
@@ -348,7 +322,7 @@ public final class IdiomSearchFragment extends BindingFragment
             case R.id.btn_search_back:
                 hideKeyboard();
 
-                EditText editQuery = ((EditText) this.view.findViewById(R.id.edit_query));
+                EditText editQuery = this.view.findViewById(R.id.edit_query);
                 editQuery.setText("");
 
                 ((IdiomPresenter) presenter).pageIndex = 0;
@@ -357,16 +331,13 @@ public final class IdiomSearchFragment extends BindingFragment
                 // while loading.
                 idioms.clear();
 
-                IdiomAdapter adapter = this.adapter;
-                LoadMoreHelper loadMoreHelper = null;
-
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
 
                 ((IdiomPresenter) presenter).loadIdioms();
 
-                loadMoreHelper = adapter == null ? null : adapter.getLoadMoreHelper();
+                LoadMoreHelper loadMoreHelper = adapter == null ? null : adapter.getLoadMoreHelper();
                 if (loadMoreHelper != null) {
                     loadMoreHelper.enabled = true;
                 }

@@ -13,7 +13,7 @@ public final class NoOpClickListener implements GuideViewBinder {
     public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 
     @Override
-    public final void bind(View view, DownloadEvent downloadJson) {
+    public final void bind(View view, DownloadEvent event) {
 
     }
 }

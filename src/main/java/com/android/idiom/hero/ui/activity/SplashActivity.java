@@ -28,7 +28,6 @@ import com.garmelio.jaguar.guar.base.App;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 
 import kotlin.text.StringsKt;
 
@@ -49,10 +48,6 @@ import app.tabs.BaseActivity;
  */
 public final class SplashActivity extends BaseActivity implements View.OnClickListener {
 
-    /***
-     * 第一次执行
-     */
-    public static final int FIRST_STEP = 0;
     /***
      * 展示开屏广告
      */
@@ -76,8 +71,6 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
     public final ArrayList<String> splashSteps;
 
     public SplashActivity() {
-        // view cache that is never kept
-        new LinkedHashMap<>();
         splashSteps = new ArrayList<>();
     }
 
@@ -117,7 +110,6 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
         // Taking the head of the queue guarantees each step runs once; a step either continues at
         // once or waits for user input or an animation before calling runNextStep again.
         String currentStep = splashSteps.remove(0);
-        String stepLog = "当前执行步骤-->" + currentStep;
         switch (currentStep) {
             case STEP_DOWNLOAD_DB_FILES:
                 DataManager.INSTANCE.load(App.getAppContext(), null);
@@ -159,9 +151,9 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
                 // The container is cleared first so that showing the step again does not stack two
                 // copies of the dialog.
                 View view = LayoutInflater.from(this).inflate(R.layout.layout_privacy_description, null);
-                ViewGroup container = (ViewGroup) findViewById(R.id.dialog_privacy_explanation);
+                ViewGroup container = findViewById(R.id.dialog_privacy_explanation);
                 container.removeAllViews();
-                TextView hintView = (TextView) view.findViewById(R.id.tv_privacy_hint);
+                TextView hintView = view.findViewById(R.id.tv_privacy_hint);
                 hintView.setMovementMethod(LinkMovementMethod.getInstance());
                 hintView.setText(descText);
                 view.findViewById(R.id.btn_stay).setOnClickListener(new GuideClickListener(view));
@@ -185,17 +177,15 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
                 // Any earlier animator loses its listeners before it is cancelled, so that
                 // cancelling it does not fire its end callback and advance the steps a second
                 // time.
-                ValueAnimator oldAnimator = this.splashAnimator;
-                if (oldAnimator != null) {
-                    oldAnimator.removeAllListeners();
+                if (splashAnimator != null) {
+                    splashAnimator.removeAllListeners();
                 }
-                ValueAnimator previousAnimator = this.splashAnimator;
-                if (previousAnimator != null) {
-                    previousAnimator.cancel();
+                if (splashAnimator != null) {
+                    splashAnimator.cancel();
                 }
                 this.splashAnimator = null;
 
-                SeekBar progressBar = (SeekBar) findViewById(R.id.progress_splash);
+                SeekBar progressBar = findViewById(R.id.progress_splash);
 
                 // Animates from the current progress up to 1000; for example, starting at 0 it
                 // covers the full bar in 2.5 seconds with an accelerating curve.
@@ -241,7 +231,7 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
             // Acceptance is stored before the dialog closes and the remaining steps run.
             prefs.getMmkv().encode("is_accept_privacy_protocol_and_terms", true);
             prefs.setAgreeAgreement(true);
-            ViewGroup container = (ViewGroup) findViewById(R.id.dialog_privacy_explanation);
+            ViewGroup container = findViewById(R.id.dialog_privacy_explanation);
             container.setVisibility(View.GONE);
             runNextStep();
         } else if (id == R.id.btn_quit) {
