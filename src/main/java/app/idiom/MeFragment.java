@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 public final class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @NotNull
-    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     /**
      * The view cache is cleared after the fragment's own view teardown.
@@ -32,7 +32,7 @@ public final class MeFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         clearViews();
-        _$_findViewCache.clear();
+        viewCache.clear();
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class MeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void clearViews() {
-        _$_findViewCache.clear();
+        viewCache.clear();
     }
 
     @Override

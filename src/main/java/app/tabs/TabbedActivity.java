@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,7 +31,7 @@ public abstract class TabbedActivity extends BaseActivity {
         // This must run before setAdapter, because the adapter's page count reads this list.
         populateFragments(fragments);
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), 1);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         pager.setAdapter(tabPagerAdapter);
         PageChangeListener pageChangeListener = new PageChangeListener(this);
         pager.addOnPageChangeListener(pageChangeListener);
@@ -46,8 +47,8 @@ public abstract class TabbedActivity extends BaseActivity {
                 tab.setCustomView(getTabView(fragment));
             }
         }
-        TabLayout.ViewPagerOnTabSelectedListener tabLayoutOnPageChangeListener = new TabLayout.ViewPagerOnTabSelectedListener(pager);
-        tabLayout.addOnTabSelectedListener(tabLayoutOnPageChangeListener);
+        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(pager);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     public abstract View getTabView(Fragment fragment);

@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.mmkv.MMKV;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.idiom.MeFragment;
 import app.idiom.IdiomGameFragment;
+import app.idiom.IdiomSearchFragment;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -50,21 +50,21 @@ public final class MainActivity extends TabbedActivity {
     @NotNull
     public View getTabView(@Nullable Fragment item) {
         // Inflated with no parent, so layout params from the item's root are not applied.
-        View item_view = LayoutInflater.from(this).inflate(R.layout.main_tablayout_item, null);
-        TextView tv_tab_name = (TextView) item_view.findViewById(R.id.tv_tab_name);
-        ImageView tv_tab_icon = (ImageView) item_view.findViewById(R.id.tv_tab_icon);
+        View itemView = LayoutInflater.from(this).inflate(R.layout.main_tablayout_item, null);
+        TextView tabName = itemView.findViewById(R.id.tv_tab_name);
+        ImageView tabIcon = itemView.findViewById(R.id.tv_tab_icon);
         if (item instanceof IdiomGameFragment) {
-            tv_tab_name.setText(this.getResources().getString(R.string.guess_idiom));
-            tv_tab_icon.setBackground(this.getResources().getDrawable(R.drawable.main_tab_guess_idiom));
-        } else if (item instanceof app.idiom.IdiomSearchFragment) {
-            tv_tab_name.setText(this.getResources().getString(R.string.idiom_storage));
-            tv_tab_icon.setBackground(this.getResources().getDrawable(R.drawable.main_tab_idiom_storage));
+            tabName.setText(this.getResources().getString(R.string.guess_idiom));
+            tabIcon.setBackground(this.getResources().getDrawable(R.drawable.main_tab_guess_idiom));
+        } else if (item instanceof IdiomSearchFragment) {
+            tabName.setText(this.getResources().getString(R.string.idiom_storage));
+            tabIcon.setBackground(this.getResources().getDrawable(R.drawable.main_tab_idiom_storage));
         } else if (item instanceof MeFragment) {
-            tv_tab_name.setText(this.getResources().getString(R.string.about_me));
-            tv_tab_icon.setBackground(this.getResources().getDrawable(R.drawable.main_tab_me));
+            tabName.setText(this.getResources().getString(R.string.about_me));
+            tabIcon.setBackground(this.getResources().getDrawable(R.drawable.main_tab_me));
         }
 
-        return item_view;
+        return itemView;
     }
 
     /**
@@ -78,7 +78,7 @@ public final class MainActivity extends TabbedActivity {
         }
 
         if (fragments != null) {
-            fragments.add(new app.idiom.IdiomSearchFragment());
+            fragments.add(new IdiomSearchFragment());
         }
 
         if (fragments != null) {
@@ -91,7 +91,7 @@ public final class MainActivity extends TabbedActivity {
     public void onPageSelected(int position) {
         // Only the game tab recolors the status bar; other tabs keep whatever color was last set,
         // and position must be a valid index into fragments.
-        if ((Fragment) this.fragments.get(position) instanceof IdiomGameFragment) {
+        if (this.fragments.get(position) instanceof IdiomGameFragment) {
             StatusBarHelper.setColor(this, Color.parseColor("#FFEFBD"), true);
         }
 
@@ -100,8 +100,7 @@ public final class MainActivity extends TabbedActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppConfigStore appStorage = AppConfigStore.INSTANCE;
-        MMKV mmkv = appStorage.getMmkv();
+        MMKV mmkv = AppConfigStore.INSTANCE.getMmkv();
         // Clears the first-start flag after the first launch; the write happens only when the flag
         // is still true.
         if (mmkv.decodeBool("is_app_first_start", true)) {
@@ -110,11 +109,6 @@ public final class MainActivity extends TabbedActivity {
 
         // Sets the color at creation since onPageSelected may not fire for the initial page.
         StatusBarHelper.setColor(this, Color.parseColor("#FFEFBD"), true);
-    }
-
-    public MainActivity() {
-        // The map is created and discarded, so construction keeps no state.
-        new LinkedHashMap<>();
     }
 
 }

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.android.idiom.hero.R;
 import com.garmelio.jaguar.guar.base.App;
 
-import java.util.LinkedHashMap;
-
 import org.jetbrains.annotations.Nullable;
 
 import app.tabs.BaseActivity;
@@ -19,11 +17,6 @@ import app.tabs.BaseActivity;
  * SimpleWebActivity.
  */
 public final class AboutActivity extends BaseActivity implements View.OnClickListener {
-
-    public AboutActivity() {
-        // view cache that is never kept
-        new LinkedHashMap<>();
-    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -39,7 +39,7 @@ import app.tabs.BaseActivity;
 public final class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
     @NotNull
-    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     /**
      * Picked image Uris in the order they were added; index i is shown in slot i+1, so this list
@@ -118,7 +118,7 @@ public final class FeedBackActivity extends BaseActivity implements View.OnClick
             if (canPickImage) {
                 canPickImage = false;
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                        new ImagePickTask(this, null));
+                        new ImagePickTask(this));
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 startActivityForResult(intent, requestCodePickImage);
@@ -215,13 +215,10 @@ public final class FeedBackActivity extends BaseActivity implements View.OnClick
      */
     @Nullable
     public View getCachedView(int viewId) {
-        Map<Integer, View> viewCache = this._$_findViewCache;
         View retView = viewCache.get(viewId);
         if (retView == null) {
             retView = getViewFinder().findView(viewId);
-            if (retView == null) {
-                retView = null;
-            } else {
+            if (retView != null) {
                 viewCache.put(viewId, retView);
             }
         }

@@ -48,11 +48,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class StarIdiomActivity extends BindingActivity implements StarIdiomView, View.OnClickListener {
 
-    /**
-     * 正常模式
-     */
-    public static final int NORMAL_MODE = 0;
-
     @Nullable
     public IdiomAdapter adapter;
     @NotNull
@@ -97,7 +92,6 @@ public final class StarIdiomActivity extends BindingActivity implements StarIdio
             // 添加数据
             idioms.addAll(list);
             // The adapter is set only in onCreate, so a call before that only fills the list.
-            IdiomAdapter adapter = this.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -142,12 +136,10 @@ public final class StarIdiomActivity extends BindingActivity implements StarIdio
                     result.add(starIdiomPresenter.toIdiom(starIdiom));
                 }
             }
-            // 查询到的数据条数
-            String countMessage = "查询到数据条数 " + (list != null ? Integer.valueOf(list.size()) : null);
             // A null list, from a missing dao or builder, shows nothing. An empty list still
             // reaches showSearchResult, which shows the no-result toast.
             if (list != null) {
-                ((StarIdiomView) starIdiomPresenter.value).showSearchResult(result);
+                starIdiomPresenter.value.showSearchResult(result);
             }
         } else {
             // 显示消息
@@ -165,7 +157,6 @@ public final class StarIdiomActivity extends BindingActivity implements StarIdio
             idioms.clear();
             // 添加数据
             idioms.addAll(list);
-            IdiomAdapter adapter = this.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
