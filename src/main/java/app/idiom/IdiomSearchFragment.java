@@ -132,7 +132,7 @@ public final class IdiomSearchFragment extends BindingFragment
                             if (layoutManager instanceof LinearLayoutManager) {
                                 recyclerView.postDelayed(new ScrollToPositionTask(loadMoreHelper, layoutManager), 50L);
                             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                                recyclerView.postDelayed(new ScrollToPositionTask(layoutManager, loadMoreHelper), 50L);
+                                recyclerView.postDelayed(new ScrollToPositionTask(loadMoreHelper, layoutManager), 50L);
                             }
                         }
                     }

@@ -17,10 +17,6 @@ public class ScrollToPositionTask implements Runnable {
         this.layoutManager = layoutManager;
     }
 
-    public ScrollToPositionTask(RecyclerView.LayoutManager layoutManager, LoadMoreHelper helper) {
-        this(helper, layoutManager);
-    }
-
     @Override
     public void run() {
         int count = helper.adapter.getItemCount();

@@ -43,7 +43,7 @@ class SimpleWebActivity : BaseActivity(), View.OnClickListener {
         // run on the live view.
         if (url.isNullOrEmpty()) {
             finish()
-        } else webView?.loadUrl(url!!)
+        } else webView?.loadUrl(url)
         //开启js
         webSettings?.javaScriptEnabled = true
         webSettings?.javaScriptCanOpenWindowsAutomatically = true
@@ -59,7 +59,7 @@ class SimpleWebActivity : BaseActivity(), View.OnClickListener {
             webView?.stopLoading()
             // The view was added to container in onCreate, so its parent is a ViewGroup; it must
             // be removed before destroy().
-            val parent = webView?.parent as (ViewGroup)
+            val parent = webView?.parent as ViewGroup
             parent.removeView(webView)
             webView?.clearHistory()
             webView?.destroy()

@@ -29,8 +29,6 @@ import com.garmelio.jaguar.guar.base.App;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import kotlin.text.StringsKt;
-
 import androidx.core.content.ContextCompat;
 
 import app.idiom.GuideClickListener;
@@ -121,13 +119,13 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
                 // The span covers the six characters of the bracketed title, so the end index is
                 // start + 6.
                 descText.setSpan(new UserAgreementSpan(this),
-                        StringsKt.indexOf(descText, "《用户协议》", 0, false),
-                        StringsKt.indexOf(descText, "《用户协议》", 0, false) + 6,
+                        descText.toString().indexOf("《用户协议》"),
+                        descText.toString().indexOf("《用户协议》") + 6,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 descText.setSpan(new GuideController(this),
-                        StringsKt.indexOf(descText, "《隐私政策》", 0, false),
-                        StringsKt.indexOf(descText, "《隐私政策》", 0, false) + 6,
+                        descText.toString().indexOf("《隐私政策》"),
+                        descText.toString().indexOf("《隐私政策》") + 6,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Below API 23 the theme-aware color lookup is not available, so the older
@@ -136,16 +134,16 @@ public final class SplashActivity extends BaseActivity implements View.OnClickLi
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                         ? ContextCompat.getColor(this, R.color.color_4697F7)
                                         : getResources().getColor(R.color.color_4697F7)),
-                        StringsKt.indexOf(descText, "《用户协议》", 0, false),
-                        StringsKt.indexOf(descText, "《用户协议》", 0, false) + 6,
+                        descText.toString().indexOf("《用户协议》"),
+                        descText.toString().indexOf("《用户协议》") + 6,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 descText.setSpan(new ForegroundColorSpan(
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                         ? ContextCompat.getColor(this, R.color.color_4697F7)
                                         : getResources().getColor(R.color.color_4697F7)),
-                        StringsKt.indexOf(descText, "《隐私政策》", 0, false),
-                        StringsKt.indexOf(descText, "《隐私政策》", 0, false) + 6,
+                        descText.toString().indexOf("《隐私政策》"),
+                        descText.toString().indexOf("《隐私政策》") + 6,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // The container is cleared first so that showing the step again does not stack two

@@ -48,11 +48,11 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
         else btn_like.setImageResource(R.mipmap.icon_start_off)
     }
 
-    private fun navigateIdiom(preOrNext: Long?, isNext: Boolean) {
-        if (preOrNext == null) return
+    private fun navigateIdiom(currentId: Long?, isNext: Boolean) {
+        if (currentId == null) return
         // Position of the shown idiom in idiomList; an id not in the list is treated as position
         // 0.
-        var index = idiomList.indexOfFirst { preOrNext == it.id }
+        var index = idiomList.indexOfFirst { currentId == it.id }
         val errMsg: String
         if (index < 0) index = 0
         if (isNext) {
