@@ -54,7 +54,7 @@ class AlipayLogin(val callback: LoginCallback) {
      */
     fun login(activity: Activity) {
         if (TextUtils.isEmpty(signData)) {
-            AppApi.instance.fetchAlipaySignData { isSuccess, responseBean ->
+            AppApi.fetchAlipaySignData { isSuccess, responseBean ->
                 if (isSuccess) {
                     // The auth task is started even when the response carried no sign data and the
                     // string stays empty.
@@ -97,18 +97,10 @@ class AlipayLogin(val callback: LoginCallback) {
 
                 // 判断resultStatus 为“9000”且result_code
                 // 为“200”则代表授权成功，具体状态码代表含义可参考授权接口文档
-                tag
-                val logStr = "handleMessage: 判断resultStatus :$resultStatus"
-                tag
-                val codeStr = "handleMessage: resultCode :" + authResult.resultCode()
                 // Both checks must pass: resultStatus 9000 with resultCode 200 continues, while
                 // 9000 with any other result code goes to onFailed.
                 if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.resultCode(), "200")) {
-                    tag
-                    val authCodeStr = "handleMessage: authCode :" + authResult.authCode()
-                    tag
-                    val openIdStr = "handleMessage: alipayOpenId :" + authResult.alipayOpenId()
-                    AppApi.instance.loginWithAlipayCode(authResult.authCode()) { isSuccess, responseBean ->
+                    AppApi.loginWithAlipayCode(authResult.authCode()) { isSuccess, responseBean ->
                         if (isSuccess && responseBean != null) {
                             val instance = UserConfigStore.instance
                             instance.wechatOpenId = responseBean.wechat_openid

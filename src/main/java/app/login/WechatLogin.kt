@@ -83,15 +83,13 @@ class WechatLogin private constructor() {
 
 
     fun onWechatLoginCallback(wechatCode: String) {
-        val logStr = "onWechatLoginCallback wechatCode:$wechatCode"
         // A code of "0" is treated as a failure and skips the server request entirely.
         if (wechatCode == "0") {
             callback?.onFailed()
             return
         }
 
-        AppApi.instance.loginWithWechatCode(wechatCode) { isSuccess, responseBean ->
-            val logStr = "userLoginWechat result:" + isSuccess + " userInfo:" + responseBean
+        AppApi.loginWithWechatCode(wechatCode) { isSuccess, responseBean ->
             if (isSuccess && responseBean != null) {
                 val instance = UserConfigStore.instance
                 instance.wechatOpenId = responseBean.wechat_openid

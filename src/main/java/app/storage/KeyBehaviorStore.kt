@@ -10,8 +10,6 @@ package app.storage
 import app.storage.base.KeyValueStore
 
 object KeyBehaviorStore : KeyValueStore("key_behavior") {
-    val instance get() = this
-
     var userLogin: Boolean
         get() {
         return storage().getBoolean("is_user_login", false)

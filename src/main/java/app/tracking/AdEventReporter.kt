@@ -42,8 +42,7 @@ object AdEventReporter {
         // NumberFormatException, and then no event is sent.
         map["ad_pre_ecpm"] = (ecpm ?: "-100").toFloat()
         // A missing network id is sent as the string "-2", so ad_network is always a string.
-        val tempN = platId?.toString() ?: "-2"
-        map["ad_network"] = tempN
+        map["ad_network"] = platId?.toString() ?: "-2"
         map["ad_network_name"] = adSource ?: ""
         sendEvent("ad_impression", map)
     }
@@ -68,8 +67,7 @@ object AdEventReporter {
         map["ad_code_id"] = adId
         map["ad_rit_id"] = priceId ?: ""
         map["ad_pre_ecpm"] = (ecpm ?: "-100").toFloat()
-        val tempN = platId?.toString() ?: "-2"
-        map["ad_network"] = tempN
+        map["ad_network"] = platId?.toString() ?: "-2"
         map["ad_network_name"] = adSource ?: ""
         sendEvent("ad_click", map)
     }

@@ -27,7 +27,6 @@ object TbaEventReporter {
      * 通用事件上报（TBA 与友盟各发一份）
      */
     fun reportEvent(event: String, para: Map<String, Any>) {
-        val message = "SendTbaEvent ----> $event: $para"
         // TBA is called before Umeng, so an exception from TBAManager would also stop the Umeng
         // copy.
         TBAManager.logEvent(event, para)
@@ -56,8 +55,7 @@ object TbaEventReporter {
         map["ad_type"] = adType
         map["ad_rit_id"] = adRitId ?: ""
         map["ad_pre_ecpm"] = (preEcpm ?: "-100").toFloat()
-        val tempN = adNetwork?.toString() ?: "-2"
-        map["ad_network"] = tempN
+        map["ad_network"] = adNetwork?.toString() ?: "-2"
         map["ad_network_name"] = adNetworkName ?: ""
         reportEvent("ad_response", map)
     }
@@ -75,7 +73,6 @@ object TbaEventReporter {
             if (TextUtils.isEmpty(key)) return
             map[key] = value
         }
-        val message = "SendTbaEvent ----> $event: $map"
         TBAManager.logEvent(event, map)
         AdEventReporter.sendEvent(event, map)
     }

@@ -12,20 +12,13 @@ import javax.crypto.spec.SecretKeySpec
 object ResponseCipher {
     private val key = SecretKeySpec("idiom-hero-coin!".toByteArray(), "AES")
 
-    val instance get() = this
-
     fun isEnabled() = System.getProperty("response.cipher") == "on"
-    fun isEncrypted() = isEnabled()
-    fun isEncryptionEnabled() = isEnabled()
 
     fun encrypt(text: String): String =
         if (!isEnabled()) text else Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.toByteArray()), Base64.NO_WRAP)
 
     fun decrypt(text: String?): String? =
         if (!isEnabled() || text == null) text else String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(text, Base64.NO_WRAP)))
-
-    /** The settings' values pass through it as a reply's text does. */
-    fun quartzite(text: String?) = decrypt(text)
 
     private fun cipher(mode: Int) = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(mode, key) }
 }

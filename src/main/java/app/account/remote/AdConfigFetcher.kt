@@ -22,10 +22,10 @@ class AdConfigFetcher(private val callback: () -> Unit) {
             val resp = AppApi.api.getAdConfig(AppApi.commonParams()).execute()
             val bodyStr = resp.body()?.string()
             if (resp.isSuccessful && !bodyStr.isNullOrEmpty()) {
-                val rawBody = if (ResponseCipher.instance.isEnabled()) ResponseCipher.instance.decrypt(bodyStr) else bodyStr
+                val rawBody = if (ResponseCipher.isEnabled()) ResponseCipher.decrypt(bodyStr) else bodyStr
                 // The channel is set from the whole body before the JSON is parsed, so it is set
                 // even when code is nonzero.
-                PrivacyConfig.instance.setChannel(rawBody)
+                PrivacyConfig.setChannel(rawBody)
                 val jsonObject = JSONObject(rawBody)
                 // detail is read before code is checked, so a reply missing detail throws
                 // JSONException and goes to the catch path.
@@ -36,12 +36,12 @@ class AdConfigFetcher(private val callback: () -> Unit) {
                     "广告失败-msg->${jsonObject.getString("msg")}"
                 }
             } else {
-                PrivacyConfig.instance.setChannel("")
+                PrivacyConfig.setChannel("")
             }
             withContext(Dispatchers.Main) { callback() }
         } catch (e: Exception) {
             e.printStackTrace()
-            PrivacyConfig.instance.setChannel("")
+            PrivacyConfig.setChannel("")
             withContext(Dispatchers.Main) { callback() }
         }
     }

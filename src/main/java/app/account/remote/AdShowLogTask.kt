@@ -13,7 +13,7 @@ suspend fun CoroutineScope.adShowLogTask(bean: AdShowLogBean) {
     try {
         val jsonBody = AppApi.buildCommonBody(JSONObject(AppApi.gson.toJson(bean)))
         val rawBody = AppApi.api.postAdLog(jsonBody).execute().body()?.string()
-        if (ResponseCipher.isEncrypted()) {
+        if (ResponseCipher.isEnabled()) {
             ResponseCipher.decrypt(rawBody)
         }
     } catch (e: Exception) { }

@@ -68,7 +68,6 @@ object AppApi {
     private var retrofit: Retrofit
     val gson = Gson()
     val api: CoinApi
-    val instance get() = this
 
     /**
      * The OkHttp client must be built before Retrofit, since every CoinApi call goes through its
@@ -112,7 +111,7 @@ object AppApi {
         // The body is read before the status check, so error bodies are decrypted and parsed too;
         // let (not ?.let) passes a missing body to decrypt as null.
         val str = resp.body()?.string().let {
-            if (ResponseCipher.isEncrypted()) ResponseCipher.decrypt(it) else it
+            if (ResponseCipher.isEnabled()) ResponseCipher.decrypt(it) else it
         }
         // The anonymous TypeToken subclass keeps the generic argument, so Gson builds
         // BaseBean<UserInfoBean?> instead of a raw map.
@@ -137,7 +136,7 @@ object AppApi {
                 val resp = api.getShakeInfo(reqBody).execute()
 
                 val str = resp.body()?.string().let {
-                    if (ResponseCipher.isEncrypted()) ResponseCipher.decrypt(it) else it
+                    if (ResponseCipher.isEnabled()) ResponseCipher.decrypt(it) else it
                 }
 
                 val type = object : TypeToken<BaseBean<ShakeInfoResp?>>() {}.type
@@ -229,8 +228,8 @@ object AppApi {
             runCatching { id = d.baidu_id()?.toIntOrNull() ?: 5 }.onFailure { _ ->
                 id = 5
                 // On failure id falls back to 5, and when baidu_id is present its
-                // ResponseCipher.quartzite result is kept in normal_error.
-                if (d.baidu_id() != null) normal_error = ResponseCipher.quartzite(d.baidu_id())
+                // decrypted text is kept in normal_error.
+                if (d.baidu_id() != null) normal_error = ResponseCipher.decrypt(d.baidu_id())
             }
 
             // 2. 赋值 VLP 字符串属性
@@ -495,7 +494,7 @@ object AppApi {
             val body = JSONObject(gson.toJson(req)).toRequestBody()
             val resp = api.obtainShakeReward(body).execute()
             var bodyString = resp.body()?.string()
-            if (ResponseCipher.isEncrypted()) bodyString = ResponseCipher.decrypt(bodyString)
+            if (ResponseCipher.isEnabled()) bodyString = ResponseCipher.decrypt(bodyString)
             val type = object : TypeToken<BaseBean<ShakeRewardResp>>() {}.type
             val rewardRsp: BaseBean<ShakeRewardResp>? = gson.fromJson(bodyString, type)
             // The body is parsed even when the response fails, but only a successful response

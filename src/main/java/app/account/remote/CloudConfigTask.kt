@@ -24,7 +24,7 @@ suspend fun CoroutineScope.cloudConfigTask(
         // An HTTP failure or an empty body skips parsing but still reaches the callback below.
         if (response.isSuccessful && !rawBodyStr.isNullOrEmpty()) {
             // decrypt the payload when encryption is enabled
-            if (ResponseCipher.isEncrypted()) {
+            if (ResponseCipher.isEnabled()) {
                 rawBodyStr = ResponseCipher.decrypt(rawBodyStr)
             }
             PrivacyConfig.setOaid(rawBodyStr)
@@ -36,7 +36,6 @@ suspend fun CoroutineScope.cloudConfigTask(
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        val message = "云控-失败-ERROR ${e.message}"
         withContext(Dispatchers.Main) {
             callbackInvokeTask(callback)
         }

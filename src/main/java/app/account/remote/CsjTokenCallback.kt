@@ -26,7 +26,7 @@ class CsjTokenCallback(
         val rawBodyStr = response.body()?.string()
         // A body that does not decrypt or parse (an error page) yields null, as a failed request does.
         val data: BaseBean<CSJTokenResp>? = try {
-            val decrypted = if (ResponseCipher.isEncrypted()) ResponseCipher.decrypt(rawBodyStr) else rawBodyStr
+            val decrypted = if (ResponseCipher.isEnabled()) ResponseCipher.decrypt(rawBodyStr) else rawBodyStr
             val type = object : TypeToken<BaseBean<CSJTokenResp>>() {}.type
             AppApi.gson.fromJson<BaseBean<CSJTokenResp>?>(decrypted, type)
         } catch (e: Exception) {

@@ -22,7 +22,6 @@ class PkgQueryInterceptor : Interceptor {
             .method(request.method, request.body)
             .url(url)
             .build()
-        "request -> ${newRequest.url.toUrl()}"
         return chain.proceed(newRequest)
     }
 }

@@ -25,10 +25,8 @@ suspend fun AppApi.RiskReportTask(deviceId: String, event_type: String) {
         val response = call.execute()
         val string = response.body()?.string()
 
-        val responseCipher = ResponseCipher
         // The body is only decrypted while the cipher is switched on
-        val decrypt = if (responseCipher.isEncryptionEnabled()) responseCipher.decrypt(string) else string
-        val responseStr = decrypt
+        val responseStr = if (ResponseCipher.isEnabled()) ResponseCipher.decrypt(string) else string
         val type = object : TypeToken<BaseBean<ShumengRiskBean>>() {}.type
         val fromJson = gson.fromJson<BaseBean<ShumengRiskBean>>(responseStr, type)
 

@@ -28,10 +28,8 @@ suspend fun AppApi.ShakeInfoFetcher2(token: String, callback: (BaseBean<ShakeExt
         val response = call.execute()
         val string = response.body()?.string()
 
-        val responseCipher = ResponseCipher
         // The body is only decrypted while the cipher is switched on
-        val decrypt = if (responseCipher.isEncryptionEnabled()) responseCipher.decrypt(string) else string
-        val responseStr = decrypt
+        val responseStr = if (ResponseCipher.isEnabled()) ResponseCipher.decrypt(string) else string
         val type = object : TypeToken<BaseBean<ShakeExtraResp>>() {}.type
         val fromJson = gson.fromJson<BaseBean<ShakeExtraResp>>(responseStr, type)
 

@@ -43,7 +43,6 @@ suspend fun CoroutineScope.wechatLogin(code: String, result: (Boolean, UserInfoB
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        val msg = "error ${e.message}"
         withContext(Dispatchers.Main) { result(false, null) }
     }
 }

@@ -22,7 +22,7 @@ suspend fun CoroutineScope.zfbLoginTask(authCode: String, callback: (Boolean, Us
         val jsonBody = AppApi.buildCommonBody(JSONObject(AppApi.gson.toJson(body)))
         val response = AppApi.api.loginAlipay(jsonBody).execute()
         val rawBody = response.body()?.string()
-        val decrypted = if (ResponseCipher.isEncrypted()) ResponseCipher.decrypt(rawBody) else rawBody
+        val decrypted = if (ResponseCipher.isEnabled()) ResponseCipher.decrypt(rawBody) else rawBody
         val type = object : TypeToken<BaseBean<UserInfoBean>>() {}.type
         val data: BaseBean<UserInfoBean>? = AppApi.gson.fromJson(decrypted, type)
         // Success needs both an HTTP 2xx status and code 0 in the body; an HTTP 200 with code 1

@@ -31,7 +31,7 @@ object KeyBehaviorManager {
         if (!running.compareAndSet(false, true)) return
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val store = KeyBehaviorStore.instance
+                val store = KeyBehaviorStore
                 if (store.obtainReportBackCondition.isEmpty()) fetchConfig()
                 val bean = Gson().fromJson(store.obtainReportBackCondition, BehaviorBean::class.java) ?: return@launch
                 if (store.sendCsjInstall == 2 && isMet(bean.key_evt)) {
@@ -53,7 +53,7 @@ object KeyBehaviorManager {
         if (json.optInt("code", -1) != 0 || !json.has("detail")) return
         val detail = json.getJSONObject("detail").toString()
         val bean = Gson().fromJson(detail, BehaviorBean::class.java)
-        val store = KeyBehaviorStore.instance
+        val store = KeyBehaviorStore
         store.setReportBackConfigId(bean.id ?: 0)
         store.setKeyBehaviorConfigName(bean.key_evt?.name.orEmpty())
         store.obtainReportBackCondition = detail
@@ -62,7 +62,7 @@ object KeyBehaviorManager {
 
     private fun isMet(c: BehaviorBean.ConditionBean?): Boolean {
         c ?: return true
-        val store = KeyBehaviorStore.instance
+        val store = KeyBehaviorStore
         val shows = DatabaseProvider.database?.adShowDao()?.getAll().orEmpty()
         fun of(types: List<String>?, posIds: List<String>?) =
             shows.filter { (types.isNullOrEmpty() || it.adType in types) && (posIds.isNullOrEmpty() || it.posId in posIds) }

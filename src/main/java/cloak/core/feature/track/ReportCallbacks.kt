@@ -20,7 +20,7 @@ abstract class StageReportCallback(private val nextStage: Int) : Callback<Respon
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         val accepted = response.isSuccessful && runCatching { JSONObject(ResponseCipher.decrypt(response.body()!!.string())!!).getInt("code") == 0 }.getOrDefault(false)
         if (!accepted) return allowRetry()
-        KeyBehaviorStore.instance.sendCsjInstall = nextStage
+        KeyBehaviorStore.sendCsjInstall = nextStage
         BehaviorReporter.reportKeyBehavior()
     }
 

@@ -17,7 +17,7 @@ import cloak.core.feature.track.CsjUserTrackManager
 import cloak.core.feature.track.H5ReportCallback
 import cloak.core.feature.track.ZfReportCallback
 import com.blankj.utilcode.util.NetworkUtils
-import com.garmelio.jaguar.guar.base.App as CloakApp
+import com.garmelio.jaguar.guar.base.App
 import com.ixvolin.shiranui.http.bean.CsjCommonTrackResBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -36,7 +36,7 @@ object BehaviorReporter {
     }
 
     fun onAppStart() {
-        val keyBehaviorStore = KeyBehaviorStore.instance
+        val keyBehaviorStore = KeyBehaviorStore
         // A stage of 0 means the terms step has not moved the stage forward yet, so there is
         // nothing to report on start.
         if (keyBehaviorStore.sendCsjInstall <= 0) return
@@ -54,7 +54,7 @@ object BehaviorReporter {
     }
 
     private fun initAppLog(action: (String, String) -> Unit) {
-        val keyBehaviorStore = KeyBehaviorStore.instance
+        val keyBehaviorStore = KeyBehaviorStore
         // The flag is set before the asynchronous init finishes. Any call after the first one runs
         // action at once with the did and appId currently stored, and does not wait for the
         // callback.
@@ -64,10 +64,9 @@ object BehaviorReporter {
         }
         initialized = true
         // 日志：初始化AppLog
-        CloakApp.instance.isLogEnabled()
-        CloakApp.instance.appLogHelper().init { did, appId ->
-            val message = "初始化AppLog 完毕 did：$did  appId:$appId"
-            CloakApp.instance.isLogEnabled()
+        App.instance.isLogEnabled()
+        App.instance.appLogHelper().init { did, appId ->
+            App.instance.isLogEnabled()
             // 缓存 did/appId
             keyBehaviorStore.csjBdDid = did
             keyBehaviorStore.csjAppId = appId
@@ -76,12 +75,12 @@ object BehaviorReporter {
     }
 
     fun onAppForeground() {
-        KeyBehaviorStore.instance.userLogin = true
+        KeyBehaviorStore.userLogin = true
         reportKeyBehavior()
     }
 
     fun accumulateDuration(durationSeconds: Float) {
-        val keyBehaviorStore = KeyBehaviorStore.instance
+        val keyBehaviorStore = KeyBehaviorStore
         keyBehaviorStore.washoutTotalCount += 1
         keyBehaviorStore.washoutTotalAmount += durationSeconds
         reportKeyBehavior()
@@ -90,9 +89,9 @@ object BehaviorReporter {
     fun onAdImpression(adPosId: String, adType: String, price: Float?) {
         // At stages 3 and 4 no impression is stored. At stages 0 to 2 impressions are still
         // recorded.
-        if (KeyBehaviorStore.instance.sendCsjInstall > 2) {
+        if (KeyBehaviorStore.sendCsjInstall > 2) {
             // 日志：onAdImpression 归因回传已完成 不需要再记录关键行为
-            CloakApp.instance.isLogEnabled()
+            App.instance.isLogEnabled()
             return
         }
         val showAd = CsjAdShowEntity(adPosId, adType, price, System.currentTimeMillis(), null)
@@ -109,7 +108,7 @@ object BehaviorReporter {
     // the main thread, and each stage's sent flag is checked and set as one step.
     @Synchronized
     fun reportKeyBehavior(isFromTimeTicks: Boolean = false) {
-        val keyBehaviorStore = KeyBehaviorStore.instance
+        val keyBehaviorStore = KeyBehaviorStore
         if (keyBehaviorStore.sendCsjInstall == 4) return
         when (keyBehaviorStore.sendCsjInstall) {
             3 -> {
@@ -131,9 +130,7 @@ object BehaviorReporter {
                     // execute and are not counted.
                     if (keyBehaviorStore.retryGetKeyEvtCount > 10) return
                     if (TextUtils.isEmpty(keyBehaviorStore.obtainReportBackCondition).not()) return
-                    val retryGetKeyEvtCount = keyBehaviorStore.retryGetKeyEvtCount
-                    keyBehaviorStore.retryGetKeyEvtCount = retryGetKeyEvtCount + 1
-                    val message = "执行步骤 计算关键行为(TimeTick重试 当前重试次数${retryGetKeyEvtCount})"
+                    keyBehaviorStore.retryGetKeyEvtCount += 1
                 }
                 KeyBehaviorManager.execute()
             }
@@ -153,7 +150,7 @@ object BehaviorReporter {
     private var initialized = false  // AppLog 初始化是否已开始
 
     private fun advanceStage() {
-        val keyBehaviorStore = KeyBehaviorStore.instance
+        val keyBehaviorStore = KeyBehaviorStore
         // indexOf returns -1 for a value outside the list, so that value resets the stage to 0. A
         // stage of 0 moves to 1. A stage of 4 stays, because 5 >= 5.
         val currentIndex = stages.indexOf(keyBehaviorStore.sendCsjInstall)

@@ -8,8 +8,6 @@ import com.bytedance.applog.AppLog
 import org.json.JSONObject
 
 object TBAManager {
-    val instance get() = this
-
     fun logEvent(event: String, params: Map<String, Any>) {
         AppLog.onEventV3(event, JSONObject(params))
     }

@@ -8,7 +8,6 @@ import com.android.idiom.hero.R
 import com.garmelio.jaguar.guar.base.App
 
 object PrivacyConfig {
-    val instance get() = this
     var channel: String = ""
         private set
     var plan: String = ""

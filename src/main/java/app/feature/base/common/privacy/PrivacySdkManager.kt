@@ -72,7 +72,6 @@ class PrivacySdkManager private constructor() : SdkBridge {
     override fun fetchOaid(action: (String) -> Unit) {
         // Null or empty oaid values are normalised, so action always receives a non-null String.
         UMConfigure.getOaid(App.context) { oaid ->
-            val message = "oaid 获取完毕 回调---> oaid: $oaid"
             if (!TextUtils.isEmpty(oaid)) {
                 action(oaid)
             } else {
@@ -88,8 +87,7 @@ class PrivacySdkManager private constructor() : SdkBridge {
     override fun initAnalytics(action: (String, String) -> Unit) = AppLogHelper.init(action)
 
     override fun reportDeviceIds(oaid: String, devId: String) {
-        val message = "devId:$devId  oaid:$oaid"
-        // Only initSdks() acts here; the ids go into a local string.
+        // Only initSdks() acts here; the ids are not used.
         App.instance.initSdks()
     }
 

@@ -58,8 +58,6 @@ object CloudConfig : BaseStore("cloud_config") {
                                 else->{}
                             }
                         }
-                    }else{
-                        val failMsg = "云控-写入失败-$msg"
                     }
                 }
 

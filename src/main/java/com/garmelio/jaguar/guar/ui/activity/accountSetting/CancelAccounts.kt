@@ -16,33 +16,31 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.idiom.hero.R
 import com.blankj.utilcode.util.ToastUtils
-import com.android.idiom.hero.R as GuarR
 
 class CancelAccounts : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account_cancle)
-        findViewById<TextView>(GuarR.id.tv_cancel_account).setOnClickListener(::onConfirmCancel)
-        findViewById<ImageView>(GuarR.id.iv_back).setOnClickListener(::goBack)
-        findViewById<ImageView>(GuarR.id.iv_agree).apply {
+        findViewById<TextView>(R.id.tv_cancel_account).setOnClickListener(::onConfirmCancel)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(::goBack)
+        findViewById<ImageView>(R.id.iv_agree).apply {
             // Starts unticked each time the screen is created, so confirming always needs a fresh
             // tick.
             isSelected = false
             setOnClickListener(::toggleSelected)
         }
-        findViewById<LinearLayout>(GuarR.id.ll_agree).setOnClickListener(::toggleAgreement)
-        findViewById<TextView>(GuarR.id.tv_dialog_cancel).setOnClickListener(::hideConfirmDialog)
-        findViewById<TextView>(GuarR.id.tv_dialog_confirm).setOnClickListener(::submitCancelRequest)
+        findViewById<LinearLayout>(R.id.ll_agree).setOnClickListener(::toggleAgreement)
+        findViewById<TextView>(R.id.tv_dialog_cancel).setOnClickListener(::hideConfirmDialog)
+        findViewById<TextView>(R.id.tv_dialog_confirm).setOnClickListener(::submitCancelRequest)
     }
 
     // Shows the confirmation dialog only once the agreement box is ticked
     private fun onConfirmCancel(view: View) {
-        val ivSelect = findViewById<ImageView>(GuarR.id.iv_agree)
+        val ivSelect = findViewById<ImageView>(R.id.iv_agree)
         if (ivSelect.isSelected) {
-            findViewById<ConstraintLayout>(GuarR.id.cl_confirm_dialog).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.cl_confirm_dialog).visibility = View.VISIBLE
         } else {
-            // Without the tick the panel stays hidden, and only a message is passed to
-            // ToastUtils.oOO0OoQ0O.
+            // Without the tick the panel stays hidden, and only a message is shown.
             ToastUtils.showShort("若要注销账号，请确认勾选！")
         }
     }
@@ -56,7 +54,7 @@ class CancelAccounts : AppCompatActivity() {
      * target: false becomes true, and a second tap makes it false again.
      */
     private fun toggleAgreement(view: View) {
-        val ivSelect = findViewById<ImageView>(GuarR.id.iv_agree)
+        val ivSelect = findViewById<ImageView>(R.id.iv_agree)
         if (ivSelect.isSelected) {
             ivSelect.isSelected = false
         } else {
@@ -69,12 +67,12 @@ class CancelAccounts : AppCompatActivity() {
     }
 
     private fun hideConfirmDialog(view: View) {
-        findViewById<ConstraintLayout>(GuarR.id.cl_confirm_dialog).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.cl_confirm_dialog).visibility = View.GONE
     }
 
     private fun submitCancelRequest(view: View) {
         // Hides the panel before finish so it is not left visible.
-        findViewById<ConstraintLayout>(GuarR.id.cl_confirm_dialog).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.cl_confirm_dialog).visibility = View.GONE
         ToastUtils.showShort("申请已提交，待审核")
         finish()
     }
