@@ -127,11 +127,11 @@ object AppApi {
 
     }
 
-    fun getShakeInfo(shakeId: String, doOnFinish: (BaseBean<ShakeInfoResp?>?) -> Unit) =
+    fun getShakeInfo(openId: String, doOnFinish: (BaseBean<ShakeInfoResp?>?) -> Unit) =
         retrofit {
             // Any Exception from posting, decrypting or parsing becomes one null callback.
             try {
-                val req = JSONObject(gson.toJson(ShakeInfoReq(shakeId)))
+                val req = JSONObject(gson.toJson(ShakeInfoReq(openId)))
                 val reqBody = req.toRequestBody()
                 val resp = api.getShakeInfo(reqBody).execute()
 
@@ -212,10 +212,10 @@ object AppApi {
     var id = 5
     var normal_error: String? = null
     var vlpTests: String? = null; var vlpOfflines: String? = null; var vlpHolidays: String? = null
-    var dr_quartzite = ""; var csj_quartzite = ""; var huawei_quartzite = ""
-    var tencent_quartzite = ""; var kuaishou_quartzite = ""; var ad_quartzite = ""
-    var csj_oqq = false; var quartzite = false; var huawei_aqo = false
-    var tencent_gs_ad = false; var kuaishou_aqo = false; var ali_ad = false
+    var drId = ""; var csjId = ""; var huaweiId = ""
+    var tencentId = ""; var kuaishouId = ""; var aliId = ""
+    var csjOn = false; var baiduOn = false; var huaweiOn = false
+    var tencentOn = false; var kuaishouOn = false; var aliOn = false
 
     /**
      * Loads the "adsetting" config and stores its values in shared properties, then calls callback
@@ -239,24 +239,24 @@ object AppApi {
             vlpHolidays = d.vlp_yanshi()
 
             // 3. 赋值平台 ID
-            dr_quartzite = d.csj_id().orEmpty()
+            drId = d.csj_id().orEmpty()
             // Each platform string becomes "" when the id is null, so readers never see null.
-            csj_quartzite = if (d == null) "" else d.csj_id().orEmpty()
-            huawei_quartzite =
+            csjId = if (d == null) "" else d.csj_id().orEmpty()
+            huaweiId =
                 if (d == null) "" else d.huawei_id().orEmpty()
-            tencent_quartzite = if (d == null)"" else d.tencent_id().orEmpty()
-            kuaishou_quartzite =
+            tencentId = if (d == null)"" else d.tencent_id().orEmpty()
+            kuaishouId =
                 if (d == null) "" else d.kuaishou_id().orEmpty()
-            ad_quartzite = d.ali_id().orEmpty()
+            aliId = d.ali_id().orEmpty()
 
             // String.toBoolean is true only for "true" in any case, so "TRUE" gives true while
             // "123" or null gives false.
-            csj_oqq = d.csj_id().toBoolean()
-            quartzite = d.baidu_id().toBoolean()
-            huawei_aqo = d.huawei_id().toBoolean()
-            tencent_gs_ad = d.tencent_id().toBoolean()
-            kuaishou_aqo = d.kuaishou_id().toBoolean()
-            ali_ad = d.ali_id().toBoolean()
+            csjOn = d.csj_id().toBoolean()
+            baiduOn = d.baidu_id().toBoolean()
+            huaweiOn = d.huawei_id().toBoolean()
+            tencentOn = d.tencent_id().toBoolean()
+            kuaishouOn = d.kuaishou_id().toBoolean()
+            aliOn = d.ali_id().toBoolean()
 
             // Runs only after all assignments, which fetchAdToggle relies on when it reads id.
             callback()
@@ -266,19 +266,19 @@ object AppApi {
 
     fun withdraw(data: ShakeWithReq, action: (data: BaseBean<WithdrawResp>?) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
-            WithdrawRequestCoroutine(data, action)(this)
+            withdrawRequestTask(data, action)(this)
         }
     }
 
     fun fetchRiskDetail(
         did: String,
-        adId: String?,
+        eventType: String?,
         sessionId: String,
         action: (data: String) -> Unit
     ) {
         GlobalScope.launch(Dispatchers.IO) {
             // Passes the response's detail as JSON text, or "" on any failure.
-            this.fetchRiskDetail(adId.orEmpty(), sessionId, did, action)
+            this.fetchRiskDetail(eventType.orEmpty(), sessionId, did, action)
         }
     }
 
@@ -286,9 +286,9 @@ object AppApi {
      * Like the other shake calls, the open id goes out as a ShakeInfoReq merged with the common
      * fields and encrypted; a failure reaches the caller as code -1.
      */
-    fun fetchShakeExtra(data: String, action: (data: BaseBean<ShakeExtraResp>) -> Unit) {
+    fun fetchShakeExtra(openId: String, action: (data: BaseBean<ShakeExtraResp>) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
-            ShakeInfoFetcher2(data, action)
+            shakeExtraTask(openId, action)
         }
     }
 
@@ -344,8 +344,8 @@ object AppApi {
      * The open id is wrapped in a ShakeInfoReq and merged with the common fields before
      * encryption.
      */
-    fun withdrawShake(data: String, action: (data: BaseBean<ShakeWithdrawResp>?) -> Unit) {
-        shakeInfo(data, action)
+    fun withdrawShake(openId: String, action: (data: BaseBean<ShakeWithdrawResp>?) -> Unit) {
+        withdrawRuleTask(openId, action)
     }
 
     /**
@@ -380,8 +380,8 @@ object AppApi {
      * Same pipeline as withdrawShake: wrap, merge the common fields, encrypt, then pass the
      * BaseBean through.
      */
-    fun fetchShakeInfo(data: String, action: (BaseBean<ShakeInfoResp?>?) -> Unit) {
-        getShakeInfo(data, action)
+    fun fetchShakeInfo(openId: String, action: (BaseBean<ShakeInfoResp?>?) -> Unit) {
+        getShakeInfo(openId, action)
     }
 
     /**
@@ -451,9 +451,9 @@ object AppApi {
     /**
      * The response is discarded, and any exception ends the coroutine silently.
      */
-    fun reportRisk(did: String, adId: String?) =
+    fun reportRisk(did: String, eventType: String?) =
         GlobalScope.launch(Dispatchers.IO) {
-            RiskReportTask(did, adId.orEmpty())
+            riskReportTask(did, eventType.orEmpty())
         }
 
     /*

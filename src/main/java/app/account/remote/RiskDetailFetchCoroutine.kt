@@ -1,5 +1,5 @@
 /*
- * Posts the rule, session and device IDs to AppApi.api.postDeviceFingerprintReal and passes the response's detail
+ * Posts the event type, session and device IDs to AppApi.api.postDeviceFingerprintReal and passes the response's detail
  * object to result as a JSON string, or an empty string on any failure.
  */
 package app.account.remote
@@ -12,8 +12,8 @@ import app.account.crypto.ResponseCipher
 
 import org.json.JSONObject
 
-suspend fun CoroutineScope.fetchRiskDetail(ruleId: String, sessId: String, deviceId: String, result: (String) -> Unit) = try {
-    val request = ShumengRiskRqes(deviceId, ruleId, sessId)
+suspend fun CoroutineScope.fetchRiskDetail(eventType: String, sessId: String, deviceId: String, result: (String) -> Unit) = try {
+    val request = ShumengRiskRqes(deviceId, eventType, sessId)
     val body = AppApi.buildCommonBody(JSONObject(AppApi.gson.toJson(request)))
     val response = AppApi.api.postDeviceFingerprintReal(body).execute()
     var res = response.body()?.string()

@@ -15,9 +15,9 @@ import app.account.crypto.ResponseCipher
 
 import org.json.JSONObject
 
-suspend fun AppApi.RiskReportTask(deviceId: String, event_type: String) {
+suspend fun AppApi.riskReportTask(deviceId: String, eventType: String) {
     try {
-        val shumengRiskRqes = ShumengRiskRqes(deviceId, event_type, "")
+        val shumengRiskRqes = ShumengRiskRqes(deviceId, eventType, "")
         val map = gson.toJson(shumengRiskRqes)
         val requestBody = buildCommonBody(JSONObject(map))
         val call = api.postDeviceFingerprint(requestBody)

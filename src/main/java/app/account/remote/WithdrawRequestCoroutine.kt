@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-fun WithdrawRequestCoroutine(
+fun withdrawRequestTask(
     req: ShakeWithReq,
     callback: (data: BaseBean<WithdrawResp>?) -> Unit
 ): suspend CoroutineScope.() -> Unit = {

@@ -1,5 +1,5 @@
 /*
- * Fetches shake detail for a coin id on an IO coroutine and passes the BaseBean-wrapped
+ * Fetches the shake withdraw rules for an open id on an IO coroutine and passes the BaseBean-wrapped
  * ShakeWithdrawResp, or null, to the callback on the main thread. The flow matches the other shake
  * call: Gson builds the body, execute() blocks the IO thread, ResponseCipher decrypts only when
  * enabled, and any exception turns into a null callback.
@@ -20,10 +20,10 @@ import org.json.JSONObject
 /**
  * 摇一摇详情
  */
-internal fun shakeInfo(coinId: String, callback: (BaseBean<ShakeWithdrawResp>?) -> Unit) =
+internal fun withdrawRuleTask(openId: String, callback: (BaseBean<ShakeWithdrawResp>?) -> Unit) =
     GlobalScope.launch(Dispatchers.IO) {
         try {
-            val json = JSONObject(AppApi.gson.toJson(ShakeInfoReq(coinId)))
+            val json = JSONObject(AppApi.gson.toJson(ShakeInfoReq(openId)))
             val response = AppApi.api.getWithdrawRule(
                 AppApi.buildCommonBody(json)
             ).execute()

@@ -1,5 +1,5 @@
 /*
- * Sends a shake-info request built from the token, reads the body, decrypts it when the cipher is
+ * Sends the shake extra-bonus request built from the open id, reads the body, decrypts it when the cipher is
  * on and parses it into a BaseBean of ShakeExtraResp. Every path (success, HTTP failure or thrown
  * exception) ends in exactly one callback call, on the main thread.
  */
@@ -17,9 +17,9 @@ import app.account.crypto.ResponseCipher
 
 import org.json.JSONObject
 
-suspend fun AppApi.ShakeInfoFetcher2(token: String, callback: (BaseBean<ShakeExtraResp>) -> Unit) {
+suspend fun AppApi.shakeExtraTask(openId: String, callback: (BaseBean<ShakeExtraResp>) -> Unit) {
     try {
-        val shakeInfoReq = ShakeInfoReq(token)
+        val shakeInfoReq = ShakeInfoReq(openId)
         val map = gson.toJson(shakeInfoReq)
         val requestBody = buildCommonBody(JSONObject(map))
         val call = api.postShakeExtra(requestBody)
