@@ -512,9 +512,9 @@ object AppApi {
     // The names the callers use.
     fun getWithdrawRules(openId: String, action: (BaseBean<ShakeWithdrawResp>?) -> Unit) = withdrawShake(openId, action)
 
-    fun onFlagChanged(action: () -> Unit) = retrofit { AdConfigFetcher(action)() }
+    fun fetchAdPlacementConfig(action: () -> Unit) = retrofit { AdConfigFetcher(action)() }
 
-    fun onBothFlagsChanged(action: (success: Boolean, active: Boolean) -> Unit) = retrofit { PureModeFetcher(action)() }
+    fun fetchPureModeConfig(action: (success: Boolean, active: Boolean) -> Unit) = retrofit { PureModeFetcher(action)() }
 
     fun fetchAlipaySignData(action: (Boolean, ZfbCodeBean?) -> Unit) = fetchAlipayCode(action)
 

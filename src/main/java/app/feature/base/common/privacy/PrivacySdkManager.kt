@@ -33,8 +33,8 @@ class PrivacySdkManager private constructor() : SdkBridge {
     }
 
     override fun setPrivacyConsent(agreed: Boolean) {
-        AppApi.onFlagChanged { }
-        AppApi.onBothFlagsChanged { _, _ -> }
+        AppApi.fetchAdPlacementConfig { }
+        AppApi.fetchPureModeConfig { _, _ -> }
     }
 
     override fun logEvent(event: String, params: JSONObject) {
@@ -92,15 +92,14 @@ class PrivacySdkManager private constructor() : SdkBridge {
     }
 
     override fun reportChannel(trackChannel: String, trackPlan: String, ok: Boolean) {
-        // The cached ids are reset before the flag listeners are registered again. Only the second
-        // listener does anything, and it starts Asuka initialisation only when its first flag is
-        // true.
+        // The cached ids are reset before the ad and pure-mode configs are fetched again. Only the
+        // pure-mode answer does anything: a successful fetch starts Asuka initialisation.
         PrivacyConfig.setOaid("")
         PrivacyConfig.userId = ""
         PrivacyConfig.setDevId("")
-        AppApi.onFlagChanged { }
-        AppApi.onBothFlagsChanged { flag, _ ->
-            if (flag) {
+        AppApi.fetchAdPlacementConfig { }
+        AppApi.fetchPureModeConfig { success, _ ->
+            if (success) {
                 App.instance.initAsukaIfNeeded()
             }
         }

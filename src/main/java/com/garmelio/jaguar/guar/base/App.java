@@ -98,7 +98,7 @@ public class App extends Application {
             @Override public void onUpdate(int version, String versionName) { }
         });
         GmAdManager.INSTANCE.init(this, () -> { });
-        AppApi.INSTANCE.onFlagChanged(() -> Unit.INSTANCE);
+        AppApi.INSTANCE.fetchAdPlacementConfig(() -> Unit.INSTANCE);
         RewardManager.Companion.getInstance().init(this);
         AppApi.INSTANCE.fetchCloudConfig(() -> Unit.INSTANCE);
         AppApi.INSTANCE.fetchUserInfo((code, info) -> Unit.INSTANCE);

@@ -26,7 +26,7 @@ class RemoteConfigTest {
         assertEquals(1, CloudConfig.getVideoCloseConfig()!!.getConfig()!!.is_open())
 
         StandInServer.pureActive = true
-        assertEquals(true to true, await<Pair<Boolean, Boolean>> { cb -> AppApi.onBothFlagsChanged { ok, active -> cb(ok to active) } })
+        assertEquals(true to true, await<Pair<Boolean, Boolean>> { cb -> AppApi.fetchPureModeConfig { ok, active -> cb(ok to active) } })
         assertTrue(PureModeStore.instance.isActive())
         StandInServer.pureActive = false
 
