@@ -21,7 +21,7 @@ import ad.mediation.config.GmAdManager
 import app.account.remote.AppApi
 import com.bytedance.applog.InitConfig as AppLogConfig
 import app.bridge.sdk.api.SdkBridge
-import app.feature.base.common.location.OaidProvider
+import app.feature.base.common.location.LocationProvider
 import app.core.common.data.config.PureModeStore
 import app.core.common.data.config.store.AppConfigStore
 import app.core.common.data.config.store.ResetConfigStore
@@ -54,7 +54,7 @@ class PrivacySdkManager private constructor() : SdkBridge {
         // used, so both calls come before the request. The result passed to action may be null.
         AMapLocationClient.updatePrivacyShow(App.context, true, true)
         AMapLocationClient.updatePrivacyAgree(App.context, true)
-        OaidProvider.instance.requestLocation(App.context) { action.invoke(it) }
+        LocationProvider.instance.requestLocation(App.context) { action.invoke(it) }
     }
 
     override fun resetPrivacyState() {

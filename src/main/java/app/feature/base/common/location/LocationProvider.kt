@@ -11,7 +11,7 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.ixvolin.shiranui.http.bean.AmapLonBean
 
-class OaidProvider private constructor() {
+class LocationProvider private constructor() {
     fun requestLocation(context: Context, action: (AmapLonBean?) -> Unit) {
         val client = AMapLocationClient(context)
         client.setLocationOption(AMapLocationClientOption().setOnceLocation(true))
@@ -27,6 +27,6 @@ class OaidProvider private constructor() {
     }
 
     companion object {
-        val instance by lazy { OaidProvider() }
+        val instance by lazy { LocationProvider() }
     }
 }
