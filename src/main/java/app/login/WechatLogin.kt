@@ -101,7 +101,7 @@ class WechatLogin private constructor() {
                 instance.appUserId = responseBean.id?.toLong() ?: 0
                 // Like fk_cash, a missing hundred_red_packet becomes 0.0 before conversion.
                 instance.hundredRedPacket = CashConverter.instance.convert(responseBean.hundred_red_packet?.toDouble() ?: 0.0)
-                BehaviorReporter.onAppForeground()
+                BehaviorReporter.onUserLogin()
                 // Hands the fresh access token, refresh token and openid to RewardManager, so
                 // rewards use the same account just stored.
                 RewardManager.getInstanceLazy().updateAccountWithWxToken(responseBean.acc_tk, responseBean.ref_tk, responseBean.wechat_openid)

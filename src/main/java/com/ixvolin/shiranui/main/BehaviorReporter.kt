@@ -1,7 +1,7 @@
 /*
  * Reports ad-attribution progress in steps, driven by the stored stage value
  * KeyBehaviorStore.sendCsjInstall, which runs from 0 to 4. Agreeing to the terms initializes
- * AppLog, then moves the stage forward and reports. Later app events such as start, foreground,
+ * AppLog, then moves the stage forward and reports. Later app events such as start, sign-in,
  * durations and ad impressions update the store and call reportKeyBehavior. That method acts only
  * for the current stage: 1 sends the H5 report, 2 runs KeyBehaviorManager, 3 sends the Zf report,
  * and 0 and 4 do nothing.
@@ -74,7 +74,7 @@ object BehaviorReporter {
         }
     }
 
-    fun onAppForeground() {
+    fun onUserLogin() {
         KeyBehaviorStore.userLogin = true
         reportKeyBehavior()
     }
