@@ -29,7 +29,7 @@ suspend fun CoroutineScope.cloudConfigTask(
             }
             PrivacyConfig.setOaid(rawBodyStr)
             PrivacyConfig.setPlan(rawBodyStr)
-            CloudConfig.pareConfigJson(rawBodyStr)
+            CloudConfig.parseConfigJson(rawBodyStr)
         }
         withContext(Dispatchers.Main) {
             callbackNotifyTask(callback)

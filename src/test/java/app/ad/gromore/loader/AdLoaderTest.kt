@@ -67,7 +67,7 @@ class AdLoaderTest {
 
     @Test
     fun rewardIsVerifiedWhenTheVideoCloseConfigHasNoNumbers() {
-        CloudConfig.pareConfigJson("""{"code":0,"msg":"","detail":[{"key":"video_close","config":{"is_open":0,"frequency":"","show_time":""}}]}""")
+        CloudConfig.parseConfigJson("""{"code":0,"msg":"","detail":[{"key":"video_close","config":{"is_open":0,"frequency":"","show_time":""}}]}""")
         val rec = loadReward()
         (rec.ads!!.single() as RewardAdController).show(activity)
         idle(StandInAd.VIDEO_MILLIS)

@@ -31,7 +31,7 @@ class HotSplashActivityTest {
 
     /** The splash config on, the splash placement in the ad config, no pure mode. */
     private fun splashAdOn() {
-        CloudConfig.pareConfigJson("""{"code":0,"msg":"","detail":[{"key":"splash","config":{"show":"1","timeout":"8"}}]}""")
+        CloudConfig.parseConfigJson("""{"code":0,"msg":"","detail":[{"key":"splash","config":{"show":"1","timeout":"8"}}]}""")
         ConfigStore.saveAdConfig("""[{"adPlacement":"207001","expiredTime":30,"priority":1,"adSource":"gm","id":"gm_207001","type":"50008"}]""")
         App.allowSplash = true
         PureModeStore.isActive = false
@@ -78,7 +78,7 @@ class HotSplashActivityTest {
 
     @Test
     fun pureModeRunsTheProgressThenClosesWithoutAnAd() {
-        CloudConfig.pareConfigJson("""{"code":0,"msg":"","detail":[{"key":"splash","config":{"show":"1","timeout":"8"}}]}""")
+        CloudConfig.parseConfigJson("""{"code":0,"msg":"","detail":[{"key":"splash","config":{"show":"1","timeout":"8"}}]}""")
         PureModeStore.isActive = true
         // Robolectric runs the progress animation's frames through to its end while the activity is set up.
         val splash = Robolectric.buildActivity(HotSplashActivity::class.java).setup().get()

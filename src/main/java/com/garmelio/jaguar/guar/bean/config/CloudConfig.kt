@@ -1,5 +1,5 @@
 /*
- * Saves server-sent configuration items and reads them back as typed objects. pareConfigJson takes
+ * Saves server-sent configuration items and reads them back as typed objects. parseConfigJson takes
  * a response whose code is 0, walks its detail array and writes each recognised item, as its full
  * JSON text, into the store under that item's key. The typed getters later read that text and let
  * Gson build a config object from it. Writes and reads meet only through the shared store, so a
@@ -20,7 +20,7 @@ object CloudConfig : BaseStore("cloud_config") {
      * Input must look like {"code":0,"msg":...,"detail":[{"key":"splash",...}]}. A missing field
      * or bad JSON throws and is caught, but items written before the failure stay saved.
      */
-    fun pareConfigJson(json: String?) {
+    fun parseConfigJson(json: String?) {
         if (!TextUtils.isEmpty(json)) {
             try {
                 json?.let {
