@@ -29,7 +29,7 @@ import org.json.JSONObject
  */
 suspend fun fetchUserInfo(callback: (Int, UserInfoBean?) -> Unit) {
     try {
-        val wechatopenid = UserConfigStore.getWechatOpenId()
+        val wechatopenid = UserConfigStore.wechatOpenId
 
         val request = RequestUserBean(
             App.context.packageName,
@@ -88,7 +88,7 @@ suspend fun fetchUserInfo(callback: (Int, UserInfoBean?) -> Unit) {
             PrivacyConfig.setSdkVersion(responseData.detail?.rce_rule?.gm_gp ?: "")
             val isTianyu = responseData.detail?.rce_rule?.gm_gp == ("tiantian")
             if (isTianyu) {
-                UserConfigStore.setTianYuRisk(isTianyu)
+                UserConfigStore.isTianYuRisk = isTianyu
             }
         }
 

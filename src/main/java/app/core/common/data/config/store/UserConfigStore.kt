@@ -11,8 +11,6 @@ object UserConfigStore : BaseStore("user_config") {
     @JvmName("wxAccessTokenOf") fun getWxAccessToken() = wxAccessToken
     @JvmName("wxRefreshTokenOf") fun getWxRefreshToken() = wxRefreshToken
     @JvmName("appUserIdOf") fun getAppUserId() = appUserId
-    @JvmName("hundredRedPacketTo") fun setHundredRedPacket(value: String) { hundredRedPacket = value }
-    @JvmName("tianYuRiskTo") fun setTianYuRisk(value: Boolean) { isTianYuRisk = value }
 
     /**
      * 支付宝用户id
