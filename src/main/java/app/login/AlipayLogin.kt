@@ -38,8 +38,7 @@ class AlipayLogin(val callback: LoginCallback) {
          * empty.
          */
         fun isLoggedIn(): Boolean {
-            val instance = UserConfigStore.instance
-            return !instance.zfbUserId.isNullOrEmpty()
+            return !UserConfigStore.zfbUserId.isNullOrEmpty()
         }
     }
 
@@ -102,18 +101,17 @@ class AlipayLogin(val callback: LoginCallback) {
                 if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.resultCode(), "200")) {
                     AppApi.loginWithAlipayCode(authResult.authCode()) { isSuccess, responseBean ->
                         if (isSuccess && responseBean != null) {
-                            val instance = UserConfigStore.instance
-                            instance.wechatOpenId = responseBean.wechat_openid
-                            instance.zfbUserId = responseBean.zfb_user_id
-                            instance.userNick = responseBean.nick
-                            instance.headImgUrl = responseBean.head_img_url
+                            UserConfigStore.wechatOpenId = responseBean.wechat_openid
+                            UserConfigStore.zfbUserId = responseBean.zfb_user_id
+                            UserConfigStore.userNick = responseBean.nick
+                            UserConfigStore.headImgUrl = responseBean.head_img_url
                             // A missing fk_cash becomes 0.0 before CashConverter turns it into the
                             // stored cash string.
-                            instance.userCashStr = CashConverter.instance.convert(
+                            UserConfigStore.userCashStr = CashConverter.instance.convert(
                                 responseBean.fk_cash?.toDouble() ?: 0.0
                             )
                             // A null id is stored as 0.
-                            instance.appUserId = responseBean.id?.toLong() ?: 0
+                            UserConfigStore.appUserId = responseBean.id?.toLong() ?: 0
                             // The event is posted only after every field above has been written,
                             // so anything reacting to it sees the new profile.
                             EventBus.getDefault().post(AppEvent("refresh_user_info", null))

@@ -77,8 +77,7 @@ class WechatLogin private constructor() {
      * login.
      */
     fun hasStoredLogin(): Boolean {
-        val instance = UserConfigStore.instance
-        return instance.wechatOpenId != null && instance.wechatOpenId != ""
+        return UserConfigStore.wechatOpenId != null && UserConfigStore.wechatOpenId != ""
     }
 
 
@@ -91,16 +90,15 @@ class WechatLogin private constructor() {
 
         AppApi.loginWithWechatCode(wechatCode) { isSuccess, responseBean ->
             if (isSuccess && responseBean != null) {
-                val instance = UserConfigStore.instance
-                instance.wechatOpenId = responseBean.wechat_openid
-                instance.wxAccessToken = responseBean.acc_tk
-                instance.wxRefreshToken = responseBean.ref_tk
-                instance.userNick = responseBean.nick
-                instance.headImgUrl = responseBean.head_img_url
-                instance.userCashStr = CashConverter.instance.convert(responseBean.fk_cash?.toDouble() ?: 0.0)
-                instance.appUserId = responseBean.id?.toLong() ?: 0
+                UserConfigStore.wechatOpenId = responseBean.wechat_openid
+                UserConfigStore.wxAccessToken = responseBean.acc_tk
+                UserConfigStore.wxRefreshToken = responseBean.ref_tk
+                UserConfigStore.userNick = responseBean.nick
+                UserConfigStore.headImgUrl = responseBean.head_img_url
+                UserConfigStore.userCashStr = CashConverter.instance.convert(responseBean.fk_cash?.toDouble() ?: 0.0)
+                UserConfigStore.appUserId = responseBean.id?.toLong() ?: 0
                 // Like fk_cash, a missing hundred_red_packet becomes 0.0 before conversion.
-                instance.hundredRedPacket = CashConverter.instance.convert(responseBean.hundred_red_packet?.toDouble() ?: 0.0)
+                UserConfigStore.hundredRedPacket = CashConverter.instance.convert(responseBean.hundred_red_packet?.toDouble() ?: 0.0)
                 BehaviorReporter.onUserLogin()
                 // Hands the fresh access token, refresh token and openid to RewardManager, so
                 // rewards use the same account just stored.

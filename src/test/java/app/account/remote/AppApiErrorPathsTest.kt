@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlin.random.Random
 
-/** The error paths the server jobs rest on (issue 5): server error codes, no network, the cipher. */
+/** The error paths the server jobs rest on: server error codes, no network, the cipher. */
 @RunWith(RobolectricTestRunner::class)
 class AppApiErrorPathsTest {
 

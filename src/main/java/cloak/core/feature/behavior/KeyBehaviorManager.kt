@@ -31,11 +31,10 @@ object KeyBehaviorManager {
         if (!running.compareAndSet(false, true)) return
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val store = KeyBehaviorStore
-                if (store.obtainReportBackCondition.isEmpty()) fetchConfig()
-                val bean = Gson().fromJson(store.obtainReportBackCondition, BehaviorBean::class.java) ?: return@launch
-                if (store.sendCsjInstall == 2 && isMet(bean.key_evt)) {
-                    store.sendCsjInstall = 3
+                if (KeyBehaviorStore.obtainReportBackCondition.isEmpty()) fetchConfig()
+                val bean = Gson().fromJson(KeyBehaviorStore.obtainReportBackCondition, BehaviorBean::class.java) ?: return@launch
+                if (KeyBehaviorStore.sendCsjInstall == 2 && isMet(bean.key_evt)) {
+                    KeyBehaviorStore.sendCsjInstall = 3
                     BehaviorReporter.reportKeyBehavior()
                 }
             } catch (e: IOException) {
@@ -53,16 +52,14 @@ object KeyBehaviorManager {
         if (json.optInt("code", -1) != 0 || !json.has("detail")) return
         val detail = json.getJSONObject("detail").toString()
         val bean = Gson().fromJson(detail, BehaviorBean::class.java)
-        val store = KeyBehaviorStore
-        store.setReportBackConfigId(bean.id ?: 0)
-        store.setKeyBehaviorConfigName(bean.key_evt?.name.orEmpty())
-        store.obtainReportBackCondition = detail
+        KeyBehaviorStore.setReportBackConfigId(bean.id ?: 0)
+        KeyBehaviorStore.setKeyBehaviorConfigName(bean.key_evt?.name.orEmpty())
+        KeyBehaviorStore.obtainReportBackCondition = detail
         PrivacySdkManager.instance.reportChannel(bean.track_channel.orEmpty(), bean.track_plan.orEmpty(), true)
     }
 
     private fun isMet(c: BehaviorBean.ConditionBean?): Boolean {
         c ?: return true
-        val store = KeyBehaviorStore
         val shows = DatabaseProvider.database?.adShowDao()?.getAll().orEmpty()
         fun of(types: List<String>?, posIds: List<String>?) =
             shows.filter { (types.isNullOrEmpty() || it.adType in types) && (posIds.isNullOrEmpty() || it.posId in posIds) }
@@ -75,7 +72,7 @@ object KeyBehaviorManager {
             c.ecpm_upper.let { it == null || of(it.ad_type, it.posid).count { s -> yuan(s) >= (it.ecpm_yuan ?: 0f) } >= (it.num ?: 1) } &&
             (c.arpu == null || shows.sumOf { yuan(it).toDouble() } / 1000 >= c.arpu) &&
             (c.arpu0 == null || shows.filter { it.time >= dayStart }.sumOf { yuan(it).toDouble() } / 1000 >= c.arpu0) &&
-            c.washout.let { it == null || (store.washoutTotalAmount >= (it.amount ?: 0f) && store.washoutTotalCount >= (it.num ?: 0)) } &&
-            (c.login.isNullOrEmpty() || c.login == "0" || store.userLogin)
+            c.washout.let { it == null || (KeyBehaviorStore.washoutTotalAmount >= (it.amount ?: 0f) && KeyBehaviorStore.washoutTotalCount >= (it.num ?: 0)) } &&
+            (c.login.isNullOrEmpty() || c.login == "0" || KeyBehaviorStore.userLogin)
     }
 }

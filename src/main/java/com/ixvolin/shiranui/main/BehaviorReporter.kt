@@ -36,10 +36,9 @@ object BehaviorReporter {
     }
 
     fun onAppStart() {
-        val keyBehaviorStore = KeyBehaviorStore
         // A stage of 0 means the terms step has not moved the stage forward yet, so there is
         // nothing to report on start.
-        if (keyBehaviorStore.sendCsjInstall <= 0) return
+        if (KeyBehaviorStore.sendCsjInstall <= 0) return
         initAppLog { did, appId ->
             reportKeyBehavior()
         }
@@ -54,12 +53,11 @@ object BehaviorReporter {
     }
 
     private fun initAppLog(action: (String, String) -> Unit) {
-        val keyBehaviorStore = KeyBehaviorStore
         // The flag is set before the asynchronous init finishes. Any call after the first one runs
         // action at once with the did and appId currently stored, and does not wait for the
         // callback.
         if (initialized) {
-            action(keyBehaviorStore.csjBdDid, keyBehaviorStore.csjAppId)
+            action(KeyBehaviorStore.csjBdDid, KeyBehaviorStore.csjAppId)
             return
         }
         initialized = true
@@ -68,8 +66,8 @@ object BehaviorReporter {
         App.instance.appLogHelper().init { did, appId ->
             App.instance.isLogEnabled()
             // 缓存 did/appId
-            keyBehaviorStore.csjBdDid = did
-            keyBehaviorStore.csjAppId = appId
+            KeyBehaviorStore.csjBdDid = did
+            KeyBehaviorStore.csjAppId = appId
             action(did, appId)
         }
     }
@@ -80,9 +78,8 @@ object BehaviorReporter {
     }
 
     fun accumulateDuration(durationSeconds: Float) {
-        val keyBehaviorStore = KeyBehaviorStore
-        keyBehaviorStore.washoutTotalCount += 1
-        keyBehaviorStore.washoutTotalAmount += durationSeconds
+        KeyBehaviorStore.washoutTotalCount += 1
+        KeyBehaviorStore.washoutTotalAmount += durationSeconds
         reportKeyBehavior()
     }
 
@@ -108,12 +105,11 @@ object BehaviorReporter {
     // the main thread, and each stage's sent flag is checked and set as one step.
     @Synchronized
     fun reportKeyBehavior(isFromTimeTicks: Boolean = false) {
-        val keyBehaviorStore = KeyBehaviorStore
-        if (keyBehaviorStore.sendCsjInstall == 4) return
-        when (keyBehaviorStore.sendCsjInstall) {
+        if (KeyBehaviorStore.sendCsjInstall == 4) return
+        when (KeyBehaviorStore.sendCsjInstall) {
             3 -> {
-                val did = keyBehaviorStore.csjBdDid
-                val appId = keyBehaviorStore.csjAppId
+                val did = KeyBehaviorStore.csjBdDid
+                val appId = KeyBehaviorStore.csjAppId
                 // The flag is set before enqueueing, so later calls skip sending while it stays
                 // true.
                 if (!CsjUserTrackManager.zfReported) {
@@ -128,16 +124,16 @@ object BehaviorReporter {
                     // Tick retries stop once the count passes 10. A stored count of 10 runs and
                     // becomes 11, and the next tick returns here. Calls that are not ticks always
                     // execute and are not counted.
-                    if (keyBehaviorStore.retryGetKeyEvtCount > 10) return
-                    if (TextUtils.isEmpty(keyBehaviorStore.obtainReportBackCondition).not()) return
-                    keyBehaviorStore.retryGetKeyEvtCount += 1
+                    if (KeyBehaviorStore.retryGetKeyEvtCount > 10) return
+                    if (TextUtils.isEmpty(KeyBehaviorStore.obtainReportBackCondition).not()) return
+                    KeyBehaviorStore.retryGetKeyEvtCount += 1
                 }
                 KeyBehaviorManager.execute()
             }
 
             1 -> {
-                val did = keyBehaviorStore.csjBdDid
-                val appId = keyBehaviorStore.csjAppId
+                val did = KeyBehaviorStore.csjBdDid
+                val appId = KeyBehaviorStore.csjAppId
                 if (!CsjUserTrackManager.h5Reported) {
                     CsjUserTrackManager.h5Reported = true
                     val bean = CsjCommonTrackResBean(did, appId)
@@ -150,11 +146,10 @@ object BehaviorReporter {
     private var initialized = false  // AppLog 初始化是否已开始
 
     private fun advanceStage() {
-        val keyBehaviorStore = KeyBehaviorStore
         // indexOf returns -1 for a value outside the list, so that value resets the stage to 0. A
         // stage of 0 moves to 1. A stage of 4 stays, because 5 >= 5.
-        val currentIndex = stages.indexOf(keyBehaviorStore.sendCsjInstall)
+        val currentIndex = stages.indexOf(KeyBehaviorStore.sendCsjInstall)
         if (currentIndex + 1 >= stages.size) return
-        keyBehaviorStore.sendCsjInstall = stages[currentIndex + 1]
+        KeyBehaviorStore.sendCsjInstall = stages[currentIndex + 1]
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Account settings screen where onCreate wires three taps to handlers. Back closes the screen,
- * logout clears UserConfigStore.instance and returns to MainActivity, and the cancel-account row
+ * logout clears UserConfigStore and returns to MainActivity, and the cancel-account row
  * opens CancelAccounts. The activity keeps no state of its own, so each handler acts
  * independently.
  */
@@ -31,7 +31,7 @@ class AccountSet : AppCompatActivity() {
 
     private fun logoutAndGoHome(view: View) {
         // Drop the stored user data, then return to the home screen
-        UserConfigStore.instance.clear()
+        UserConfigStore.clear()
         val intent = Intent()
         intent.setClass(this, MainActivity::class.java)
         // FLAG_ACTIVITY_CLEAR_TOP brings an existing MainActivity in the task to the front and
