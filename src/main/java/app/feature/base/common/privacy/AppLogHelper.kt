@@ -7,7 +7,7 @@ package app.feature.base.common.privacy
 import com.android.idiom.hero.R
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.IDataObserver
-import com.bytedance.applog.InitConfig as AppLogConfig
+import com.bytedance.applog.InitConfig
 import com.garmelio.jaguar.guar.base.App
 import org.json.JSONObject
 
@@ -15,7 +15,7 @@ object AppLogHelper {
     fun init(action: (String, String) -> Unit) {
         // The growth_id resource is used both as the AppLog id here and as the second value given
         // to action in onRemoteIdGet.
-        val config = AppLogConfig(App.context.getString(R.string.growth_id), App.instance.channelId)
+        val config = InitConfig(App.context.getString(R.string.growth_id), App.instance.channelId)
         config.mode = 0
         // 是否需要加密和压缩
         AppLog.setEncryptAndCompress(false)

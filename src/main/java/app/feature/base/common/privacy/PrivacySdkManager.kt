@@ -19,7 +19,6 @@ import com.umeng.cconfig.UMRemoteConfig
 import com.umeng.commonsdk.UMConfigure
 import ad.mediation.config.GmAdManager
 import app.account.remote.AppApi
-import com.bytedance.applog.InitConfig as AppLogConfig
 import app.bridge.sdk.api.SdkBridge
 import app.feature.base.common.location.LocationProvider
 import app.core.common.data.config.PureModeStore
