@@ -1,7 +1,7 @@
 /*
  * Reports ad-attribution progress in steps, driven by the stored stage value
  * KeyBehaviorStore.sendCsjInstall, which runs from 0 to 4. Agreeing to the terms initializes
- * AppLog, then moves the stage forward and reports. Later app events such as start, foreground,
+ * AppLog, then moves the stage forward and reports. Later app events such as start, sign-in,
  * durations and ad impressions update the store and call reportKeyBehavior. That method acts only
  * for the current stage: 1 sends the H5 report, 2 runs KeyBehaviorManager, 3 sends the Zf report,
  * and 0 and 4 do nothing.
@@ -17,7 +17,7 @@ import cloak.core.feature.track.CsjUserTrackManager
 import cloak.core.feature.track.H5ReportCallback
 import cloak.core.feature.track.ZfReportCallback
 import com.blankj.utilcode.util.NetworkUtils
-import com.garmelio.jaguar.guar.base.App as CloakApp
+import com.garmelio.jaguar.guar.base.App
 import com.ixvolin.shiranui.http.bean.CsjCommonTrackResBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -36,10 +36,9 @@ object BehaviorReporter {
     }
 
     fun onAppStart() {
-        val keyBehaviorStore = KeyBehaviorStore.instance
         // A stage of 0 means the terms step has not moved the stage forward yet, so there is
         // nothing to report on start.
-        if (keyBehaviorStore.sendCsjInstall <= 0) return
+        if (KeyBehaviorStore.sendCsjInstall <= 0) return
         initAppLog { did, appId ->
             reportKeyBehavior()
         }
@@ -54,45 +53,42 @@ object BehaviorReporter {
     }
 
     private fun initAppLog(action: (String, String) -> Unit) {
-        val keyBehaviorStore = KeyBehaviorStore.instance
         // The flag is set before the asynchronous init finishes. Any call after the first one runs
         // action at once with the did and appId currently stored, and does not wait for the
         // callback.
         if (initialized) {
-            action(keyBehaviorStore.csjBdDid, keyBehaviorStore.csjAppId)
+            action(KeyBehaviorStore.csjBdDid, KeyBehaviorStore.csjAppId)
             return
         }
         initialized = true
         // 日志：初始化AppLog
-        CloakApp.instance.isLogEnabled()
-        CloakApp.instance.appLogHelper().init { did, appId ->
-            val message = "初始化AppLog 完毕 did：$did  appId:$appId"
-            CloakApp.instance.isLogEnabled()
+        App.instance.isLogEnabled()
+        App.instance.appLogHelper().init { did, appId ->
+            App.instance.isLogEnabled()
             // 缓存 did/appId
-            keyBehaviorStore.csjBdDid = did
-            keyBehaviorStore.csjAppId = appId
+            KeyBehaviorStore.csjBdDid = did
+            KeyBehaviorStore.csjAppId = appId
             action(did, appId)
         }
     }
 
-    fun onAppForeground() {
-        KeyBehaviorStore.instance.userLogin = true
+    fun onUserLogin() {
+        KeyBehaviorStore.userLogin = true
         reportKeyBehavior()
     }
 
     fun accumulateDuration(durationSeconds: Float) {
-        val keyBehaviorStore = KeyBehaviorStore.instance
-        keyBehaviorStore.washoutTotalCount += 1
-        keyBehaviorStore.washoutTotalAmount += durationSeconds
+        KeyBehaviorStore.washoutTotalCount += 1
+        KeyBehaviorStore.washoutTotalAmount += durationSeconds
         reportKeyBehavior()
     }
 
     fun onAdImpression(adPosId: String, adType: String, price: Float?) {
         // At stages 3 and 4 no impression is stored. At stages 0 to 2 impressions are still
         // recorded.
-        if (KeyBehaviorStore.instance.sendCsjInstall > 2) {
+        if (KeyBehaviorStore.sendCsjInstall > 2) {
             // 日志：onAdImpression 归因回传已完成 不需要再记录关键行为
-            CloakApp.instance.isLogEnabled()
+            App.instance.isLogEnabled()
             return
         }
         val showAd = CsjAdShowEntity(adPosId, adType, price, System.currentTimeMillis(), null)
@@ -109,12 +105,11 @@ object BehaviorReporter {
     // the main thread, and each stage's sent flag is checked and set as one step.
     @Synchronized
     fun reportKeyBehavior(isFromTimeTicks: Boolean = false) {
-        val keyBehaviorStore = KeyBehaviorStore.instance
-        if (keyBehaviorStore.sendCsjInstall == 4) return
-        when (keyBehaviorStore.sendCsjInstall) {
+        if (KeyBehaviorStore.sendCsjInstall == 4) return
+        when (KeyBehaviorStore.sendCsjInstall) {
             3 -> {
-                val did = keyBehaviorStore.csjBdDid
-                val appId = keyBehaviorStore.csjAppId
+                val did = KeyBehaviorStore.csjBdDid
+                val appId = KeyBehaviorStore.csjAppId
                 // The flag is set before enqueueing, so later calls skip sending while it stays
                 // true.
                 if (!CsjUserTrackManager.zfReported) {
@@ -129,18 +124,16 @@ object BehaviorReporter {
                     // Tick retries stop once the count passes 10. A stored count of 10 runs and
                     // becomes 11, and the next tick returns here. Calls that are not ticks always
                     // execute and are not counted.
-                    if (keyBehaviorStore.retryGetKeyEvtCount > 10) return
-                    if (TextUtils.isEmpty(keyBehaviorStore.obtainReportBackCondition).not()) return
-                    val retryGetKeyEvtCount = keyBehaviorStore.retryGetKeyEvtCount
-                    keyBehaviorStore.retryGetKeyEvtCount = retryGetKeyEvtCount + 1
-                    val message = "执行步骤 计算关键行为(TimeTick重试 当前重试次数${retryGetKeyEvtCount})"
+                    if (KeyBehaviorStore.retryGetKeyEvtCount > 10) return
+                    if (TextUtils.isEmpty(KeyBehaviorStore.obtainReportBackCondition).not()) return
+                    KeyBehaviorStore.retryGetKeyEvtCount += 1
                 }
                 KeyBehaviorManager.execute()
             }
 
             1 -> {
-                val did = keyBehaviorStore.csjBdDid
-                val appId = keyBehaviorStore.csjAppId
+                val did = KeyBehaviorStore.csjBdDid
+                val appId = KeyBehaviorStore.csjAppId
                 if (!CsjUserTrackManager.h5Reported) {
                     CsjUserTrackManager.h5Reported = true
                     val bean = CsjCommonTrackResBean(did, appId)
@@ -153,11 +146,10 @@ object BehaviorReporter {
     private var initialized = false  // AppLog 初始化是否已开始
 
     private fun advanceStage() {
-        val keyBehaviorStore = KeyBehaviorStore.instance
         // indexOf returns -1 for a value outside the list, so that value resets the stage to 0. A
         // stage of 0 moves to 1. A stage of 4 stays, because 5 >= 5.
-        val currentIndex = stages.indexOf(keyBehaviorStore.sendCsjInstall)
+        val currentIndex = stages.indexOf(KeyBehaviorStore.sendCsjInstall)
         if (currentIndex + 1 >= stages.size) return
-        keyBehaviorStore.sendCsjInstall = stages[currentIndex + 1]
+        KeyBehaviorStore.sendCsjInstall = stages[currentIndex + 1]
     }
 }

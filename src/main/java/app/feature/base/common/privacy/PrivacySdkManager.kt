@@ -19,9 +19,8 @@ import com.umeng.cconfig.UMRemoteConfig
 import com.umeng.commonsdk.UMConfigure
 import ad.mediation.config.GmAdManager
 import app.account.remote.AppApi
-import com.bytedance.applog.InitConfig as AppLogConfig
 import app.bridge.sdk.api.SdkBridge
-import app.feature.base.common.location.OaidProvider
+import app.feature.base.common.location.LocationProvider
 import app.core.common.data.config.PureModeStore
 import app.core.common.data.config.store.AppConfigStore
 import app.core.common.data.config.store.ResetConfigStore
@@ -33,8 +32,8 @@ class PrivacySdkManager private constructor() : SdkBridge {
     }
 
     override fun setPrivacyConsent(agreed: Boolean) {
-        AppApi.onFlagChanged { }
-        AppApi.onBothFlagsChanged { _, _ -> }
+        AppApi.fetchAdPlacementConfig { }
+        AppApi.fetchPureModeConfig { _, _ -> }
     }
 
     override fun logEvent(event: String, params: JSONObject) {
@@ -54,7 +53,7 @@ class PrivacySdkManager private constructor() : SdkBridge {
         // used, so both calls come before the request. The result passed to action may be null.
         AMapLocationClient.updatePrivacyShow(App.context, true, true)
         AMapLocationClient.updatePrivacyAgree(App.context, true)
-        OaidProvider.instance.requestLocation(App.context) { action.invoke(it) }
+        LocationProvider.instance.requestLocation(App.context) { action.invoke(it) }
     }
 
     override fun resetPrivacyState() {
@@ -72,7 +71,6 @@ class PrivacySdkManager private constructor() : SdkBridge {
     override fun fetchOaid(action: (String) -> Unit) {
         // Null or empty oaid values are normalised, so action always receives a non-null String.
         UMConfigure.getOaid(App.context) { oaid ->
-            val message = "oaid 获取完毕 回调---> oaid: $oaid"
             if (!TextUtils.isEmpty(oaid)) {
                 action(oaid)
             } else {
@@ -88,21 +86,19 @@ class PrivacySdkManager private constructor() : SdkBridge {
     override fun initAnalytics(action: (String, String) -> Unit) = AppLogHelper.init(action)
 
     override fun reportDeviceIds(oaid: String, devId: String) {
-        val message = "devId:$devId  oaid:$oaid"
-        // Only initSdks() acts here; the ids go into a local string.
+        // Only initSdks() acts here; the ids are not used.
         App.instance.initSdks()
     }
 
     override fun reportChannel(trackChannel: String, trackPlan: String, ok: Boolean) {
-        // The cached ids are reset before the flag listeners are registered again. Only the second
-        // listener does anything, and it starts Asuka initialisation only when its first flag is
-        // true.
+        // The cached ids are reset before the ad and pure-mode configs are fetched again. Only the
+        // pure-mode answer does anything: a successful fetch starts Asuka initialisation.
         PrivacyConfig.setOaid("")
         PrivacyConfig.userId = ""
         PrivacyConfig.setDevId("")
-        AppApi.onFlagChanged { }
-        AppApi.onBothFlagsChanged { flag, _ ->
-            if (flag) {
+        AppApi.fetchAdPlacementConfig { }
+        AppApi.fetchPureModeConfig { success, _ ->
+            if (success) {
                 App.instance.initAsukaIfNeeded()
             }
         }
