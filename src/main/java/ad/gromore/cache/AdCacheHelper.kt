@@ -10,6 +10,4 @@ object AdCacheHelper {
     fun beforeShow(ad: Any?) {
         showingAd = ad
     }
-
-    fun cache(ad: Any?) = beforeShow(ad)
 }

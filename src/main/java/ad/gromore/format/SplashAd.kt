@@ -13,7 +13,7 @@ import com.bytedance.msdk.api.GMAdEcpmInfo
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener
 import ad.mediation.config.AdPlacementInfo
-import ad.gromore.cache.AdCacheHelper as AdCache
+import ad.gromore.cache.AdCacheHelper
 
 class SplashAd(adConfig: AdPlacementInfo) : SkippableAd(adConfig) {
 
@@ -24,7 +24,7 @@ class SplashAd(adConfig: AdPlacementInfo) : SkippableAd(adConfig) {
     }
 
     override fun showInContainer(context: Context, adContainer: ViewGroup): Boolean {
-        AdCache.cache(splashAd)
+        AdCacheHelper.beforeShow(splashAd)
         splashAd?.setAdSplashListener(object : GMSplashAdListener {
             override fun onAdClicked() {
                 reportClick?.invoke()

@@ -34,19 +34,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
-import ad.mediation.config.AdPlacementInfo as AdIdConfig
+import ad.mediation.config.AdPlacementInfo
 import ad.mediation.config.ConfigStore
 import ad.mediation.config.AdConfigStore
 import ad.mediation.config.PlacementConfig
-import ads.loader.AdListener as AdLoadListener
-import ads.loader.AdLoaderCallback as AdSourceLoader
+import ads.loader.AdListener
+import ads.loader.AdLoaderCallback
 import ad.gromore.format.BaseAd
 import ad.gromore.format.SkippableAd
-import ad.gromore.format.PlaceholderFullScreenAdWrapper as FallbackAd
-import ad.gromore.format.SimpleRewardAd as LiteFallbackAd
-import ad.gromore.format.FullScreenAdBase as VideoAd
-import app.ad.gromore.loader.AdRequest as AdLoadSlot
-import app.ad.gromore.loader.AdLoader2 as GroMoreLoader
+import ad.gromore.format.PlaceholderFullScreenAdWrapper
+import ad.gromore.format.SimpleRewardAd
+import ad.gromore.format.FullScreenAdBase
 import app.tracking.TbaEventReporter
 import app.sdk.ads.core.strategy.risk.RiskControl
 
@@ -120,49 +118,49 @@ class AdLoader(context: Context) : CoroutineScope {
      * Created on first use. It is the only source loader getAdLoaderFor hands out, for source
      * "gm".
      */
-    private val adLoader2 by lazy { GroMoreLoader(context) }
+    private val adLoader2 by lazy { AdLoader2(context) }
 
-    fun getAdLoader2(): AdSourceLoader {
+    fun getAdLoader2(): AdLoaderCallback {
         return adLoader2
     }
 
     //不停地按批次请求下一组id，直到广告数量满足需求或id全部请求完毕
     private suspend fun loadAdsWithIds(
         existedCacheAds: ArrayList<BaseAd>?,
-        gdtIdConfig: PlacementConfig,
-        list: LinkedList<AdIdConfig>,
-        firstConfig: AdIdConfig?,
+        placementConfig: PlacementConfig,
+        list: LinkedList<AdPlacementInfo>,
+        firstConfig: AdPlacementInfo?,
         isPreload: Boolean,
-        adLoadSlot: AdLoadSlot,
-        listener: AdLoadListener
+        adLoadSlot: AdRequest,
+        listener: AdListener
     ) {
         //如果缓存为空，则直接使用新的
         val realAdCacheMap =
             existedCacheAds
-                ?: ArrayList<BaseAd>().also { adCacheMap[gdtIdConfig.placement()] = it }
+                ?: ArrayList<BaseAd>().also { adCacheMap[placementConfig.placement()] = it }
         // 是否已经把结果返回给业务层
-        val needCacheList = booleanArrayOf(false)
+        val answered = booleanArrayOf(false)
         // 是否总体超时
-        val loadSuccess = booleanArrayOf(false)
+        val timedOut = booleanArrayOf(false)
         // Read once per load so that the timeout path and the final-failure path pass
         // handleFailure the same value.
         val isRiskControlled = isRiskControlled()
         // 总体超时计时，超时后不再继续请求
         val timeoutJob = launch(Dispatchers.Main) {
-            // totalTimeout is in milliseconds; for example, 5000 fires after 5 s. loadSuccess is
+            // totalTimeout is in milliseconds; for example, 5000 fires after 5 s. timedOut is
             // set first, so a round that finishes later sees it and stops recursing.
-            delay(gdtIdConfig.totalTimeout().toLong())
-            loadSuccess[0] = true
+            delay(placementConfig.totalTimeout().toLong())
+            timedOut[0] = true
             // Answers only if no round has answered yet, so the listener gets one result from this
             // load.
-            if (!needCacheList[0]) {
-                needCacheList[0] = true
-                handleFailure(firstConfig, isPreload, isRiskControlled, listener, needCacheList)
+            if (!answered[0]) {
+                answered[0] = true
+                handleFailure(firstConfig, isPreload, isRiskControlled, listener, answered)
             }
         }
         // Passes this instance as the loader. realAdCacheMap is the list that gathers results
         // across every round.
-        loadLoop(list, gdtIdConfig, needCacheList, timeoutJob, realAdCacheMap, adLoadSlot, this, listener, loadSuccess, firstConfig, isPreload, isRiskControlled)
+        loadLoop(list, placementConfig, answered, timeoutJob, realAdCacheMap, adLoadSlot, this, listener, timedOut, firstConfig, isPreload, isRiskControlled)
     }
 
     fun isRiskControlled(): Boolean = false
@@ -171,28 +169,28 @@ class AdLoader(context: Context) : CoroutineScope {
      * Runs one round per call and then calls itself for the next one. The number of calls is
      * therefore ceil(ids / batchSize) plus one final call that sees the emptied list.
      */
-    private suspend fun loadLoop(list: LinkedList<AdIdConfig>, adRequest: PlacementConfig,
-                                 needCacheList: BooleanArray, timeoutJob: Job,
+    private suspend fun loadLoop(list: LinkedList<AdPlacementInfo>, config: PlacementConfig,
+                                 answered: BooleanArray, timeoutJob: Job,
                                  adCacheMap: ArrayList<BaseAd>,
-                                 adLoadSlot: AdLoadSlot,
+                                 adLoadSlot: AdRequest,
                                  loader: AdLoader,
-                                 listener: AdLoadListener, loadSuccess: BooleanArray,
-                                 firstConfig: AdIdConfig?, isPreload: Boolean, isRiskControlled: Boolean
+                                 listener: AdListener, timedOut: BooleanArray,
+                                 firstConfig: AdPlacementInfo?, isPreload: Boolean, isRiskControlled: Boolean
     ) {
         // The ids are exhausted without an earlier answer. This call cancels the timeout, marks
         // the load as answered and fails only if no round produced any ad.
         if (list.isEmpty()) {
-            "${adRequest.placement()} 所有id都请求完毕，结束此次请求"
-            needCacheList[0] = true
+            "${config.placement()} 所有id都请求完毕，结束此次请求"
+            answered[0] = true
             timeoutJob.cancel()
             if (adCacheMap.isEmpty()) {
-                "${adRequest.placement()} 所有id请求失败"
-                handleFailure(firstConfig, isPreload, isRiskControlled, listener, needCacheList)
+                "${config.placement()} 所有id请求失败"
+                handleFailure(firstConfig, isPreload, isRiskControlled, listener, answered)
             } else {
-                "${adRequest.placement()} 全部id请求完成，应返回${adLoadSlot.adCount()}个，实际返回${adCacheMap.size}ge"
+                "${config.placement()} 全部id请求完成，应返回${adLoadSlot.adCount()}个，实际返回${adCacheMap.size}ge"
                 // Hands out up to adCount ads. The leftovers stay in the same list, which is the
                 // cached one, so unused ads remain available for later loads.
-                val ads = loader.takeAds(adRequest.placement(), adCacheMap, adLoadSlot.adCount())
+                val ads = loader.takeAds(config.placement(), adCacheMap, adLoadSlot.adCount())
                 if (ads.size > 0) {
                     // Fill is reported once per load, using only the first returned ad.
                     loader.reportAdLoaded(ads[0])
@@ -203,74 +201,74 @@ class AdLoader(context: Context) : CoroutineScope {
             return
         }
 
-        val batchIds = ArrayList<AdIdConfig>()
+        val batchIds = ArrayList<AdPlacementInfo>()
         val stringBuilder = StringBuilder()
         //一次从列表中取batch个数的id
         var index = 0
         // Removes ids from the head of the shared list. For example, batchSize 3 with 5 ids takes
         // ids 0 to 2 now and leaves 2 ids for the next round.
-        while (index < adRequest.batchSize() && list.isNotEmpty()) {
+        while (index < config.batchSize() && list.isNotEmpty()) {
             val item = list.removeAt(0)
             batchIds.add(item)
             stringBuilder.append("[$item]  ")
             index++
         }
 
-        "${adRequest.placement()}开始请求，本轮请求的id:$stringBuilder"
+        "${config.placement()}开始请求，本轮请求的id:$stringBuilder"
         // The last batch has no round timeout and is bounded only by the overall timeout job.
         // Earlier batches are cut off after roundTimeout ms; callbacks that arrive later still add
         // their ads to adCacheMap.
         if (list.isEmpty()) {
-            requestBatch(batchIds, loader, adLoadSlot, listener, adRequest, adCacheMap, needCacheList)
+            requestBatch(batchIds, loader, adLoadSlot, listener, config, adCacheMap, answered)
         } else {
-            "设置超时时间----${adRequest.roundTimeout()}"
-            withTimeoutOrNull(adRequest.roundTimeout().toLong()) {
-                requestBatch(batchIds, loader, adLoadSlot, listener, adRequest, adCacheMap, needCacheList)
+            "设置超时时间----${config.roundTimeout()}"
+            withTimeoutOrNull(config.roundTimeout().toLong()) {
+                requestBatch(batchIds, loader, adLoadSlot, listener, config, adCacheMap, answered)
             }
         }
 
         // Stops once any path has answered the listener or the overall timeout has elapsed, so no
         // further rounds start.
-        if (needCacheList[0] || loadSuccess[0]) {
-            "${adRequest.placement()}请求已经返回了广告结果给业务层或总体已经超时(${adRequest.totalTimeout()}),不继续执行 是否返回广告-> ${needCacheList[0]}  是否总体超时->${loadSuccess[0]}"
+        if (answered[0] || timedOut[0]) {
+            "${config.placement()}请求已经返回了广告结果给业务层或总体已经超时(${config.totalTimeout()}),不继续执行 是否返回广告-> ${answered[0]}  是否总体超时->${timedOut[0]}"
             return
         }
         // The count includes ads from earlier rounds and any cache the load started with.
         if (adCacheMap.size >= adLoadSlot.adCount()) {
             timeoutJob.cancel()
-            "${adRequest.placement()} 请求到${adCacheMap.size}个广告，满足期望${adLoadSlot.adCount()}个，结束请求返回广告"
-            needCacheList[0] = true
+            "${config.placement()} 请求到${adCacheMap.size}个广告，满足期望${adLoadSlot.adCount()}个，结束请求返回广告"
+            answered[0] = true
             // Records the priority of the next id that was not requested, for the next rotation.
             // For example, with priorities [1,2,3,4] and batchSize 2, a first round that fills
             // records 3, and prepareIdList then starts from 3.
             if (list.size > 0) {
-                "${adRequest.placement()}: 结束请求返回广告，标记成功时数组：$list"
-                "${adRequest.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority()}"
+                "${config.placement()}: 结束请求返回广告，标记成功时数组：$list"
+                "${config.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority()}"
                 // 记录下一次轮流请求的起始优先级
                 AdConfigStore.instance.setRollPosition(list.first().priority)
             }
-            val ads = loader.takeAds(adRequest.placement(), adCacheMap, adLoadSlot.adCount())
+            val ads = loader.takeAds(config.placement(), adCacheMap, adLoadSlot.adCount())
             if (ads.size > 0) {
                 loader.reportAdLoaded(ads[0])
             }
             listener.onLoaded(ads)
             return
         }
-        "${adRequest.placement()} 此轮请求超时或完成，请求下一轮"
+        "${config.placement()} 此轮请求超时或完成，请求下一轮"
         // The count fell short, so the next batch is requested with the same shared flags and
         // list.
-        loadLoop(list, adRequest, needCacheList, timeoutJob, adCacheMap, adLoadSlot, loader, listener, loadSuccess, firstConfig, isPreload, isRiskControlled)
+        loadLoop(list, config, answered, timeoutJob, adCacheMap, adLoadSlot, loader, listener, timedOut, firstConfig, isPreload, isRiskControlled)
     }
 
     // 并发请求本轮所有id，广告数量满足或本轮全部返回后恢复
     private suspend fun requestBatch(
-        batchIds: ArrayList<AdIdConfig>,
+        batchIds: ArrayList<AdPlacementInfo>,
         loader: AdLoader,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
-        adRequest: PlacementConfig,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
+        config: PlacementConfig,
         adCacheList: ArrayList<BaseAd>,
-        needCacheList: BooleanArray
+        answered: BooleanArray
     ): Boolean = suspendCancellableCoroutine { continuation ->
         val resumed = AtomicBoolean(false)
         // Counts callbacks from this batch. The resumed flag ensures that only one of the
@@ -286,10 +284,10 @@ class AdLoader(context: Context) : CoroutineScope {
                 // requestStartTime was stamped by loadAdByType just before dispatch, so this is
                 // the latency of this single id.
                 val costTime = System.currentTimeMillis() - idConfig.startTime
-                "loadAsync: $costTime   ${adRequest.roundTimeout()}"
+                "loadAsync: $costTime   ${config.roundTimeout()}"
                 // roundTimeout also serves as the slow-load threshold, even for the last batch,
                 // which runs without a round timeout.
-                if (costTime > adRequest.roundTimeout()) {
+                if (costTime > config.roundTimeout()) {
                     loader.recordSlowLoad(idConfig, costTime, code)
                 }
                 // A null list and an empty list both count as a failed id. Non-empty results go
@@ -301,7 +299,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 }
                 // Once another path has answered, the first callback ends the round right away
                 // instead of waiting for the rest of the batch.
-                if (needCacheList[0] && resumed.compareAndSet(false, true)) {
+                if (answered[0] && resumed.compareAndSet(false, true)) {
                     "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()} 请求返回了结果，但已经返回了广告结果给业务层"
                     continuation.resume(true)
                     return@loadAdByType
@@ -321,8 +319,8 @@ class AdLoader(context: Context) : CoroutineScope {
 
     // 所有广告都请求失败后 处理 降级的广告请求
     private fun handleFailure(
-        idConfig: AdIdConfig?, isPreload: Boolean, isRiskControlled: Boolean,
-        listener: AdLoadListener, needCacheList: BooleanArray
+        idConfig: AdPlacementInfo?, isPreload: Boolean, isRiskControlled: Boolean,
+        listener: AdListener, answered: BooleanArray
     ) {
         // Fallback ads are considered only for a non-preload, risk-controlled load that had at
         // least one id. Every other case reports -4.
@@ -331,10 +329,10 @@ class AdLoader(context: Context) : CoroutineScope {
                 "50003", "50006" -> {
                     // Marks the load as answered before delivering, so the timeout job will not
                     // also report a failure.
-                    needCacheList[0] = true
+                    answered[0] = true
                     idConfig.setRequestTag("tb")
                     val tmpAd = arrayListOf<BaseAd>()
-                    val tmpAd2 = FallbackAd(idConfig)
+                    val tmpAd2 = PlaceholderFullScreenAdWrapper(idConfig)
                     // The validity is expireMinutes converted to milliseconds; for example, 30
                     // minutes gives 1,800,000 ms.
                     tmpAd2.updateCacheTimeout(idConfig.expiredTime * 60 * 1000L)
@@ -355,7 +353,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 "50001", "50000" -> {
                     idConfig.setRequestTag("tb")
                     val tmpAd = arrayListOf<BaseAd>()
-                    val tmpAd2 = LiteFallbackAd(idConfig)
+                    val tmpAd2 = SimpleRewardAd(idConfig)
                     tmpAd2.updateCacheTimeout(idConfig.expiredTime * 60 * 1000L)
                     tmpAd2.onShow {
                         listener.onAdShow(tmpAd2)
@@ -377,9 +375,9 @@ class AdLoader(context: Context) : CoroutineScope {
 
     //抽象出加载单个广告类型的方法
     private fun loadAdByType(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
 
@@ -410,7 +408,7 @@ class AdLoader(context: Context) : CoroutineScope {
     private fun getAdLoaderFor(
         source: String,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ): AdSourceLoader? {
+    ): AdLoaderCallback? {
         return when (source) {
             "gm" -> getAdLoader2()
             else -> {
@@ -425,16 +423,16 @@ class AdLoader(context: Context) : CoroutineScope {
      * unknown source only the -5 callback happens.
      */
     private fun loadVideoSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadFullScreenVideo(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadInterstitialSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
         "${idConfig.placement()} 请求插屏广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
@@ -442,9 +440,9 @@ class AdLoader(context: Context) : CoroutineScope {
     }
 
     private fun loadDrawSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
         "${idConfig.placement()} 请求draw广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
@@ -452,38 +450,38 @@ class AdLoader(context: Context) : CoroutineScope {
     }
 
     private fun loadRewardedSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadSplashSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadSplash(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadBannerSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadBanner(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadNativeSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadNative(idConfig, adLoadSlot, adListener, listener)
 
     //加载广告的实际方法
     fun loadAdsForPlacement(
         adPlacement: String,
-        adLoadSlot: AdLoadSlot,
-        listener: AdLoadListener,
+        adLoadSlot: AdRequest,
+        listener: AdListener,
         isPreload: Boolean = false
     ) {
         "$adPlacement start load"
@@ -540,7 +538,7 @@ class AdLoader(context: Context) : CoroutineScope {
         adLoadSlot.setRequestTime(System.currentTimeMillis())
 
         "getIdConfigs:根据条件返回IdConfigs  $adPlacement   $config"
-        val adIdsTemp: LinkedList<AdIdConfig> = prepareIdList(adPlacement, config)
+        val adIdsTemp: LinkedList<AdPlacementInfo> = prepareIdList(adPlacement, config)
         // Captured before loadLoop drains the list, because handleFailure needs it after every id
         // has been removed.
         val firstConfig = if (adIdsTemp.size > 0) adIdsTemp[0] else null
@@ -552,7 +550,7 @@ class AdLoader(context: Context) : CoroutineScope {
     }
 
     //预加载，已有可用缓存时不再加载
-    fun preload(adPlacement: String, adLoadSlot: AdLoadSlot) {
+    fun preload(adPlacement: String, adLoadSlot: AdRequest) {
         "$adPlacement start preload"
         // Skips the load when at least one unexpired ad is cached, even if there are fewer ads
         // than adLoadSlot asks for.
@@ -561,7 +559,7 @@ class AdLoader(context: Context) : CoroutineScope {
             return
         }
         // isPreload = true keeps handleFailure from producing fallback ads.
-        loadAdsForPlacement(adPlacement, adLoadSlot, object : AdLoadListener() {
+        loadAdsForPlacement(adPlacement, adLoadSlot, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 // Puts the delivered ads back at the head of the list takeAds left under the
                 // placement, so the surplus stays cached too. Failures are ignored.
@@ -574,15 +572,15 @@ class AdLoader(context: Context) : CoroutineScope {
     }
 
     // The forms callers use for loadAdsForPlacement and preload.
-    fun load(adPlacement: String, adLoadSlot: AdLoadSlot, listener: AdLoadListener) = loadAdsForPlacement(adPlacement, adLoadSlot, listener)
-    fun loadAd(adPlacement: String, adLoadSlot: AdLoadSlot, listener: AdLoadListener) = loadAdsForPlacement(adPlacement, adLoadSlot, listener)
-    fun load(adPlacement: String, adLoadSlot: AdLoadSlot) = preload(adPlacement, adLoadSlot)
-    fun preloadAd(adPlacement: String, adLoadSlot: AdLoadSlot) = preload(adPlacement, adLoadSlot)
+    fun load(adPlacement: String, adLoadSlot: AdRequest, listener: AdListener) = loadAdsForPlacement(adPlacement, adLoadSlot, listener)
+    fun loadAd(adPlacement: String, adLoadSlot: AdRequest, listener: AdListener) = loadAdsForPlacement(adPlacement, adLoadSlot, listener)
+    fun load(adPlacement: String, adLoadSlot: AdRequest) = preload(adPlacement, adLoadSlot)
+    fun preloadAd(adPlacement: String, adLoadSlot: AdRequest) = preload(adPlacement, adLoadSlot)
     val adCache get() = Companion
 
     private fun cachedAds(
         adPlacement: String,
-        adListener: AdLoadListener
+        adListener: AdListener
     ): ArrayList<BaseAd>? {
         // Removes expired ads from the cached list in place. It rebinds every remaining ad's
         // callbacks to adListener, so events reach the latest requester and not the one that
@@ -612,8 +610,8 @@ class AdLoader(context: Context) : CoroutineScope {
                             adListener.onAdImpression(ad)
                         }
                     }
-                    // A VideoAd also gets its reward, skip and play callbacks.
-                    if (ad is VideoAd) {
+                    // A FullScreenAdBase also gets its reward, skip and play callbacks.
+                    if (ad is FullScreenAdBase) {
                         ad.setRewardedListener {
                             adListener.onAdClicked(ad)
                         }.setSkippedListener {
@@ -642,8 +640,8 @@ class AdLoader(context: Context) : CoroutineScope {
     private fun prepareIdList(
         adPlacement: String,
         config: PlacementConfig
-    ): LinkedList<AdIdConfig> {
-        val list: LinkedList<AdIdConfig>
+    ): LinkedList<AdPlacementInfo> {
+        val list: LinkedList<AdPlacementInfo>
         // Rotation resumes from the priority that IdPriorityRecorder stored after the last load
         // that filled.
         if (config.isRotation()) {
@@ -749,15 +747,15 @@ class AdLoader(context: Context) : CoroutineScope {
     }
 
     private fun loadRewardedAd(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
         // getAdLoaderFor returns null for unknown sources, so the safe call in the else branch
         // then does nothing beyond the -5 callback already sent.
         val loader = getAdLoaderFor(idConfig.adSource(), listener)
-        if (loader is GroMoreLoader) {
+        if (loader is AdLoader2) {
             loader.loadRewarded(idConfig, adLoadSlot, adListener, listener)
         } else {
             loader?.loadRewardedVideo(idConfig, adLoadSlot, adListener, listener)
@@ -765,9 +763,9 @@ class AdLoader(context: Context) : CoroutineScope {
     }
 
     private fun loadType50009Source(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadType50009(idConfig, adLoadSlot, adListener, listener)
 
@@ -776,7 +774,7 @@ class AdLoader(context: Context) : CoroutineScope {
      * the third. Values up to 20000 ms are formatted as seconds with one decimal; for example,
      * 1530 becomes "1.5".
      */
-    private fun recordLoadFailure(gdtIdConfig: AdIdConfig, reasonType: Long, positionId: Int) {
+    private fun recordLoadFailure(idConfig: AdPlacementInfo, reasonType: Long, positionId: Int) {
         if (reasonType <= 20000) {
             DecimalFormat("#0.0").format(reasonType / 1000f)
         }
@@ -786,7 +784,7 @@ class AdLoader(context: Context) : CoroutineScope {
      * Called when an id's latency exceeds roundTimeout, whether or not it returned ads. It applies
      * the same 20000 ms limit and seconds format as recordLoadFailure.
      */
-    private fun recordSlowLoad(gdtIdConfig: AdIdConfig, reasonType: Long, positionId: Int) {
+    private fun recordSlowLoad(idConfig: AdPlacementInfo, reasonType: Long, positionId: Int) {
         if (reasonType <= 20000) {
             DecimalFormat("#0.0").format(reasonType / 1000f)
         }

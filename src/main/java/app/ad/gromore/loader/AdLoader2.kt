@@ -1,7 +1,7 @@
 /*
  * Routes each ad-format load request from the AdLoaderCallback interface to a format-specific task
  * object, and hands that task to waitForConfigThen so it runs once the GroMore mediation config is
- * available. Every task gets the caller's result lambda, which receives a list of AdItem, a status
+ * available. Every task gets the caller's result lambda, which receives a list of BaseAd, a status
  * code and a message. The splash path instead builds its slot itself and loads it through
  * GMSplashAd without waiting for the config. The class is its own CoroutineScope, which
  * waitForConfigThen uses to launch the config timeout job.
@@ -24,7 +24,6 @@ import ads.loader.AdListener
 import ads.loader.AdLoaderCallback
 import ad.mediation.config.AdPlacementInfo
 import ad.gromore.format.BaseAd
-import ad.gromore.format.BaseAd as AdItem
 import app.tracking.TbaEventReporter
 import ad.util.ui.display.DpConverter
 import android.view.Gravity
@@ -55,9 +54,9 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
         placement: AdPlacementInfo,
         slot: AdRequest,
         listener: AdListener?,
-        callback: (list: List<AdItem>?, code: Int, message: String) -> Unit
+        callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(
-        InterstitialInitLambda(
+        InterstitialAdLoader(
             callback,
             slot, placement, listener
         )
@@ -67,22 +66,22 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
         placement: AdPlacementInfo,
         adSlot: AdRequest,
         listener: AdListener?,
-        result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+        result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(NativeAdLoadStarter(result, adSlot, placement, this, listener))
 
     override fun loadBanner(
         placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+        listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(BannerAdLoader(result, adSlot, placement, listener))
 
     override fun loadRewarded(
         placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+        listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(RewardAdLoader(result, adSlot, placement, listener))
 
     override fun loadSplash(
         placement: AdPlacementInfo, adSlot: AdRequest, listener: AdListener?,
-        result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+        result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) {
         // Without a live activity the load ends at once with code -5200 and a null list, and no
         // SDK call is made.
@@ -97,8 +96,8 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
             // The image size is the full screen size in pixels. It is read twice from the
             // application context, not from the activity.
             setImageAdSize(
-                DpConverter.getScreenSize(com.garmelio.jaguar.guar.base.App.context).x,
-                DpConverter.getScreenSize(com.garmelio.jaguar.guar.base.App.context).y
+                DpConverter.getScreenSize(App.context).x,
+                DpConverter.getScreenSize(App.context).y
             )
             setSplashPreLoad(true)
             setTimeOut(5000)
@@ -120,23 +119,23 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
         placement: AdPlacementInfo,
         adSlot: AdRequest,
         listener: AdListener?,
-        result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(NativeAdLoadLambda(result, adSlot, placement, listener))
+        result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(SelfDrawnNativeAdLoader(result, adSlot, placement, listener))
 
     override fun loadAppOpen(
         placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(InterstitialShowLambda(result, adSlot, placement, listener))
+        listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(InterstitialFullAdLoader(result, adSlot, placement, listener))
 
     override fun loadVideo(
         placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(FullVideoInitCallback(result, adSlot, placement, listener))
+        listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(FullVideoAdLoader(result, adSlot, placement, listener))
 
     override fun loadNativeAd(
         placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(DrawAdInitLoadAction(result, adSlot, placement, listener))
+        listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(DrawAdLoader(result, adSlot, placement, listener))
 
     /**
      * Runs [block] right away when the mediation config is loaded; otherwise starts a
@@ -154,8 +153,8 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
         } else {
             // The job is launched before the callback is registered, so the callback is built with
             // a real job handle.
-            val timeoutDeferred = launch { delayedInit(configCancelled, block) }
-            GMMediationAdSdk.registerConfigCallback(AdRequestParams(timeoutDeferred, configCancelled, block))
+            val timeoutDeferred = launch { configTimeout(configCancelled, block) }
+            GMMediationAdSdk.registerConfigCallback(ConfigLoadedCallback(timeoutDeferred, configCancelled, block))
         }
     }
 

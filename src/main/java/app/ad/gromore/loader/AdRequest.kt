@@ -48,5 +48,3 @@ class AdRequest(
 
     class RequestParams(context: Context?) : Builder(context)
 }
-
-typealias AdLoadRequest = AdRequest

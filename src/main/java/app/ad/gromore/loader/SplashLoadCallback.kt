@@ -53,11 +53,11 @@ class SplashLoadCallback(
                 // expiredTime is in minutes and becomes milliseconds here: 5 gives 5 * 60 * 1000 =
                 // 300000.
                 setCacheTimeout(placement.expiredTime * 60 * 1000L)
-                setOnSkip(ReportAdLambda(listener, this))
-                    .setOnAdClick(ImpressionAdLambda(listener, this))
-                    .setOnAdClosed(SkipAdLambda(listener, this))
-                    .setOnAdImpression(OpenAdLambda(listener, this))
-                    .setOnEmptyReload(DismissLambda(listener))
+                setOnSkip(SplashSkipAction(listener, this))
+                    .setOnAdClick(SplashClickAction(listener, this))
+                    .setOnAdClosed(SplashCloseAction(listener, this))
+                    .setOnAdImpression(SplashShowAction(listener, this))
+                    .setOnEmptyReload(EmptyReloadAction(listener))
                     .setOnFailedToShow { listener?.onSkip() }
             }
 

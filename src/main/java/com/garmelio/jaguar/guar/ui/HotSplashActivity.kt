@@ -28,13 +28,13 @@ import com.bytedance.msdk.api.format.TTMediaView
 import com.garmelio.jaguar.guar.bean.config.CloudConfig
 import app.tracking.EventTracker
 import app.core.common.data.config.PureModeStore
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.BaseAd
 import ad.gromore.format.NativeAdWrapper
 import ad.gromore.format.NativeAdWrapper2
 import ad.gromore.format.SplashAd
 import ads.loader.AdListener
 import app.ad.gromore.loader.AdLoader
-import app.ad.gromore.loader.AdRequest as AdRequestConfig
+import app.ad.gromore.loader.AdRequest
 import common.sdk.app.core.databinding.ActivitySplashBinding
 
 class HotSplashActivity : AppCompatActivity() {
@@ -79,12 +79,12 @@ class HotSplashActivity : AppCompatActivity() {
         // Started before the request, so the progress run still closes the splash if no callback
         // arrives in time.
         startProgress(timeout, maxProgress) { finishSplash() }
-        val request = AdRequestConfig.Builder(this)
+        val request = AdRequest.Builder(this)
             .setScene("splash")
             .build()
 
         AdLoader(this).loadAdsForPlacement(adID, request, object : AdListener() {
-            override fun onAdsLoaded(ads: ArrayList<AdItem>) {
+            override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 // Ads that arrive after the activity is destroyed are handed back to
                 // AdLoader.release and are not shown.
                 if (isDestroyed) {
@@ -103,15 +103,15 @@ class HotSplashActivity : AppCompatActivity() {
 
             // Every later ad event closes the splash; the hasFinished guard makes repeated calls
             // harmless.
-            override fun onAdImpression(ad: AdItem) {
+            override fun onAdImpression(ad: BaseAd) {
                 finishSplash()
             }
 
-            override fun onAdClosed(ad: AdItem) {
+            override fun onAdClosed(ad: BaseAd) {
                 finishSplash()
             }
 
-            override fun onAdRewarded(ad: AdItem) {
+            override fun onAdRewarded(ad: BaseAd) {
                 finishSplash()
             }
 
@@ -184,7 +184,7 @@ class HotSplashActivity : AppCompatActivity() {
         }
     }
 
-    private fun showAd(adItem: AdItem) {
+    private fun showAd(adItem: BaseAd) {
         // Holds the progress bar still while the ad takes over the screen.
         progressAnimator?.pause()
         binding.apply {

@@ -1,15 +1,15 @@
 /*
- * A test screen that requests each kind of ad through AdLoader and shows whatever comes back.
+ * A test screen that requests each kind of ad through AdLoader2 and shows whatever comes back.
  * onClick sends each button id to one load method. That method builds an AdPlacementInfo and
- * RequestParams, then hands AdLoader a callback. The callback passes the result code and message
+ * RequestParams, then hands AdLoader2 a callback. The callback passes the result code and message
  * to ToastUtils.showShort, stops on a null or empty list, and displays only the first ad, into a
- * view found by getCachedView or onto the activity. The activity implements AdScopeProvider by
+ * view found by getCachedView or onto the activity. The activity implements CoroutineScope by
  * delegating to the MainScope() created when the activity is
  * constructed.
  */
 package com.garmelio.jaguar.guar.ad.base
 
-import kotlinx.coroutines.CoroutineScope as AdScopeProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import android.app.Activity
 import android.os.Bundle
@@ -23,8 +23,7 @@ import android.widget.TextView
 import com.android.idiom.hero.R
 import com.blankj.utilcode.util.ToastUtils
 import com.bytedance.msdk.api.format.TTMediaView
-import com.android.idiom.hero.R as GuarR
-import app.ad.gromore.loader.AdLoader2 as AdLoader
+import app.ad.gromore.loader.AdLoader2
 import app.ad.gromore.loader.AdRequest
 import ad.mediation.config.AdPlacementInfo
 import ad.gromore.format.ActivityRewardAd
@@ -36,12 +35,12 @@ import ad.gromore.format.ShowableAdBase
 import ad.gromore.format.SkippableAd
 import ad.gromore.format.ViewGroupRewardAd
 
-class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScope() {
+class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope() {
     private val logTag:String = "gmAdLog"
 
     override fun onClick(v: View?) {
         // A null view, or an id that matches no button, falls through every branch, so the click
-        // does nothing. Each click builds a new AdLoader, so repeated taps start separate
+        // does nothing. Each click builds a new AdLoader2, so repeated taps start separate
         // requests.
         when(v?.id){
             R.id.btn_native ->{
@@ -93,7 +92,7 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
              adStatFlow = 1,
          )
 
-         AdLoader(this).loadDraw(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
+         AdLoader2(this).loadDraw(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
              ToastUtils.showShort("$code $message")
              // The early return guarantees that ads[0] below exists.
              if (ads.isNullOrEmpty()) return@loadDraw
@@ -102,10 +101,10 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
              if (ad is DrawAdWrapper) {
                  // The root is cleared before the wrapper shows, so a second load replaces the
                  // earlier ad instead of stacking under it. The cast to LinearLayout throws if the
-                 // layout has no view with GuarR.id.root.
-                 val viewGroup = getCachedView(GuarR.id.root) as LinearLayout
+                 // layout has no view with R.id.root.
+                 val viewGroup = getCachedView(R.id.root) as LinearLayout
                  viewGroup.removeAllViews()
-                 val viewGroup2 = getCachedView(GuarR.id.root) as LinearLayout
+                 val viewGroup2 = getCachedView(R.id.root) as LinearLayout
                  ad.show(viewGroup2,this)
              } else if (ad is DrawAdBinder) {
                  // The layout is inflated with no parent. It is attached to the root only after
@@ -115,7 +114,7 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
                  ad.initBinderBuilder(R.layout.layout_ad_native)
                  // The inflated view is added to the root before any binding, so every bound view
                  // is already on screen.
-                 val viewGroup = getCachedView(GuarR.id.root) as LinearLayout
+                 val viewGroup = getCachedView(R.id.root) as LinearLayout
                  viewGroup.let {
                      it.removeAllViews()
                      it.addView(adView)
@@ -178,17 +177,17 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
             adStatFlow = 1,
         )
 
-        AdLoader(this).loadSplash(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
+        AdLoader2(this).loadSplash(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadSplash
             val ad = ads[0]
             val splashAd = ad as SkippableAd
-            val viewGroup = getCachedView(GuarR.id.root) as LinearLayout
+            val viewGroup = getCachedView(R.id.root) as LinearLayout
             splashAd.showInContainer(this,viewGroup)
         }
     }
     /**
-     * Shows the first ad in the GuarR.id.layout_express FrameLayout only when it is a
+     * Shows the first ad in the R.id.layout_express FrameLayout only when it is a
      * ViewGroupRewardAd. Any other type is dropped without a message beyond the toast.
      */
     fun loadBannerAd(){
@@ -205,13 +204,13 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
             adStatFlow = 1,
         )
 
-        AdLoader(this).loadBanner(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
+        AdLoader2(this).loadBanner(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadBanner
 
             val ad = ads[0]
             if (ad is ViewGroupRewardAd) {
-                val  viewGroup = getCachedView(GuarR.id.layout_express) as FrameLayout
+                val  viewGroup = getCachedView(R.id.layout_express) as FrameLayout
                 ad.showInView(viewGroup,this)
             }
         }
@@ -234,7 +233,7 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
             adStatFlow = 1,
         )
 
-        AdLoader(this).loadFullScreenVideo(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
+        AdLoader2(this).loadFullScreenVideo(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadFullScreenVideo
 
@@ -261,7 +260,7 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
             adPriority = 1,
             adStatFlow = 1,
         )
-        AdLoader(this).loadInterstitialFull(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
+        AdLoader2(this).loadInterstitialFull(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadInterstitialFull
 
@@ -286,7 +285,7 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
          )
          // Unlike the full-screen interstitial, this request sets no ad count, and the cast below
          // is unchecked.
-         AdLoader(this).loadInterstitial(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
+         AdLoader2(this).loadInterstitial(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
              ToastUtils.showShort("$code $message")
              if (ads.isNullOrEmpty()) return@loadInterstitial
 
@@ -310,7 +309,7 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
 
         // The rewarded ad is cast straight to FullScreenAdBase and shown on this activity, so any
         // other returned type throws.
-        AdLoader(this).loadRewarded(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
+        AdLoader2(this).loadRewarded(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadRewarded
 
@@ -335,7 +334,7 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
 
         // Asks for images sized 640 by 340, or 340 by 640 when not horizontal. Results go to a
         // LoadCallback instead of a lambda.
-        AdLoader(this).loadNative(adRequest,AdRequest.RequestParams(this).setImageSize(if (isHorizontal) 640 else 340, if (isHorizontal) 340 else 640).build(),null,LoadCallback())
+        AdLoader2(this).loadNative(adRequest,AdRequest.RequestParams(this).setImageSize(if (isHorizontal) 640 else 340, if (isHorizontal) 340 else 640).build(),null,LoadCallback())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -378,7 +377,7 @@ class AdTestActivity:Activity(),View.OnClickListener,AdScopeProvider by MainScop
             if(ads.isNullOrEmpty()) return
 
             val ad = ads?.get(0)
-            (ad as? ShowableAdBase)?.show(getCachedView(GuarR.id.root) as LinearLayout, this@AdTestActivity)
+            (ad as? ShowableAdBase)?.show(getCachedView(R.id.root) as LinearLayout, this@AdTestActivity)
 
         }
     }

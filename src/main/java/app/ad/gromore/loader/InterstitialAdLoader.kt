@@ -7,9 +7,9 @@
  */
 package app.ad.gromore.loader
 
-import ad.mediation.config.AdPlacementInfo as AdRequest
+import ad.mediation.config.AdPlacementInfo
 import app.tracking.TbaEventReporter
-import ad.gromore.format.AdItem
+import ad.gromore.format.BaseAd
 import ad.gromore.format.InterstitialAd2
 import ads.loader.AdListener
 import com.bytedance.msdk.api.AdError
@@ -18,22 +18,22 @@ import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAdLoadCallback
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial
 
-class InterstitialInitLambda(
-    private val callback: (ads: List<AdItem>?, errorCode: Int, message: String) -> Unit,
-    private val params: app.ad.gromore.loader.AdRequest,
+class InterstitialAdLoader(
+    private val callback: (ads: List<BaseAd>?, errorCode: Int, message: String) -> Unit,
     private val request: AdRequest,
+    private val placement: AdPlacementInfo,
     private val listener: AdListener?
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(initialized: Boolean) {
         // A false init result stops here with code -5100 and no ads, and nothing is loaded.
-        if (!p1) return callback.invoke(
+        if (!initialized) return callback.invoke(
             null,
             -5100,
             "gromore init failed"
         )
 
         // 检查 Activity 是否为空
-        if (params.activityRef?.get() == null) {
+        if (request.activityRef?.get() == null) {
             return callback.invoke(
                 null,
                 -5200,
@@ -43,33 +43,33 @@ class InterstitialInitLambda(
 
         // imageSize is destructured into two components, which are passed in order as the two
         // arguments of setImageAdSize.
-        val (scaleX, scaleY) = params.imageSize
+        val (width, height) = request.imageSize
 
-        val interstitialAd = GMAdSlotInterstitial.Builder()
+        val slot = GMAdSlotInterstitial.Builder()
             .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
             .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
-            .setImageAdSize(scaleX, scaleY)
-            .setScenarioId(TbaEventReporter.extractValue(params.scene))
+            .setImageAdSize(width, height)
+            .setScenarioId(TbaEventReporter.extractValue(request.scene))
             .setDownloadType(0)
             .setBidNotify(true)
             .build()
 
-        // The SDK ad is keyed by request.id. The same instance is later attached to the wrapper,
+        // The SDK ad is keyed by placement.id. The same instance is later attached to the wrapper,
         // and its platform id is read for the success message.
-        val interstitialAdPis = GMInterstitialAd(params.activityRef?.get(), request.id)
+        val interstitialAd = GMInterstitialAd(request.activityRef?.get(), placement.id)
 
         val interstitialAdLoadCallback = object : GMInterstitialAdLoadCallback {
             override fun onInterstitialLoad() {
-                val ad = InterstitialAd2(request)
-                ad.setAd(interstitialAdPis)
-                // cacheMinutes is converted to milliseconds: 30 minutes gives 30 * 60 * 1000 =
+                val ad = InterstitialAd2(placement)
+                ad.setAd(interstitialAd)
+                // expiredTime is converted to milliseconds: 30 minutes gives 30 * 60 * 1000 =
                 // 1,800,000. The final 1000L makes the last multiplication a Long.
-                ad.setCacheTimeout(request.cacheMinutes * 60 * 1000L)
+                ad.setCacheTimeout(placement.expiredTime * 60 * 1000L)
 
                 ad.setOnAdImpression {
                     listener?.onAdOpened(ad)
                 }
-                    .setOnAdClosed(DrawAdRetryLoadAction(listener, ad))
+                    .setOnAdClosed(InterstitialCloseAction(listener, ad))
                     .setOnAdClick {
                         listener?.onAdFailed(ad)
                     }
@@ -82,11 +82,11 @@ class InterstitialInitLambda(
 
                 // Success always reports code 200 with a single-element list that holds the
                 // wrapped ad.
-                val ads = arrayListOf<AdItem>(ad)
+                val ads = arrayListOf<BaseAd>(ad)
                 callback.invoke(
                     ads,
                     200,
-                    "gromore load interstitial success:${interstitialAdPis.adNetworkPlatformId}"
+                    "gromore load interstitial success:${interstitialAd.adNetworkPlatformId}"
                 )
             }
 
@@ -103,6 +103,6 @@ class InterstitialInitLambda(
 
         // Loading starts only after the callback object exists, because every load result is
         // delivered through it.
-        interstitialAdPis.loadAd(interstitialAd, interstitialAdLoadCallback)
+        interstitialAd.loadAd(slot, interstitialAdLoadCallback)
     }
 }

@@ -7,7 +7,7 @@ package app.ad.gromore.loader
 import ad.gromore.format.NativeAdWrapper2
 import ads.loader.AdListener
 
-class BannerEventAction(private val listener: AdListener?, private val ad: NativeAdWrapper2) :
+class NativeShowAction(private val listener: AdListener?, private val ad: NativeAdWrapper2) :
     () -> Unit {
     override fun invoke() {
         listener?.onAdOpened(ad)

@@ -9,7 +9,7 @@ package app.ad.gromore.loader
 import android.view.Gravity
 import android.widget.FrameLayout
 import ad.mediation.config.AdPlacementInfo
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.BaseAd
 import ads.loader.AdListener
 import app.tracking.TbaEventReporter
 import ad.util.ui.display.DpConverter
@@ -22,9 +22,9 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdLoadCallback
 import ad.gromore.format.NativeAdWrapper2
 
-internal class NativeAdLoadLambda(
-    private val onResult: (List<AdItem>?, Int, String) -> Unit,
-    private val request: AdLoadRequest,
+internal class SelfDrawnNativeAdLoader(
+    private val onResult: (List<BaseAd>?, Int, String) -> Unit,
+    private val request: AdRequest,
     private val placement: AdPlacementInfo,
     private val listener: AdListener?
 ) : (Boolean) -> Unit {
@@ -64,7 +64,7 @@ internal class NativeAdLoadLambda(
  * the list is reported with code 200. On failure, the SDK error passes through.
  */
 class NativeAdLoadCallback(
-    val result: (list: List<AdItem>?, code: Int, message: String) -> Unit,
+    val result: (list: List<BaseAd>?, code: Int, message: String) -> Unit,
     val placement: AdPlacementInfo,
     val listener: AdListener?
 ) : GMNativeAdLoadCallback {
@@ -75,7 +75,7 @@ class NativeAdLoadCallback(
             result.invoke(null, -10000, "gromore load NativeAd0 ads is null or empty")
             return
         }
-        val items = mutableListOf<AdItem>().apply {
+        val items = mutableListOf<BaseAd>().apply {
             p0.forEach { ad ->
                 val wrapper = NativeAdWrapper2(placement).apply {
                     bindNativeAd(ad)
@@ -83,8 +83,8 @@ class NativeAdLoadCallback(
                     // The final 1000L makes the product a Long.
                     setCacheTimeout(placement.expiredTime * 60 * 1000L)
                     setOnAdClick { listener?.onAdFailed(this) }
-                        .setOnAdImpression(BannerEventAction(listener, this))
-                        .setOnFailedToShow(BannerResumeAction(listener))
+                        .setOnAdImpression(NativeShowAction(listener, this))
+                        .setOnFailedToShow(FailedToShowAction(listener))
                         .setOnEmptyReload { listener?.onResume() }
                 }
                 add(wrapper)

@@ -5,7 +5,7 @@ package app.ad.gromore.loader
 
 import ads.loader.AdListener
 
-class DismissLambda(private val listener: AdListener?) : () -> Unit {
+class EmptyReloadAction(private val listener: AdListener?) : () -> Unit {
     override fun invoke() {
         listener?.onResume()
     }

@@ -9,7 +9,7 @@ import ads.loader.AdListener
 /**
  * 通知监听器广告已关闭
  */
-class DrawAdRetryLoadAction(
+class InterstitialCloseAction(
     private val listener: AdListener?,
     private val interstitialAd: InterstitialAd2
 ) : () -> Unit {

@@ -21,7 +21,7 @@ import app.tracking.TbaEventReporter
 /**
  * 全屏视频广告初始化回调。
  */
-class FullVideoInitCallback(
+class FullVideoAdLoader(
     private val callback: (List<BaseAd>?, Int, String) -> Unit,
     private val request: AdRequest,
     private val placement: AdPlacementInfo,

@@ -9,7 +9,7 @@
 package app.ad.gromore.loader
 
 import ad.mediation.config.AdPlacementInfo
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.BaseAd
 import ad.gromore.format.InterstitialAd
 import ads.loader.AdListener
 import app.tracking.TbaEventReporter
@@ -19,9 +19,9 @@ import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdLoadCal
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull
 
-internal class InterstitialShowLambda(
-    private val onResult: (List<AdItem>?, Int, String) -> Unit,
-    private val request: AdLoadRequest,
+internal class InterstitialFullAdLoader(
+    private val onResult: (List<BaseAd>?, Int, String) -> Unit,
+    private val request: AdRequest,
     private val placement: AdPlacementInfo,
     private val listener: AdListener?
 ) : (Boolean) -> Unit {

@@ -23,7 +23,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotDraw
 /**
  * 初始化 GroMore 后执行具体加载
  */
-class DrawAdInitLoadAction(
+class DrawAdLoader(
     private val callback: (ads: List<BaseAd>?, code: Int, msg: String) -> Unit,
     private val adRequest: AdRequest,
     private val adPlacement: AdPlacementInfo,

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal suspend fun CoroutineScope.delayedInit(
+internal suspend fun CoroutineScope.configTimeout(
     done: Ref.BooleanRef,
     onResult: (Boolean) -> Unit
 ) {

@@ -1,5 +1,5 @@
 /*
- * When run, it passes the stored splash ad to the listener's onAdFailed, and does nothing if the
+ * When run, it passes the stored splash ad to the listener's onAdOpened, and does nothing if the
  * listener is null.
  */
 package app.ad.gromore.loader
@@ -7,11 +7,11 @@ package app.ad.gromore.loader
 import ad.gromore.format.SplashAd
 import ads.loader.AdListener
 
-class ImpressionAdLambda(
+class SplashShowAction(
     private val listener: AdListener?,
     private val splashAd: SplashAd
 ) : () -> Unit {
     override fun invoke() {
-        listener?.onAdFailed(splashAd)
+        listener?.onAdOpened(splashAd)
     }
 }

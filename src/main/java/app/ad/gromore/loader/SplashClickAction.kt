@@ -1,17 +1,17 @@
 /*
- * When run, it passes the stored splash ad to the listener's onAdImpression, and does nothing if
- * the listener is null.
+ * When run, it passes the stored splash ad to the listener's onAdFailed, and does nothing if the
+ * listener is null.
  */
 package app.ad.gromore.loader
 
 import ad.gromore.format.SplashAd
 import ads.loader.AdListener
 
-class ReportAdLambda(
+class SplashClickAction(
     private val listener: AdListener?,
     private val splashAd: SplashAd
 ) : () -> Unit {
     override fun invoke() {
-        listener?.onAdImpression(splashAd)
+        listener?.onAdFailed(splashAd)
     }
 }

@@ -5,7 +5,7 @@ package app.ad.gromore.loader
 
 import ads.loader.AdListener
 
-class BannerResumeAction(private val listener: AdListener?) : () -> Unit {
+class FailedToShowAction(private val listener: AdListener?) : () -> Unit {
     override fun invoke() {
         listener?.onSkip()
     }

@@ -1,17 +1,17 @@
 /*
- * When run, it passes the stored splash ad to the listener's onAdClosed, and does nothing if the
- * listener is null.
+ * When run, it passes the stored splash ad to the listener's onAdImpression, and does nothing if
+ * the listener is null.
  */
 package app.ad.gromore.loader
 
 import ad.gromore.format.SplashAd
 import ads.loader.AdListener
 
-class SkipAdLambda(
+class SplashSkipAction(
     private val listener: AdListener?,
     private val splashAd: SplashAd
 ) : () -> Unit {
     override fun invoke() {
-        listener?.onAdClosed(splashAd)
+        listener?.onAdImpression(splashAd)
     }
 }
