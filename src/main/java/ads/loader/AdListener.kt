@@ -4,7 +4,7 @@
  */
 package ads.loader
 
-import ad.gromore.format.AdItem
+import ad.gromore.format.BaseAd
 
 /**
  * 广告监听器基类
@@ -14,7 +14,7 @@ abstract class AdListener {
     /**
      * 广告加载完成
      */
-    abstract fun onAdsLoaded(ads: ArrayList<AdItem>)
+    abstract fun onAdsLoaded(ads: ArrayList<BaseAd>)
 
     /**
      * 广告加载失败
@@ -22,23 +22,23 @@ abstract class AdListener {
     abstract fun onError(errorCode: Int, message: String)
 
     /**
-     * Per-ad hooks receive the AdItem concerned; events a subclass does not override are silently
+     * Per-ad hooks receive the BaseAd concerned; events a subclass does not override are silently
      * ignored.
      */
-    open fun onAdClicked(ad: AdItem) {}
+    open fun onAdClicked(ad: BaseAd) {}
 
-    open fun onAdClosed(ad: AdItem) {}
+    open fun onAdClosed(ad: BaseAd) {}
 
-    open fun onAdExpired(ad: AdItem) {}
+    open fun onAdExpired(ad: BaseAd) {}
 
-    open fun onAdFailed(ad: AdItem) {}
+    open fun onAdFailed(ad: BaseAd) {}
 
-    open fun onAdImpression(ad: AdItem) {}
+    open fun onAdImpression(ad: BaseAd) {}
 
 
-    open fun onAdRewarded(ad: AdItem) {}
+    open fun onAdRewarded(ad: BaseAd) {}
 
-    open fun onAdOpened(ad: AdItem) {}
+    open fun onAdOpened(ad: BaseAd) {}
 
     open fun onDismiss() {}
     open fun onTimeout(timeout: Long) {}
@@ -50,9 +50,9 @@ abstract class AdListener {
     open fun onReset() {}
 
     // The names AdLoader reports its results and ad events under.
-    fun onLoaded(ads: ArrayList<AdItem>) = onAdsLoaded(ads)
+    fun onLoaded(ads: ArrayList<BaseAd>) = onAdsLoaded(ads)
     fun onLoadFailed(code: Int, msg: String) = onError(code, msg)
-    fun onAdShow(ad: AdItem) = onAdOpened(ad)
-    fun onAdClose(ad: AdItem) = onAdClosed(ad)
-    fun onAdClick(ad: AdItem) = onAdFailed(ad)
+    fun onAdShow(ad: BaseAd) = onAdOpened(ad)
+    fun onAdClose(ad: BaseAd) = onAdClosed(ad)
+    fun onAdClick(ad: BaseAd) = onAdFailed(ad)
 }

@@ -18,7 +18,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.lxj.xpopup.animator.EmptyAnimator
 import com.lxj.xpopup.animator.PopupAnimator
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.BaseAd
 import ad.gromore.format.FullScreenAdBase
 import ad.gromore.format.RewardAdController
 import app.ad.gromore.loader.AdLoader
@@ -95,7 +95,7 @@ class WebCsjRewardedPopup(
 
                 // Only the first loaded item is used, and only if it is a full-screen ad. Any
                 // other item type dismisses the popup and counts as a failure.
-                override fun onAdsLoaded(adResults: java.util.ArrayList<AdItem>) {
+                override fun onAdsLoaded(adResults: java.util.ArrayList<BaseAd>) {
                     // If the host activity was destroyed during loading, nothing is shown and the
                     // callback is not notified.
                     if (activity.isDestroyed) {
@@ -137,14 +137,14 @@ class WebCsjRewardedPopup(
                     onError(-1, "新激励广告 onReLoad")
                 }
 
-                override fun onAdClosed(item: AdItem) {
+                override fun onAdClosed(item: BaseAd) {
                     super.onAdClosed(item)
                     callback.onAdClosed()
                 }
 
                 // Reports onFailed unless the item is a RewardAdController whose reward custom
                 // data carries a non-empty transId.
-                override fun onAdClicked(adItem: AdItem) {
+                override fun onAdClicked(adItem: BaseAd) {
                     super.onAdClicked(adItem)
 
                     if (adItem !is RewardAdController) {
@@ -183,7 +183,7 @@ class WebCsjRewardedPopup(
                 // A show is reported only for RewardAdController items, using the ad's own config
                 // rather than the popup's placement and scene. The popup is dismissed for every
                 // item type.
-                override fun onAdOpened(adItem: AdItem) {
+                override fun onAdOpened(adItem: BaseAd) {
                     super.onAdOpened(adItem)
                     if (adItem is RewardAdController) {
                         val adConfig = adItem.adConfig

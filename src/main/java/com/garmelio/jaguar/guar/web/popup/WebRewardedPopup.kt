@@ -13,7 +13,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.animation.LinearInterpolator
 import android.widget.ProgressBar
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.BaseAd
 import ad.gromore.format.FullScreenAdBase
 import ad.gromore.format.RewardAdController
 import ads.loader.AdListener
@@ -54,7 +54,7 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
             .scene(adScene)
             .build()
         AdLoader(activity).loadAdsForPlacement(adPlacement, config, object: AdListener(){
-            override fun onAdClicked(ad: AdItem) {
+            override fun onAdClicked(ad: BaseAd) {
                 super.onAdClicked(ad)
 
                 // The reward is reported from the click event. Only a RewardAdController whose
@@ -81,13 +81,13 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 }
             }
 
-            override fun onAdClosed(ads: AdItem) {
+            override fun onAdClosed(ads: BaseAd) {
                 super.onAdClosed(ads)
                 callback.onAdClosed()
 
             }
 
-            override fun onAdOpened(ads: AdItem) {
+            override fun onAdOpened(ads: BaseAd) {
                 super.onAdOpened(ads)
                 if(ads is RewardAdController){
                     val adConfig = ads.adConfig
@@ -110,7 +110,7 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 super.onStop()
                 onError(-1, "新激励广告 onTimeout")
             }
-            override fun onAdsLoaded(ads: ArrayList<AdItem>) {
+            override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 // Only the first loaded ad is used, and its createTime drives the delay in
                 // runWhenReady.
                 val adItem = ads[0]
