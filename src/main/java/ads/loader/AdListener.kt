@@ -25,34 +25,34 @@ abstract class AdListener {
      * Per-ad hooks receive the BaseAd concerned; events a subclass does not override are silently
      * ignored.
      */
-    open fun onAdClicked(ad: BaseAd) {}
+    open fun onRewardVerified(ad: BaseAd) {}
 
     open fun onAdClosed(ad: BaseAd) {}
 
-    open fun onAdExpired(ad: BaseAd) {}
+    open fun onVideoSkipped(ad: BaseAd) {}
 
-    open fun onAdFailed(ad: BaseAd) {}
+    open fun onAdClicked(ad: BaseAd) {}
 
-    open fun onAdImpression(ad: BaseAd) {}
+    open fun onSplashSkipped(ad: BaseAd) {}
 
 
     open fun onAdRewarded(ad: BaseAd) {}
 
     open fun onAdOpened(ad: BaseAd) {}
 
-    open fun onDismiss() {}
+    open fun onVideoExit() {}
     open fun onTimeout(timeout: Long) {}
-    open fun onSkip() {}
-    open fun onStart() {}
-    open fun onPause() {}
-    open fun onResume() {}
+    open fun onFailedToShow() {}
+    open fun onPlayRewardAgain() {}
+    open fun onPlayCompleted() {}
+    open fun onEmptyReload() {}
     open fun onStop() {}
-    open fun onReset() {}
+    open fun onPlayFailed() {}
 
     // The names AdLoader reports its results and ad events under.
     fun onLoaded(ads: ArrayList<BaseAd>) = onAdsLoaded(ads)
     fun onLoadFailed(code: Int, msg: String) = onError(code, msg)
     fun onAdShow(ad: BaseAd) = onAdOpened(ad)
     fun onAdClose(ad: BaseAd) = onAdClosed(ad)
-    fun onAdClick(ad: BaseAd) = onAdFailed(ad)
+    fun onAdClick(ad: BaseAd) = onAdClicked(ad)
 }

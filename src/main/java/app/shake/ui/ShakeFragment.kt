@@ -477,7 +477,7 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         if (adLoading) {
             return
         }
-        // Local to this request and captured by the listener. Only onAdClicked, which the loader
+        // Local to this request and captured by the listener. Only onRewardVerified, which the loader
         // calls when the reward is verified, lets onAdClosed claim the reward.
         var adClicked = false
         adLoading = true
@@ -551,8 +551,8 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
                 }
             }
 
-            override fun onAdClicked(ad: BaseAd) {
-                super.onAdClicked(ad)
+            override fun onRewardVerified(ad: BaseAd) {
+                super.onRewardVerified(ad)
                 adClicked = true
             }
 
@@ -566,8 +566,8 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
                 ToastUtils.showShort("广告加载失败，请稍后再试")
             }
 
-            override fun onAdExpired(ad: BaseAd) {
-                super.onAdExpired(ad)
+            override fun onVideoSkipped(ad: BaseAd) {
+                super.onVideoSkipped(ad)
                 // Frees both gates, so a new shake or ad request can start.
                 shakeBusy = false
                 adLoading = false

@@ -601,29 +601,29 @@ class AdLoader(context: Context) : CoroutineScope {
                     }.onClick {
                         adListener.onAdClick(ad)
                     }.setOnFailedToShow {
-                        adListener.onSkip()
+                        adListener.onFailedToShow()
                     }.setOnEmptyReload {
-                        adListener.onResume()
+                        adListener.onEmptyReload()
                     }
                     if (ad is SkippableAd) {
                         ad.setOnSkip {
-                            adListener.onAdImpression(ad)
+                            adListener.onSplashSkipped(ad)
                         }
                     }
                     // A FullScreenAdBase also gets its reward, skip and play callbacks.
                     if (ad is FullScreenAdBase) {
                         ad.setRewardedListener {
-                            adListener.onAdClicked(ad)
+                            adListener.onRewardVerified(ad)
                         }.setSkippedListener {
-                            adListener.onAdExpired(ad)
+                            adListener.onVideoSkipped(ad)
                         }.setExitListener {
-                            adListener.onDismiss()
+                            adListener.onVideoExit()
                         }.setPlayRewardAgainListener {
-                            adListener.onStart()
+                            adListener.onPlayRewardAgain()
                         }.setPlayFailedListener {
-                            adListener.onReset()
+                            adListener.onPlayFailed()
                         }.setPlayCompletedListener {
-                            adListener.onPause()
+                            adListener.onPlayCompleted()
                         }
                     }
                 }

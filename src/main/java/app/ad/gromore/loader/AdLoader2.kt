@@ -260,10 +260,10 @@ class NativeAdLoadStarter(
 
                             // With a null listener these hooks do nothing, but the wrappers are
                             // still added.
-                            wrapper.setOnAdClick { listenerForAd?.onAdFailed(wrapper)}
+                            wrapper.setOnAdClick { listenerForAd?.onAdClicked(wrapper)}
                                 .setOnAdImpression { listenerForAd?.onAdOpened(wrapper) }
-                                .setOnFailedToShow { listenerForAd?.onSkip() }
-                                .setOnEmptyReload { listenerForAd?.onResume() }
+                                .setOnFailedToShow { listenerForAd?.onFailedToShow() }
+                                .setOnEmptyReload { listenerForAd?.onEmptyReload() }
                                 .setOnAdClosed { listenerForAd?.onAdClosed(wrapper) }
 
                             dest.add(wrapper)
@@ -272,10 +272,10 @@ class NativeAdLoadStarter(
                             wrapper.bindNativeAd(gmad)
                             wrapper.setCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
 
-                            wrapper.setOnAdClick { listenerForAd?.onAdFailed(wrapper)}
+                            wrapper.setOnAdClick { listenerForAd?.onAdClicked(wrapper)}
                                 .setOnAdClosed { listenerForAd?.onAdClosed(wrapper) }
                                 .setOnAdImpression { listenerForAd?.onAdOpened(wrapper) }
-                                .setOnFailedToShow { listenerForAd?.onSkip() }
+                                .setOnFailedToShow { listenerForAd?.onFailedToShow() }
                             dest.add(wrapper)
                         }
                     }

@@ -65,14 +65,14 @@ class BannerAdLoader(
                         listener?.onAdClosed(bannerAd)
                     }
                     bannerAd.setOnAdClick {
-                        listener?.onAdFailed(bannerAd)
+                        listener?.onAdClicked(bannerAd)
                     }
                     bannerAd.setOnEmptyReload {
-                        listener?.onResume()
+                        listener?.onEmptyReload()
 
                     }
                     bannerAd.setOnFailedToShow {
-                        listener?.onSkip()
+                        listener?.onFailedToShow()
 
                     }
 

@@ -93,10 +93,10 @@ class DrawAdLoader(
                         drawAdWrapper.setCacheTimeout(adPlacement.expiredTime*60*1000L)
                         // Each hook passes this wrapper to the listener; when listener is null,
                         // events are dropped.
-                        drawAdWrapper.setOnAdClick { listener?.onAdFailed(drawAdWrapper) }  // 广告被点击
+                        drawAdWrapper.setOnAdClick { listener?.onAdClicked(drawAdWrapper) }  // 广告被点击
                             .setOnAdImpression {  listener?.onAdOpened(drawAdWrapper) } // 展示广告
-                            .setOnFailedToShow { listener?.onSkip() }               // 广告渲染失败
-                            .setOnEmptyReload { listener?.onResume() }
+                            .setOnFailedToShow { listener?.onFailedToShow() }               // 广告渲染失败
+                            .setOnEmptyReload { listener?.onEmptyReload() }
                             .setOnAdClosed { listener?.onAdClosed(drawAdWrapper) }  // 点击关闭广告
                         result.add(drawAdWrapper)
                     } else {
@@ -105,10 +105,10 @@ class DrawAdLoader(
                         drawAdBinder.setAd(ad)      // 自渲染广告设置
                         drawAdBinder.setCacheTimeout(adPlacement.expiredTime*60*1000L)  // 广告不可用的超时
                         // Unlike the express branch, no empty-reload hook is set here.
-                        drawAdBinder.setOnAdClick { listener?.onAdFailed(drawAdBinder) }    // 广告点击回调
+                        drawAdBinder.setOnAdClick { listener?.onAdClicked(drawAdBinder) }    // 广告点击回调
                             .setOnAdClosed { listener?.onAdClosed(drawAdBinder) }   // 广告关闭回调
                             .setOnAdImpression { listener?.onAdOpened(drawAdBinder) }   // 广告展现回调
-                            .setOnFailedToShow { listener?.onSkip() }
+                            .setOnFailedToShow { listener?.onFailedToShow() }
                         result.add(drawAdBinder)
                     }
                 }

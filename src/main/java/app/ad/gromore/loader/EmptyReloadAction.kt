@@ -1,5 +1,5 @@
 /*
- * When run, it calls the listener's onResume, and does nothing if the listener is null.
+ * When run, it calls the listener's onEmptyReload, and does nothing if the listener is null.
  */
 package app.ad.gromore.loader
 
@@ -7,6 +7,6 @@ import ads.loader.AdListener
 
 class EmptyReloadAction(private val listener: AdListener?) : () -> Unit {
     override fun invoke() {
-        listener?.onResume()
+        listener?.onEmptyReload()
     }
 }

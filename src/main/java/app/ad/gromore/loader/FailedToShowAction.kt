@@ -1,5 +1,5 @@
 /*
- * Zero-argument action that calls listener.onSkip when a listener is present.
+ * Zero-argument action that calls listener.onFailedToShow when a listener is present.
  */
 package app.ad.gromore.loader
 
@@ -7,7 +7,7 @@ import ads.loader.AdListener
 
 class FailedToShowAction(private val listener: AdListener?) : () -> Unit {
     override fun invoke() {
-        listener?.onSkip()
+        listener?.onFailedToShow()
     }
 
 

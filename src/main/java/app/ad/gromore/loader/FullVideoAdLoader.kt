@@ -66,10 +66,10 @@ class FullVideoAdLoader(
                     setCacheTimeout(placement.expiredTime * 60 * 1000L)
                     setAd(ad)
                     setOnAdImpression { listener?.onAdOpened(this) }
-                        .setOnAdClick { listener?.onAdFailed(this) }
+                        .setOnAdClick { listener?.onAdClicked(this) }
                         .setOnAdClosed { listener?.onAdClosed(this) }
-                        .setOnEmptyReload { listener?.onResume() }
-                        .setOnFailedToShow { listener?.onSkip() }
+                        .setOnEmptyReload { listener?.onEmptyReload() }
+                        .setOnFailedToShow { listener?.onFailedToShow() }
                 }
                 callback(
                     arrayListOf(wrapper),

@@ -71,13 +71,13 @@ class InterstitialAdLoader(
                 }
                     .setOnAdClosed(InterstitialCloseAction(listener, ad))
                     .setOnAdClick {
-                        listener?.onAdFailed(ad)
+                        listener?.onAdClicked(ad)
                     }
                     .setOnEmptyReload {
-                        listener?.onResume()
+                        listener?.onEmptyReload()
                     }
                     .setOnFailedToShow {
-                        listener?.onSkip()
+                        listener?.onFailedToShow()
                     }
 
                 // Success always reports code 200 with a single-element list that holds the

@@ -70,11 +70,11 @@ internal class InterstitialFullAdLoader(
                 }.setOnAdClosed {
                     listener?.onAdClosed(interstitialAd)
                 }.setOnAdClick {
-                    listener?.onAdFailed(interstitialAd)
+                    listener?.onAdClicked(interstitialAd)
                 }.setOnEmptyReload {
-                    listener?.onResume()
+                    listener?.onEmptyReload()
                 }.setOnFailedToShow {
-                    listener?.onSkip()
+                    listener?.onFailedToShow()
                 }
                 onResult(arrayListOf(interstitialAd), 200, "gromore load interstitialfull success:${full.adNetworkPlatformId}")
             }

@@ -37,27 +37,27 @@ class RewardVideoLoadListener(
         // Every hook uses a safe call, so with a null listener the controller still works and its
         // events are dropped.
         adController.setExitListener {
-            listener?.onDismiss()
+            listener?.onVideoExit()
         }.setPlayRewardAgainListener {
-            listener?.onStart()
+            listener?.onPlayRewardAgain()
         }.setRewardedListener {
-            listener?.onAdClicked(adController)
+            listener?.onRewardVerified(adController)
         }.setPlayFailedListener {
-            listener?.onReset()
+            listener?.onPlayFailed()
         }.setPlayCompletedListener {
-            listener?.onPause()
+            listener?.onPlayCompleted()
         }.setSkippedListener {
-            listener?.onAdExpired(adController)
+            listener?.onVideoSkipped(adController)
         }.setOnAdClick {
-            listener?.onAdFailed(adController)
+            listener?.onAdClicked(adController)
         }.setOnAdClosed {
             listener?.onAdClosed(adController)
         }.setOnEmptyReload {
-            listener?.onResume()
+            listener?.onEmptyReload()
         }.setOnAdImpression {
             listener?.onAdOpened(adController)
         }.setOnFailedToShow {
-            listener?.onSkip()
+            listener?.onFailedToShow()
         }
 
         callback(arrayListOf<BaseAd>(adController), 200, "gromore reward ad load success")

@@ -82,10 +82,10 @@ class NativeAdLoadCallback(
                     // expiredTime is treated as minutes: 30 gives 30 * 60 * 1000 = 1,800,000 ms.
                     // The final 1000L makes the product a Long.
                     setCacheTimeout(placement.expiredTime * 60 * 1000L)
-                    setOnAdClick { listener?.onAdFailed(this) }
+                    setOnAdClick { listener?.onAdClicked(this) }
                         .setOnAdImpression(NativeShowAction(listener, this))
                         .setOnFailedToShow(FailedToShowAction(listener))
-                        .setOnEmptyReload { listener?.onResume() }
+                        .setOnEmptyReload { listener?.onEmptyReload() }
                 }
                 add(wrapper)
                 val successMessage = "gromore load nativeAd0 success:${ad.adNetworkPlatformId}"

@@ -1,5 +1,5 @@
 /*
- * When run, it passes the stored splash ad to the listener's onAdFailed, and does nothing if the
+ * When run, it passes the stored splash ad to the listener's onAdClicked, and does nothing if the
  * listener is null.
  */
 package app.ad.gromore.loader
@@ -12,6 +12,6 @@ class SplashClickAction(
     private val splashAd: SplashAd
 ) : () -> Unit {
     override fun invoke() {
-        listener?.onAdFailed(splashAd)
+        listener?.onAdClicked(splashAd)
     }
 }

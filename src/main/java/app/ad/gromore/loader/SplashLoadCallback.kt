@@ -58,7 +58,7 @@ class SplashLoadCallback(
                     .setOnAdClosed(SplashCloseAction(listener, this))
                     .setOnAdImpression(SplashShowAction(listener, this))
                     .setOnEmptyReload(EmptyReloadAction(listener))
-                    .setOnFailedToShow { listener?.onSkip() }
+                    .setOnFailedToShow { listener?.onFailedToShow() }
             }
 
             callback(

@@ -1,5 +1,5 @@
 /*
- * When run, it passes the stored splash ad to the listener's onAdImpression, and does nothing if
+ * When run, it passes the stored splash ad to the listener's onSplashSkipped, and does nothing if
  * the listener is null.
  */
 package app.ad.gromore.loader
@@ -12,6 +12,6 @@ class SplashSkipAction(
     private val splashAd: SplashAd
 ) : () -> Unit {
     override fun invoke() {
-        listener?.onAdImpression(splashAd)
+        listener?.onSplashSkipped(splashAd)
     }
 }

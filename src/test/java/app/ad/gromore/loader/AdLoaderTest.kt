@@ -34,10 +34,10 @@ class AdLoaderTest {
         override fun onAdsLoaded(ads: ArrayList<BaseAd>) { this.ads = ads; events += "loaded" }
         override fun onError(errorCode: Int, message: String) { events += "error $errorCode" }
         override fun onAdOpened(ad: BaseAd) { events += "show" }
-        override fun onAdClicked(ad: BaseAd) { events += "reward" }
-        override fun onAdExpired(ad: BaseAd) { events += "skipped" }
+        override fun onRewardVerified(ad: BaseAd) { events += "reward" }
+        override fun onVideoSkipped(ad: BaseAd) { events += "skipped" }
         override fun onAdClosed(ad: BaseAd) { events += "close" }
-        override fun onResume() { events += "reload" }
+        override fun onEmptyReload() { events += "reload" }
     }
 
     @Before

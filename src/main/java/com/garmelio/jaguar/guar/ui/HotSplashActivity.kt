@@ -103,7 +103,7 @@ class HotSplashActivity : AppCompatActivity() {
 
             // Every later ad event closes the splash; the hasFinished guard makes repeated calls
             // harmless.
-            override fun onAdImpression(ad: BaseAd) {
+            override fun onSplashSkipped(ad: BaseAd) {
                 finishSplash()
             }
 
@@ -115,11 +115,11 @@ class HotSplashActivity : AppCompatActivity() {
                 finishSplash()
             }
 
-            override fun onSkip() {
+            override fun onFailedToShow() {
                 finishSplash()
             }
 
-            override fun onResume() {
+            override fun onEmptyReload() {
                 finishSplash()
             }
         })

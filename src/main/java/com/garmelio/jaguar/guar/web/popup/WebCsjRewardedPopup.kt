@@ -122,8 +122,8 @@ class WebCsjRewardedPopup(
 
                 // Show failure, timeout and reload all route into onError, so each of them
                 // dismisses the popup and reports onFailed.
-                override fun onSkip() {
-                    super.onSkip()
+                override fun onFailedToShow() {
+                    super.onFailedToShow()
                     onError(-1, "新激励广告 onFailedShow")
                 }
 
@@ -132,8 +132,8 @@ class WebCsjRewardedPopup(
                     onError(-1, "新激励广告 onTimeout")
                 }
 
-                override fun onResume() {
-                    super.onResume()
+                override fun onEmptyReload() {
+                    super.onEmptyReload()
                     onError(-1, "新激励广告 onReLoad")
                 }
 
@@ -144,8 +144,8 @@ class WebCsjRewardedPopup(
 
                 // Reports onFailed unless the item is a RewardAdController whose reward custom
                 // data carries a non-empty transId.
-                override fun onAdClicked(adItem: BaseAd) {
-                    super.onAdClicked(adItem)
+                override fun onRewardVerified(adItem: BaseAd) {
+                    super.onRewardVerified(adItem)
 
                     if (adItem !is RewardAdController) {
                         callback.onFailed()

@@ -54,8 +54,8 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
             .scene(adScene)
             .build()
         AdLoader(activity).loadAdsForPlacement(adPlacement, config, object: AdListener(){
-            override fun onAdClicked(ad: BaseAd) {
-                super.onAdClicked(ad)
+            override fun onRewardVerified(ad: BaseAd) {
+                super.onRewardVerified(ad)
 
                 // The reward is reported from the click event. Only a RewardAdController whose
                 // rewardItem custom data map holds a usable transId leads to onRewarded; any other
@@ -138,8 +138,8 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 }
             }
 
-            override fun onResume() {
-                super.onResume()
+            override fun onEmptyReload() {
+                super.onEmptyReload()
                 onError(-1, "新激励广告 onReLoad")
             }
 
@@ -149,8 +149,8 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 val loadError = "新激励广告 onAdLoadFailed $errorMsg"
             }
 
-            override fun onSkip() {
-                super.onSkip()
+            override fun onFailedToShow() {
+                super.onFailedToShow()
                 onError(-1, "新激励广告 onFailedShow")
             }
         })
