@@ -48,11 +48,4 @@ abstract class AdListener {
     open fun onEmptyReload() {}
     open fun onStop() {}
     open fun onPlayFailed() {}
-
-    // The names AdLoader reports its results and ad events under.
-    fun onLoaded(ads: ArrayList<BaseAd>) = onAdsLoaded(ads)
-    fun onLoadFailed(code: Int, msg: String) = onError(code, msg)
-    fun onAdShow(ad: BaseAd) = onAdOpened(ad)
-    fun onAdClose(ad: BaseAd) = onAdClosed(ad)
-    fun onAdClick(ad: BaseAd) = onAdClicked(ad)
 }

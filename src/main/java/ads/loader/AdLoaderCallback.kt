@@ -43,25 +43,21 @@ interface AdLoaderCallback {
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
-    fun loadAppOpen(
+    fun loadInterstitialFull(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
-    /**
-     * Declared apart from loadNative with an identical signature; nothing in this interface tells
-     * the two apart.
-     */
-    fun loadNativeAd(
+    fun loadDraw(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
-    fun loadVideo(
+    fun loadFullScreenVideo(
         placementInfo: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
@@ -81,11 +77,4 @@ interface AdLoaderCallback {
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
-
-    // The names callers use; loadAppOpen loads the full-screen interstitial, loadNativeAd the draw ad.
-    fun loadInterstitialFull(p: AdPlacementInfo, r: AdRequest, l: AdListener?, c: (List<BaseAd>?, Int, String) -> Unit) = loadAppOpen(p, r, l, c)
-    fun loadType50009(p: AdPlacementInfo, r: AdRequest, l: AdListener?, c: (List<BaseAd>?, Int, String) -> Unit) = loadAppOpen(p, r, l, c)
-    fun loadDraw(p: AdPlacementInfo, r: AdRequest, l: AdListener?, c: (List<BaseAd>?, Int, String) -> Unit) = loadNativeAd(p, r, l, c)
-    fun loadFullScreenVideo(p: AdPlacementInfo, r: AdRequest, l: AdListener?, c: (List<BaseAd>?, Int, String) -> Unit) = loadVideo(p, r, l, c)
-    fun loadRewardedVideo(p: AdPlacementInfo, r: AdRequest, l: AdListener?, c: (List<BaseAd>?, Int, String) -> Unit) = loadRewarded(p, r, l, c)
 }

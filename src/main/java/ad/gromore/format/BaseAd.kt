@@ -197,15 +197,7 @@ open class BaseAd(val adConfig: AdPlacementInfo) {
     /**
      * 修改缓存超时时间
      */
-    open fun updateCacheTimeout(timeout: Long) {
+    open fun setCacheTimeout(timeout: Long) {
         cacheTimeout = timeout
     }
-
-    // The forms callers use for the members above.
-    fun setCacheTimeout(timeout: Long) = updateCacheTimeout(timeout)
-    fun onShow(adImpression: () -> Unit) = setOnAdImpression(adImpression)
-    fun onClose(adClosed: () -> Unit) = setOnAdClosed(adClosed)
-    fun onClick(adClick: () -> Unit) = setOnAdClick(adClick)
-    val reportShow: (() -> Unit)? get() = reportShow()
-    val reportClick: (() -> Unit)? get() = reportClick()
 }

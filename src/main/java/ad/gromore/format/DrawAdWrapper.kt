@@ -40,12 +40,12 @@ class DrawAdWrapper(adConfig: AdPlacementInfo) : ShowableAdBase(adConfig) {
         drawAd?.setDrawAdListener(object : GMDrawExpressAdListener {
 
             override fun onAdClick() {
-                reportClick?.invoke()
+                reportClick()?.invoke()
             }
 
             override fun onAdShow() {
                 "onAdShow: ${drawAd?.adNetworkPlatformId}   ${drawAd?.adNetworkRitId} ${drawAd?.preEcpm}"
-                reportShow?.invoke()
+                reportShow()?.invoke()
             }
 
             override fun onRenderFail(view: View?, msg: String?, errCode: Int) {

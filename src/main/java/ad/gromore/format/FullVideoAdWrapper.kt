@@ -23,7 +23,7 @@ class FullVideoAdWrapper(adConfig: AdPlacementInfo) : ActivityRewardAd(adConfig)
 
         //广告被点击时的回调，包括所有可点击区域。
         override fun onFullVideoAdClick() {
-            reportClick?.invoke()
+            reportClick()?.invoke()
         }
 
         //广告播放完毕或者点击关闭的回调。
@@ -33,7 +33,7 @@ class FullVideoAdWrapper(adConfig: AdPlacementInfo) : ActivityRewardAd(adConfig)
 
         override fun onFullVideoAdShow() {
             "onAdShow: ${fullVideoAd?.adNetworkPlatformId}   ${fullVideoAd?.adNetworkRitId} ${fullVideoAd?.preEcpm}"
-            reportShow?.invoke()
+            reportShow()?.invoke()
         }
 
         override fun onFullVideoAdShowFail(adError: AdError) {

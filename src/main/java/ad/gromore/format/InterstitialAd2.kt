@@ -33,7 +33,7 @@ class InterstitialAd2(adConfig: AdPlacementInfo) : ActivityRewardAd(adConfig) {
         // all captured.
         ad?.setAdInterstitialListener(object : GMInterstitialAdListener {
             override fun onInterstitialAdClick() {
-                reportClick?.invoke()
+                reportClick()?.invoke()
             }
 
             override fun onInterstitialClosed() {
@@ -44,7 +44,7 @@ class InterstitialAd2(adConfig: AdPlacementInfo) : ActivityRewardAd(adConfig) {
 
             override fun onInterstitialShow() {
                 "onAdShow: ${ad?.adNetworkPlatformId}   ${ad?.adNetworkRitId} ${ad?.preEcpm}"
-                reportShow?.invoke()
+                reportShow()?.invoke()
             }
 
             override fun onInterstitialShowFail(adError: AdError) {

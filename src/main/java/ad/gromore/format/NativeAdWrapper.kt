@@ -38,12 +38,12 @@ class NativeAdWrapper(adConfig: AdPlacementInfo) : ShowableAdBase(adConfig) {
 
         nativeAd?.setNativeAdListener(object : GMNativeExpressAdListener {
             override fun onAdClick() {
-                reportClick?.invoke()
+                reportClick()?.invoke()
             }
 
             override fun onAdShow() {
                 "onAdShow: ${nativeAd?.adNetworkPlatformId}   ${nativeAd?.adNetworkRitId} ${nativeAd?.preEcpm}"
-                reportShow?.invoke()
+                reportShow()?.invoke()
 
             }
 

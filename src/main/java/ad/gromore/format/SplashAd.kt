@@ -27,7 +27,7 @@ class SplashAd(adConfig: AdPlacementInfo) : SkippableAd(adConfig) {
         AdCacheHelper.beforeShow(splashAd)
         splashAd?.setAdSplashListener(object : GMSplashAdListener {
             override fun onAdClicked() {
-                reportClick?.invoke()
+                reportClick()?.invoke()
             }
 
             override fun onAdDismiss() {
@@ -36,7 +36,7 @@ class SplashAd(adConfig: AdPlacementInfo) : SkippableAd(adConfig) {
 
             override fun onAdShow() {
                 "onAdShow: ${splashAd?.adNetworkPlatformId}   ${splashAd?.adNetworkRitId} ${splashAd?.preEcpm}"
-                reportShow?.invoke()
+                reportShow()?.invoke()
             }
 
             override fun onAdShowFail(adError: AdError) {

@@ -102,9 +102,6 @@ class AdLoader(context: Context) : CoroutineScope {
             "cache ad $adPosition"
         }
 
-        // The names callers hand ads back under.
-        fun release(adPosition: String, ads: ArrayList<BaseAd>) = cacheAds(adPosition, ads)
-        fun cache(adPosition: String, ads: ArrayList<BaseAd>) = cacheAds(adPosition, ads)
     }
 
     /**
@@ -195,7 +192,7 @@ class AdLoader(context: Context) : CoroutineScope {
                     // Fill is reported once per load, using only the first returned ad.
                     loader.reportAdLoaded(ads[0])
                 }
-                listener.onLoaded(ads)
+                listener.onAdsLoaded(ads)
             }
 
             return
@@ -251,7 +248,7 @@ class AdLoader(context: Context) : CoroutineScope {
             if (ads.size > 0) {
                 loader.reportAdLoaded(ads[0])
             }
-            listener.onLoaded(ads)
+            listener.onAdsLoaded(ads)
             return
         }
         "${config.placement()} 此轮请求超时或完成，请求下一轮"
@@ -335,42 +332,42 @@ class AdLoader(context: Context) : CoroutineScope {
                     val tmpAd2 = PlaceholderFullScreenAdWrapper(idConfig)
                     // The validity is expireMinutes converted to milliseconds; for example, 30
                     // minutes gives 1,800,000 ms.
-                    tmpAd2.updateCacheTimeout(idConfig.expiredTime * 60 * 1000L)
+                    tmpAd2.setCacheTimeout(idConfig.expiredTime * 60 * 1000L)
 
                     // Wires the fallback ad's events straight to the caller's listener, since this
                     // ad never passes through cachedAds.
-                    tmpAd2.onClick {
-                        listener.onAdClick(tmpAd2)
-                    }.onShow {
-                        listener.onAdShow(tmpAd2)
-                    }.onClose {
-                        listener.onAdClose(tmpAd2)
+                    tmpAd2.setOnAdClick {
+                        listener.onAdClicked(tmpAd2)
+                    }.setOnAdImpression {
+                        listener.onAdOpened(tmpAd2)
+                    }.setOnAdClosed {
+                        listener.onAdClosed(tmpAd2)
                     }
                     tmpAd.add(tmpAd2)
-                    listener.onLoaded(tmpAd)
+                    listener.onAdsLoaded(tmpAd)
                 }
 
                 "50001", "50000" -> {
                     idConfig.setRequestTag("tb")
                     val tmpAd = arrayListOf<BaseAd>()
                     val tmpAd2 = SimpleRewardAd(idConfig)
-                    tmpAd2.updateCacheTimeout(idConfig.expiredTime * 60 * 1000L)
-                    tmpAd2.onShow {
-                        listener.onAdShow(tmpAd2)
-                    }.onClick {
-                        listener.onAdClick(tmpAd2)
+                    tmpAd2.setCacheTimeout(idConfig.expiredTime * 60 * 1000L)
+                    tmpAd2.setOnAdImpression {
+                        listener.onAdOpened(tmpAd2)
+                    }.setOnAdClick {
+                        listener.onAdClicked(tmpAd2)
                     }
                     tmpAd.add(tmpAd2)
-                    listener.onLoaded(tmpAd)
+                    listener.onAdsLoaded(tmpAd)
                 }
 
                 else -> {
-                    listener.onLoadFailed(-4, "id都请求失败")
+                    listener.onError(-4, "id都请求失败")
                 }
             }
             return
         }
-        listener.onLoadFailed(-4, "id都请求失败")
+        listener.onError(-4, "id都请求失败")
     }
 
     //抽象出加载单个广告类型的方法
@@ -396,7 +393,7 @@ class AdLoader(context: Context) : CoroutineScope {
             "50005" -> loadDrawSource(idConfig, adLoadSlot, adListener, listener)
             "50006" -> loadRewardedSource(idConfig, adLoadSlot, adListener, listener)
             "50008" -> loadSplashSource(idConfig, adLoadSlot, adListener, listener)
-            "50009" -> loadType50009Source(idConfig, adLoadSlot, adListener, listener)
+            "50009" -> loadInterstitialFullSource(idConfig, adLoadSlot, adListener, listener)
         }
     }
 
@@ -490,7 +487,7 @@ class AdLoader(context: Context) : CoroutineScope {
             "$adPlacement 当前没有联网 直接返回失败"
             // When NetworkUtils.isConnected() returns false, the load fails at once with 404,
             // before config or cache are looked at.
-            listener.onLoadFailed(404, "network unavailable")
+            listener.onError(404, "network unavailable")
             return
         }
         //策略配置，风控用
@@ -498,7 +495,7 @@ class AdLoader(context: Context) : CoroutineScope {
             "$adPlacement 您被检测为风控，不请求任何广告"
             // Risk state is checked before the cache, so even cached ads are not returned while
             // RiskControl.isRisk() is true.
-            listener.onLoadFailed(1088, "you are risk")
+            listener.onError(1088, "you are risk")
             return
         }
         //获取广告配置
@@ -506,7 +503,7 @@ class AdLoader(context: Context) : CoroutineScope {
         // Without a config for the placement there are no ids to request, so the load fails with
         // -1.
         if (config == null) {
-            listener.onLoadFailed(-1, "$adPlacement ad config is null or empty")
+            listener.onError(-1, "$adPlacement ad config is null or empty")
             "$adPlacement ad config is null or empty"
             return
         }
@@ -523,7 +520,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 }
                 // Each cached ad gets the caller's scene before it is handed out. Any surplus
                 // stays in the cache.
-                listener.onLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount()))
+                listener.onAdsLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount()))
                 return
             }
         }
@@ -571,12 +568,6 @@ class AdLoader(context: Context) : CoroutineScope {
         }, true)
     }
 
-    // The forms callers use for loadAdsForPlacement and preload.
-    fun load(adPlacement: String, adLoadSlot: AdRequest, listener: AdListener) = loadAdsForPlacement(adPlacement, adLoadSlot, listener)
-    fun loadAd(adPlacement: String, adLoadSlot: AdRequest, listener: AdListener) = loadAdsForPlacement(adPlacement, adLoadSlot, listener)
-    fun load(adPlacement: String, adLoadSlot: AdRequest) = preload(adPlacement, adLoadSlot)
-    fun preloadAd(adPlacement: String, adLoadSlot: AdRequest) = preload(adPlacement, adLoadSlot)
-    val adCache get() = Companion
 
     private fun cachedAds(
         adPlacement: String,
@@ -594,12 +585,12 @@ class AdLoader(context: Context) : CoroutineScope {
                         adIterator.remove()
                         continue
                     }
-                    ad.onShow {
-                        adListener.onAdShow(ad)
-                    }.onClose {
-                        adListener.onAdClose(ad)
-                    }.onClick {
-                        adListener.onAdClick(ad)
+                    ad.setOnAdImpression {
+                        adListener.onAdOpened(ad)
+                    }.setOnAdClosed {
+                        adListener.onAdClosed(ad)
+                    }.setOnAdClick {
+                        adListener.onAdClicked(ad)
                     }.setOnFailedToShow {
                         adListener.onFailedToShow()
                     }.setOnEmptyReload {
@@ -758,16 +749,16 @@ class AdLoader(context: Context) : CoroutineScope {
         if (loader is AdLoader2) {
             loader.loadRewarded(idConfig, adLoadSlot, adListener, listener)
         } else {
-            loader?.loadRewardedVideo(idConfig, adLoadSlot, adListener, listener)
+            loader?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
         }
     }
 
-    private fun loadType50009Source(
+    private fun loadInterstitialFullSource(
         idConfig: AdPlacementInfo,
         adLoadSlot: AdRequest,
         adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadType50009(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadInterstitialFull(idConfig, adLoadSlot, adListener, listener)
 
     /**
      * requestBatch passes the elapsed milliseconds as the second argument and the result code as

@@ -122,17 +122,17 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
         result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(SelfDrawnNativeAdLoader(result, adSlot, placement, listener))
 
-    override fun loadAppOpen(
+    override fun loadInterstitialFull(
         placement: AdPlacementInfo, adSlot: AdRequest,
         listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(InterstitialFullAdLoader(result, adSlot, placement, listener))
 
-    override fun loadVideo(
+    override fun loadFullScreenVideo(
         placement: AdPlacementInfo, adSlot: AdRequest,
         listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(FullVideoAdLoader(result, adSlot, placement, listener))
 
-    override fun loadNativeAd(
+    override fun loadDraw(
         placement: AdPlacementInfo, adSlot: AdRequest,
         listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(DrawAdLoader(result, adSlot, placement, listener))

@@ -33,7 +33,7 @@ class RewardVideoLoadListener(
         adController.setRewardAd(rewardAd)
         // The expiry value is treated as minutes and converted to milliseconds, so 30 becomes 30 *
         // 60 * 1000 = 1,800,000 ms.
-        adController.updateCacheTimeout(adPlacementInfo.expiredTime * 60 * 1000L)
+        adController.setCacheTimeout(adPlacementInfo.expiredTime * 60 * 1000L)
         // Every hook uses a safe call, so with a null listener the controller still works and its
         // events are dropped.
         adController.setExitListener {

@@ -86,9 +86,9 @@ class HotSplashActivity : AppCompatActivity() {
         AdLoader(this).loadAdsForPlacement(adID, request, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 // Ads that arrive after the activity is destroyed are handed back to
-                // AdLoader.release and are not shown.
+                // AdLoader.cacheAds and are not shown.
                 if (isDestroyed) {
-                    AdLoader.release(adID, ads)
+                    AdLoader.cacheAds(adID, ads)
                     return
                 }
                 // Stops the timeout so the progress run no longer drives the splash while the ad
