@@ -483,8 +483,8 @@ class ShakeFragment : BaseMvpFragment<ShakeView, ShakePresenter>(), ShakeView, V
         adLoading = true
         val loadingDialog = LoadingDialog.newInstance("奖励正在入账")
         parentFragmentManager.beginTransaction().add(loadingDialog, "loadingDialogFragment").commitAllowingStateLoss()
-        val adRequestConfig = AdRequest.AdRequestConfig(activity)
-            .slotId("yao_reward_ad")
+        val adRequestConfig = AdRequest.Builder(activity)
+            .setScene("yao_reward_ad")
             .build()
 
         AdLoader(App.context).loadAdsForPlacement("207008", adRequestConfig, object : AdListener() {

@@ -55,7 +55,7 @@ class WebAdFragment : WebPageFragment(), ShakeDialogCallback {
         // The request width is the screen width converted from pixels to dp, and the height is
         // passed as 0.
         val selfRenderId = DpConverter.px2dp(ctx, DpConverter.getScreenSize(ctx).x)
-        val config = AdRequest.Builder(ctx).setSize(selfRenderId, 0).setAdScene(adScene).build()
+        val config = AdRequest.Builder(ctx).setSize(selfRenderId, 0).setScene(adScene).build()
         val loader = AdLoader(ctx)
         // adShowing is set before this return, so a load started by an earlier call will cache its
         // ads rather than show them.

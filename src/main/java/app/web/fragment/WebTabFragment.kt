@@ -65,8 +65,8 @@ class WebTabFragment : WebPageFragment() {
 
         // Ad width is the screen width in dp, and the height is passed as 0.
         val adSize = DpConverter.px2dp(activity, DpConverter.getScreenSize(activity).x)
-        val config = AdRequest.AdRequestConfig(activity)
-            .setAdSize(adSize, 0)
+        val config = AdRequest.Builder(activity)
+            .setSize(adSize, 0)
             .setScene(adScene)
             .build()
 

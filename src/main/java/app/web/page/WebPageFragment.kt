@@ -373,7 +373,7 @@ abstract class WebPageFragment : Fragment() {
         // the callback gets "3".
         val start = System.currentTimeMillis()
 
-        var adRequest = AdRequest.AdRequestConfig(context).setScene(scene).build()
+        var adRequest = AdRequest.Builder(context).setScene(scene).build()
         var adLoader = AdLoader(context)
         adLoader.loadAdsForPlacement(posId, adRequest, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {

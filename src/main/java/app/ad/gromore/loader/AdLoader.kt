@@ -184,10 +184,10 @@ class AdLoader(context: Context) : CoroutineScope {
                 "${config.placement()} 所有id请求失败"
                 handleFailure(firstConfig, isPreload, isRiskControlled, listener, answered)
             } else {
-                "${config.placement()} 全部id请求完成，应返回${adLoadSlot.adCount()}个，实际返回${adCacheMap.size}ge"
+                "${config.placement()} 全部id请求完成，应返回${adLoadSlot.adCount}个，实际返回${adCacheMap.size}ge"
                 // Hands out up to adCount ads. The leftovers stay in the same list, which is the
                 // cached one, so unused ads remain available for later loads.
-                val ads = loader.takeAds(config.placement(), adCacheMap, adLoadSlot.adCount())
+                val ads = loader.takeAds(config.placement(), adCacheMap, adLoadSlot.adCount)
                 if (ads.size > 0) {
                     // Fill is reported once per load, using only the first returned ad.
                     loader.reportAdLoaded(ads[0])
@@ -231,9 +231,9 @@ class AdLoader(context: Context) : CoroutineScope {
             return
         }
         // The count includes ads from earlier rounds and any cache the load started with.
-        if (adCacheMap.size >= adLoadSlot.adCount()) {
+        if (adCacheMap.size >= adLoadSlot.adCount) {
             timeoutJob.cancel()
-            "${config.placement()} 请求到${adCacheMap.size}个广告，满足期望${adLoadSlot.adCount()}个，结束请求返回广告"
+            "${config.placement()} 请求到${adCacheMap.size}个广告，满足期望${adLoadSlot.adCount}个，结束请求返回广告"
             answered[0] = true
             // Records the priority of the next id that was not requested, for the next rotation.
             // For example, with priorities [1,2,3,4] and batchSize 2, a first round that fills
@@ -244,7 +244,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 // 记录下一次轮流请求的起始优先级
                 AdConfigStore.instance.setRollPosition(list.first().priority)
             }
-            val ads = loader.takeAds(config.placement(), adCacheMap, adLoadSlot.adCount())
+            val ads = loader.takeAds(config.placement(), adCacheMap, adLoadSlot.adCount)
             if (ads.size > 0) {
                 loader.reportAdLoaded(ads[0])
             }
@@ -305,7 +305,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 // For example, with batch 3 and adCount 2, two single-ad callbacks resume the
                 // round without waiting for the third. Because || short-circuits, finishedCount is
                 // not incremented when the size test already passes.
-                if ((adCacheList.size >= adLoadSlot.adCount() || finishedCount.incrementAndGet() >= batchIds.size)
+                if ((adCacheList.size >= adLoadSlot.adCount || finishedCount.incrementAndGet() >= batchIds.size)
                     && resumed.compareAndSet(false, true)
                 ) {
                     continuation.resume(true)
@@ -379,7 +379,7 @@ class AdLoader(context: Context) : CoroutineScope {
     ) {
 
         // INIT AD REQUIRED DATA
-        idConfig.scene = adLoadSlot.scene()
+        idConfig.scene = adLoadSlot.scene
         // Must be set before dispatch, because requestBatch measures costTime from this stamp.
         idConfig.startTime = System.currentTimeMillis()
 
@@ -513,14 +513,14 @@ class AdLoader(context: Context) : CoroutineScope {
         // falls through, and the same list is handed to loadAdsWithIds, so new ads are appended to
         // the cached ones.
         if (cachedAds != null) {
-            if (adLoadSlot.adCount() <= cachedAds.size) {
+            if (adLoadSlot.adCount <= cachedAds.size) {
                 "$adPlacement 缓存广告数量满足，直接返回 ${cachedAds.size}"
                 cachedAds.forEach {
-                    it.adConfig.scene = adLoadSlot.scene()
+                    it.adConfig.scene = adLoadSlot.scene
                 }
                 // Each cached ad gets the caller's scene before it is handed out. Any surplus
                 // stays in the cache.
-                listener.onAdsLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount()))
+                listener.onAdsLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount))
                 return
             }
         }
@@ -528,11 +528,11 @@ class AdLoader(context: Context) : CoroutineScope {
         //数据上报，请求上报
         TbaEventReporter.reportEvent("ad_request", hashMapOf<String, Any>().apply {
             put("ad_pos_id", adPlacement)
-            put("ad_scene", TbaEventReporter.extractScene(adLoadSlot.scene()))
+            put("ad_scene", TbaEventReporter.extractScene(adLoadSlot.scene))
         })
         // The request time is stamped only when a network load actually starts; cache hits never
         // reach this line.
-        adLoadSlot.setRequestTime(System.currentTimeMillis())
+        adLoadSlot.requestTime = System.currentTimeMillis()
 
         "getIdConfigs:根据条件返回IdConfigs  $adPlacement   $config"
         val adIdsTemp: LinkedList<AdPlacementInfo> = prepareIdList(adPlacement, config)

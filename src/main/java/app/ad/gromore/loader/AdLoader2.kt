@@ -199,7 +199,7 @@ class NativeAdLoadStarter(
             Gravity.BOTTOM or Gravity.LEFT
         )
 
-        val (wPixel, hPixel) = request.adSize
+        val (wPixel, hPixel) = request.size
         var expectedWidth: Int = wPixel
         var expectedHeight: Int = hPixel
         // For these two placement types the height is forced to 0 and only the width gets a

@@ -46,10 +46,10 @@ class DrawAdLoader(
         }
 
         // C. 创建加载参数
-        val (expressW, expressH) = adRequest.imageSize
+        val (expressW, expressH) = adRequest.size
         val gdt  = GMAdOptionUtil.getGMAdSlotGDTOption().build()
 
-        // The slot is sized from imageSize, requests exactly one ad, takes its scenario from
+        // The slot is sized from size, requests exactly one ad, takes its scenario from
         // extractValue, and turns on bid notification.
         val slot: GMAdSlotDraw = GMAdSlotDraw.Builder()
             .setImageAdSize(expressW, expressH)

@@ -41,9 +41,9 @@ class InterstitialAdLoader(
             )
         }
 
-        // imageSize is destructured into two components, which are passed in order as the two
+        // size is destructured into two components, which are passed in order as the two
         // arguments of setImageAdSize.
-        val (width, height) = request.imageSize
+        val (width, height) = request.size
 
         val slot = GMAdSlotInterstitial.Builder()
             .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())

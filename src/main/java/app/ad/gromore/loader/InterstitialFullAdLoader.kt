@@ -31,7 +31,7 @@ internal class InterstitialFullAdLoader(
             onResult(null, -5100, "gromore init failed")
             return
         }
-        val activityRef = request.activityRef()
+        val activityRef = request.activityRef
         // A missing reference and a cleared one both end here with -5200, before any slot is
         // built.
         if (activityRef?.get() == null) {
@@ -42,14 +42,14 @@ internal class InterstitialFullAdLoader(
             .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
             .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
             .setImageAdSize(600, 600)
-            .setScenarioId(TbaEventReporter.extractValue(request.scene()))
+            .setScenarioId(TbaEventReporter.extractValue(request.scene))
             .setUserID("user_id")
             .setMuted(false)
             .setDownloadType(0)
             .setOrientation(1)
             .setBidNotify(true)
             .build()
-        val full = GMInterstitialFullAd(request.activityRef()?.get(), placement.id)
+        val full = GMInterstitialFullAd(request.activityRef?.get(), placement.id)
         full.loadAd(slot, object : GMInterstitialFullAdLoadCallback {
             override fun onInterstitialFullAdLoad() {
                 val adInfo = "onInterstitialFullAdLoad: ${full.adNetworkPlatformId}"

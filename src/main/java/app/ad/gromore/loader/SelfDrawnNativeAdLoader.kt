@@ -37,7 +37,7 @@ internal class SelfDrawnNativeAdLoader(
         // The GDT ad logo is pinned to the bottom-left corner at 40 by 13 dp, converted to pixels
         // for the app context's display.
         val layoutParams = FrameLayout.LayoutParams(DpConverter.dp2px(App.context, 40), DpConverter.dp2px(App.context, 13), Gravity.BOTTOM or Gravity.LEFT)
-        val size = request.imageSize()
+        val size = request.size
         // Each zero dimension falls back on its own, so a size of (0, 0) loads at 640 by 340,
         // while (720, 0) becomes 720 by 340.
         val rawWidth = size.first.takeIf { it != 0 } ?: 640
@@ -47,9 +47,9 @@ internal class SelfDrawnNativeAdLoader(
             .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(layoutParams).build())
             .setAdStyleType(2)
             .setImageAdSize(rawWidth, rawHeight)
-            .setScenarioId(TbaEventReporter.extractValue(request.scene()))
+            .setScenarioId(TbaEventReporter.extractValue(request.scene))
             .setDownloadType(0)
-            .setAdCount(request.adCount())
+            .setAdCount(request.adCount)
             .setBidNotify(true)
             .setMuted(false)
             .build()

@@ -49,7 +49,7 @@ class AdLoaderTest {
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun request() = AdRequest.AdRequestConfig(activity).slotId("yao_reward_ad").build()
+    private fun request() = AdRequest.Builder(activity).setScene("yao_reward_ad").build()
 
     private fun loadReward(): Recorder = Recorder().also { AdLoader(activity).loadAdsForPlacement("207008", request(), it); idle() }
 

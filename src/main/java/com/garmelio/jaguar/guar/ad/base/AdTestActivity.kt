@@ -1,7 +1,7 @@
 /*
  * A test screen that requests each kind of ad through AdLoader2 and shows whatever comes back.
  * onClick sends each button id to one load method. That method builds an AdPlacementInfo and
- * RequestParams, then hands AdLoader2 a callback. The callback passes the result code and message
+ * an AdRequest, then hands AdLoader2 a callback. The callback passes the result code and message
  * to ToastUtils.showShort, stops on a null or empty list, and displays only the first ad, into a
  * view found by getCachedView or onto the activity. The activity implements CoroutineScope by
  * delegating to the MainScope() created when the activity is
@@ -92,7 +92,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
              adStatFlow = 1,
          )
 
-         AdLoader2(this).loadDraw(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
+         AdLoader2(this).loadDraw(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
              ToastUtils.showShort("$code $message")
              // The early return guarantees that ads[0] below exists.
              if (ads.isNullOrEmpty()) return@loadDraw
@@ -177,7 +177,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
             adStatFlow = 1,
         )
 
-        AdLoader2(this).loadSplash(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
+        AdLoader2(this).loadSplash(adRequest,AdRequest.Builder(this).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadSplash
             val ad = ads[0]
@@ -204,7 +204,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
             adStatFlow = 1,
         )
 
-        AdLoader2(this).loadBanner(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
+        AdLoader2(this).loadBanner(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadBanner
 
@@ -233,7 +233,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
             adStatFlow = 1,
         )
 
-        AdLoader2(this).loadFullScreenVideo(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
+        AdLoader2(this).loadFullScreenVideo(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadFullScreenVideo
 
@@ -260,7 +260,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
             adPriority = 1,
             adStatFlow = 1,
         )
-        AdLoader2(this).loadInterstitialFull(adRequest,AdRequest.RequestParams(this).setAdCount(1).build(),null) { ads, code, message ->
+        AdLoader2(this).loadInterstitialFull(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadInterstitialFull
 
@@ -285,7 +285,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
          )
          // Unlike the full-screen interstitial, this request sets no ad count, and the cast below
          // is unchecked.
-         AdLoader2(this).loadInterstitial(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
+         AdLoader2(this).loadInterstitial(adRequest,AdRequest.Builder(this).build(),null) { ads, code, message ->
              ToastUtils.showShort("$code $message")
              if (ads.isNullOrEmpty()) return@loadInterstitial
 
@@ -309,7 +309,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
 
         // The rewarded ad is cast straight to FullScreenAdBase and shown on this activity, so any
         // other returned type throws.
-        AdLoader2(this).loadRewarded(adRequest,AdRequest.RequestParams(this).build(),null) { ads, code, message ->
+        AdLoader2(this).loadRewarded(adRequest,AdRequest.Builder(this).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadRewarded
 
@@ -334,7 +334,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
 
         // Asks for images sized 640 by 340, or 340 by 640 when not horizontal. Results go to a
         // LoadCallback instead of a lambda.
-        AdLoader2(this).loadNative(adRequest,AdRequest.RequestParams(this).setImageSize(if (isHorizontal) 640 else 340, if (isHorizontal) 340 else 640).build(),null,LoadCallback())
+        AdLoader2(this).loadNative(adRequest,AdRequest.Builder(this).setSize(if (isHorizontal) 640 else 340, if (isHorizontal) 340 else 640).build(),null,LoadCallback())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

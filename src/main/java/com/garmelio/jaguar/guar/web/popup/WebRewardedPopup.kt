@@ -50,8 +50,8 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
 
     fun loadRewardAd() {
         val loadStartTime = System.currentTimeMillis() // 记录开始时间
-        val config = AdRequest.AdRequestConfig(activity)
-            .scene(adScene)
+        val config = AdRequest.Builder(activity)
+            .setScene(adScene)
             .build()
         AdLoader(activity).loadAdsForPlacement(adPlacement, config, object: AdListener(){
             override fun onRewardVerified(ad: BaseAd) {

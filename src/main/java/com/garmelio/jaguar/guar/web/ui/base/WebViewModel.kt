@@ -281,7 +281,7 @@ class WebViewModel {
             val posId = bean.adPosid.orEmpty()
             val scene = bean.adScene.orEmpty()
             if (posId.isNotEmpty()) {
-                val request = AdRequest.AdRequestConfig(context)
+                val request = AdRequest.Builder(context)
                     .setScene(scene)
                     .build()
                 AdLoader(context).preload(posId, request)
