@@ -42,19 +42,6 @@ data class AdPlacementInfo(
      */
     var startTime: Long = 0,
 ) {
-    // The names the ad test screen builds a placement with, in the order of the fields above.
-    constructor(placementCode: String, timeOutMillis: Int, adPriority: Int, adTargetType: String, adAppId: String, adCodeId: String,
-                adChannelType: Int, loadAdType: Int, adStatIntraday: Int, adStatFlow: Int) :
-            this(placementCode, timeOutMillis, adPriority, adTargetType, adAppId, adCodeId, adChannelType, loadAdType, adStatIntraday, adStatFlow, "")
-
-    // The forms the loaders read and set the fields in.
-    fun placement() = adPlacement
-    fun adSource() = adSource
-    fun slotId() = id
-    fun priority() = priority
-    fun setRequestTag(tag: String) { adSource = tag }
-    val cacheMinutes get() = expiredTime
-
     /**
      * Joins only four fields, so placement "splash", source "gm", id "123" and type "native" print
      * as splash|gm|123|native; instances that differ only in counts or times print the same.

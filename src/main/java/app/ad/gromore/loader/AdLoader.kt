@@ -240,7 +240,7 @@ class AdLoader(context: Context) : CoroutineScope {
             // records 3, and prepareIdList then starts from 3.
             if (list.size > 0) {
                 "${config.placement()}: 结束请求返回广告，标记成功时数组：$list"
-                "${config.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority()}"
+                "${config.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority}"
                 // 记录下一次轮流请求的起始优先级
                 AdConfigStore.instance.setRollPosition(list.first().priority)
             }
@@ -273,11 +273,11 @@ class AdLoader(context: Context) : CoroutineScope {
         val finishedCount = AtomicInteger(0)
         "循环开始请求-------开始请求${batchIds.size}"
         for (idConfig in batchIds) {
-            "循环开始请求-------开始请求${idConfig.slotId()}"
+            "循环开始请求-------开始请求${idConfig.id}"
             // Callbacks can arrive on any thread and in any order. An id whose type matches no
             // branch in loadAdByType never calls back, so it never counts toward finishedCount.
             loader.loadAdByType(idConfig, adLoadSlot, adListener) { ads, code, msg ->
-                "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()}  请求结果-> 广告个数:${ads?.size ?: 0} $code $msg"
+                "${idConfig.adPlacement} ${idConfig.adSource}:${idConfig.id}  请求结果-> 广告个数:${ads?.size ?: 0} $code $msg"
                 // requestStartTime was stamped by loadAdByType just before dispatch, so this is
                 // the latency of this single id.
                 val costTime = System.currentTimeMillis() - idConfig.startTime
@@ -297,7 +297,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 // Once another path has answered, the first callback ends the round right away
                 // instead of waiting for the rest of the batch.
                 if (answered[0] && resumed.compareAndSet(false, true)) {
-                    "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()} 请求返回了结果，但已经返回了广告结果给业务层"
+                    "${idConfig.adPlacement} ${idConfig.adSource}:${idConfig.id} 请求返回了结果，但已经返回了广告结果给业务层"
                     continuation.resume(true)
                     return@loadAdByType
                 }
@@ -327,7 +327,7 @@ class AdLoader(context: Context) : CoroutineScope {
                     // Marks the load as answered before delivering, so the timeout job will not
                     // also report a failure.
                     answered[0] = true
-                    idConfig.setRequestTag("tb")
+                    idConfig.adSource = "tb"
                     val tmpAd = arrayListOf<BaseAd>()
                     val tmpAd2 = PlaceholderFullScreenAdWrapper(idConfig)
                     // The validity is expireMinutes converted to milliseconds; for example, 30
@@ -348,7 +348,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 }
 
                 "50001", "50000" -> {
-                    idConfig.setRequestTag("tb")
+                    idConfig.adSource = "tb"
                     val tmpAd = arrayListOf<BaseAd>()
                     val tmpAd2 = SimpleRewardAd(idConfig)
                     tmpAd2.setCacheTimeout(idConfig.expiredTime * 60 * 1000L)
@@ -424,7 +424,7 @@ class AdLoader(context: Context) : CoroutineScope {
         adLoadSlot: AdRequest,
         adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadFullScreenVideo(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadFullScreenVideo(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadInterstitialSource(
         idConfig: AdPlacementInfo,
@@ -432,8 +432,8 @@ class AdLoader(context: Context) : CoroutineScope {
         adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
-        "${idConfig.placement()} 请求插屏广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
-        getAdLoaderFor(idConfig.adSource(), listener)?.loadInterstitial(idConfig, adLoadSlot, adListener, listener)
+        "${idConfig.adPlacement} 请求插屏广告 -> ${idConfig.adSource}:${idConfig.id}"
+        getAdLoaderFor(idConfig.adSource, listener)?.loadInterstitial(idConfig, adLoadSlot, adListener, listener)
     }
 
     private fun loadDrawSource(
@@ -442,8 +442,8 @@ class AdLoader(context: Context) : CoroutineScope {
         adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
-        "${idConfig.placement()} 请求draw广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
-        getAdLoaderFor(idConfig.adSource(), listener)?.loadDraw(idConfig, adLoadSlot, adListener, listener)
+        "${idConfig.adPlacement} 请求draw广告 -> ${idConfig.adSource}:${idConfig.id}"
+        getAdLoaderFor(idConfig.adSource, listener)?.loadDraw(idConfig, adLoadSlot, adListener, listener)
     }
 
     private fun loadRewardedSource(
@@ -451,28 +451,28 @@ class AdLoader(context: Context) : CoroutineScope {
         adLoadSlot: AdRequest,
         adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadSplashSource(
         idConfig: AdPlacementInfo,
         adLoadSlot: AdRequest,
         adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadSplash(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadSplash(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadBannerSource(
         idConfig: AdPlacementInfo,
         adLoadSlot: AdRequest,
         adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadBanner(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadBanner(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadNativeSource(
         idConfig: AdPlacementInfo,
         adLoadSlot: AdRequest,
         adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadNative(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadNative(idConfig, adLoadSlot, adListener, listener)
 
     //加载广告的实际方法
     fun loadAdsForPlacement(
@@ -653,7 +653,7 @@ class AdLoader(context: Context) : CoroutineScope {
             // and the order is unchanged.
             var startIndex = 0
             config.idList().forEachIndexed { index, item ->
-                if (item.priority() == lastPriority) {
+                if (item.priority == lastPriority) {
                     startIndex = index
                 }
             }
@@ -745,7 +745,7 @@ class AdLoader(context: Context) : CoroutineScope {
     ) {
         // getAdLoaderFor returns null for unknown sources, so the safe call in the else branch
         // then does nothing beyond the -5 callback already sent.
-        val loader = getAdLoaderFor(idConfig.adSource(), listener)
+        val loader = getAdLoaderFor(idConfig.adSource, listener)
         if (loader is AdLoader2) {
             loader.loadRewarded(idConfig, adLoadSlot, adListener, listener)
         } else {
@@ -758,7 +758,7 @@ class AdLoader(context: Context) : CoroutineScope {
         adLoadSlot: AdRequest,
         adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadInterstitialFull(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadInterstitialFull(idConfig, adLoadSlot, adListener, listener)
 
     /**
      * requestBatch passes the elapsed milliseconds as the second argument and the result code as

@@ -80,16 +80,16 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
       */
      fun loadDrawAd(){
          val adRequest = AdPlacementInfo(
-             placementCode = "ad_draw",
-             timeOutMillis = 3000,
-             adChannelType = 1,
-             adTargetType = "gm",
-             adAppId = "DRAW_AD_UNIT_ID",
-             adCodeId = "50005",
-             loadAdType = 1,
-             adStatIntraday = 1,
-             adPriority = 1,
-             adStatFlow = 1,
+             adPlacement = "ad_draw",
+             expiredTime = 3000,
+             ttCount = 1,
+             adSource = "gm",
+             id = "DRAW_AD_UNIT_ID",
+             type = "50005",
+             qqCount = 1,
+             ksCount = 1,
+             priority = 1,
+             gmCount = 1,
          )
 
          AdLoader2(this).loadDraw(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
@@ -165,16 +165,16 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
      */
     fun loadSplashAd(){
         val adRequest = AdPlacementInfo(
-            placementCode = "test_native",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "SPLASH_AD_UNIT_ID",
-            adCodeId = "50002",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "test_native",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "SPLASH_AD_UNIT_ID",
+            type = "50002",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
 
         AdLoader2(this).loadSplash(adRequest,AdRequest.Builder(this).build(),null) { ads, code, message ->
@@ -192,16 +192,16 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
      */
     fun loadBannerAd(){
         val adRequest = AdPlacementInfo(
-            placementCode = "test_native",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "BANNER_AD_UNIT_ID",
-            adCodeId = "50008",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "test_native",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "BANNER_AD_UNIT_ID",
+            type = "50008",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
 
         AdLoader2(this).loadBanner(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
@@ -221,16 +221,16 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
      */
     fun loadFullScreenVideoAd(){
         val adRequest = AdPlacementInfo(
-            placementCode = "test_native",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "FULLSCREEN_AD_UNIT_ID",
-            adCodeId = "50003",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "test_native",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "FULLSCREEN_AD_UNIT_ID",
+            type = "50003",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
 
         AdLoader2(this).loadFullScreenVideo(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
@@ -249,16 +249,16 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
      */
     fun loadInterstitialFullAd(){
         val adRequest = AdPlacementInfo(
-            placementCode = "interstitial_full",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "INTERSTITIAL_FULL_AD_UNIT_ID",
-            adCodeId = "50009",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "interstitial_full",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "INTERSTITIAL_FULL_AD_UNIT_ID",
+            type = "50009",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
         AdLoader2(this).loadInterstitialFull(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
@@ -272,16 +272,16 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
     }
      fun loadInterstitialAd(){
          val adRequest = AdPlacementInfo(
-             placementCode = "test_native",
-             timeOutMillis = 3000,
-             adChannelType = 1,
-             adTargetType = "gm",
-             adAppId = "INTERSTITIAL_AD_UNIT_ID",
-             adCodeId = "50004",
-             loadAdType = 1,
-             adStatIntraday = 1,
-             adPriority = 1,
-             adStatFlow = 1,
+             adPlacement = "test_native",
+             expiredTime = 3000,
+             ttCount = 1,
+             adSource = "gm",
+             id = "INTERSTITIAL_AD_UNIT_ID",
+             type = "50004",
+             qqCount = 1,
+             ksCount = 1,
+             priority = 1,
+             gmCount = 1,
          )
          // Unlike the full-screen interstitial, this request sets no ad count, and the cast below
          // is unchecked.
@@ -295,16 +295,16 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
     }
     fun loadRewardedAd(){
         val adRequest = AdPlacementInfo(
-            placementCode = "test_native",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "REWARDED_AD_UNIT_ID",
-            adCodeId = "50006",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "test_native",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "REWARDED_AD_UNIT_ID",
+            type = "50006",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
 
         // The rewarded ad is cast straight to FullScreenAdBase and shown on this activity, so any
@@ -320,16 +320,16 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
     }
     fun loadNativeAd(isHorizontal:Boolean){
         val adRequest = AdPlacementInfo(
-            placementCode = "test_native",
-            timeOutMillis = 3000,
-            adChannelType = 1,
-            adTargetType = "gm",
-            adAppId = "NATIVE_AD_UNIT_ID",
-            adCodeId = "50000",
-            loadAdType = 1,
-            adStatIntraday = 1,
-            adPriority = 1,
-            adStatFlow = 1,
+            adPlacement = "test_native",
+            expiredTime = 3000,
+            ttCount = 1,
+            adSource = "gm",
+            id = "NATIVE_AD_UNIT_ID",
+            type = "50000",
+            qqCount = 1,
+            ksCount = 1,
+            priority = 1,
+            gmCount = 1,
         )
 
         // Asks for images sized 640 by 340, or 340 by 640 when not horizontal. Results go to a
