@@ -128,8 +128,8 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
          * The item is stored first so that the rewarded listener and the getRewardItem lookup below both see
          * it.
          */
-        override fun onRewardVerify(p0: RewardItem) {
-            controller.rewardItem = p0
+        override fun onRewardVerify(rewardItem: RewardItem) {
+            controller.rewardItem = rewardItem
             controller.getRewardedListener()?.invoke(controller)
             val errorCode = controller.getRewardItem()?.customData?.get("errorCode")
             // customData values are untyped, so both the string and int forms are matched.
@@ -143,7 +143,7 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
             val frequency =
                 videoCloseConfig?.getConfig()?.getFrequency() ?: "0"
             // An empty or non-numeric frequency counts as 0, as with no config.
-            val limiteTimes = frequency.toIntOrNull() ?: 0
+            val limitTimes = frequency.toIntOrNull() ?: 0
             val showTime =
                 videoCloseConfig?.getConfig()?.getShow_time() ?: "3"
             // show_time is in seconds; the default "3", also for an empty or non-numeric one, gives 3000 ms.
@@ -157,7 +157,7 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
                 val showCloseStep = AppConfigStore.getShowCloseStep()
                 // A step of 0 means no reveal has been recorded, so with the feature on the first
                 // verified reward always reveals the button.
-                if (rewardedShowTotalCount > limiteTimes || showCloseStep == 0) {
+                if (rewardedShowTotalCount > limitTimes || showCloseStep == 0) {
                     AppConfigStore.setShowCloseStep(AppConfigStore.getRewardedShowTotalCount())
                     // 显示关闭按钮
                     rewardView.findViewById<View>(R.id.img_close)?.visibility =
@@ -193,11 +193,11 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
 
             val currentActivity = controller.getCurrentActivity()
             if (currentActivity != null) {
-                val vf =
+                val content =
                     currentActivity.findViewById<ViewGroup>(android.R.id.content)
                 // The tip view is inflated once per callback, and show creates a new callback each
                 // time.
-                vf.addView(rewardView)
+                content.addView(rewardView)
 
                 // 对视图启动淡出动画
                 val llTips =
@@ -243,7 +243,7 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
         /**
          * 激励视频广告展示失败回调
          */
-        override fun onRewardedAdShowFail(p0: AdError) {
+        override fun onRewardedAdShowFail(adError: AdError) {
             controller.onFailedToShow?.invoke()
         }
 
@@ -297,7 +297,7 @@ class RewardAdController(adConfig: AdPlacementInfo) : FullScreenAdBase(adConfig)
      */
     fun startFadeOut(view: View, startDelay: Long) {
         // Alpha goes linearly from 1 to 0 over 1000 ms, once, after startDelay.
-        ObjectAnimator.ofFloat(view, "alpha", *floatArrayOf(1.0f, 0.0f)).apply {
+        ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f).apply {
             repeatCount = 0
             interpolator = LinearInterpolator()
             duration = 1000

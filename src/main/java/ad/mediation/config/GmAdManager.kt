@@ -93,7 +93,7 @@ object GmAdManager {
         val map = HashMap<String, String>()
         val userInfoStore = UserInfoStore.instance
         map["is_blist"] = userInfoStore.isQdDevice().toString()
-        map["track"] = InfoManager.Companion.track
+        map["track"] = InfoManager.track
         map["act_times"] = userInfoStore.userActTimes.toString()
         map["first_track_date"] = userInfoStore.userFirstTrackDate.toString()
         map["user_group"] = userInfoStore.getUserGroup()
@@ -103,15 +103,15 @@ object GmAdManager {
 
         // The device id from UserInfoStore is the segment user id, while the app's channel name
         // and channel id fill the channel and sub-channel slots.
-        val gMConfigUserInfoForSegment = GMConfigUserInfoForSegment()
-        gMConfigUserInfoForSegment.setUserId(userInfoStore.getDeviceId())
-        gMConfigUserInfoForSegment.setChannel(App.getInstance().channelName)
-        gMConfigUserInfoForSegment.setSubChannel(App.getInstance().channelId)
-        gMConfigUserInfoForSegment.setCustomInfos(map)
+        val userInfoForSegment = GMConfigUserInfoForSegment()
+        userInfoForSegment.setUserId(userInfoStore.getDeviceId())
+        userInfoForSegment.setChannel(App.getInstance().channelName)
+        userInfoForSegment.setSubChannel(App.getInstance().channelId)
+        userInfoForSegment.setCustomInfos(map)
         val logMessage = "GM参数刷新 :    UserId:" + userInfoStore.getDeviceId() + " 完整自定义map：" + map
         // Each call hands the SDK a newly built segment object holding the whole map, not just the
         // changed entries.
-        GMMediationAdSdk.setUserInfoForSegment(gMConfigUserInfoForSegment)
+        GMMediationAdSdk.setUserInfoForSegment(userInfoForSegment)
     }
 
     /**
@@ -128,20 +128,20 @@ object GmAdManager {
         val map = HashMap<String, String>()
         val userInfoStore = UserInfoStore.instance
         map["is_blist"] = userInfoStore.isQdDevice().toString()
-        map["track"] = InfoManager.Companion.track
+        map["track"] = InfoManager.track
         map["act_times"] = userInfoStore.userActTimes.toString()
         map["first_track_date"] = userInfoStore.userFirstTrackDate.toString()
         map["user_group"] = userInfoStore.getUserGroup()
         map["competition_count"] = userInfoStore.competitionCount.toString()
 
 
-        val gMConfigUserInfoForSegment = GMConfigUserInfoForSegment()
-        gMConfigUserInfoForSegment.setUserId(userInfoStore.getDeviceId())
-        gMConfigUserInfoForSegment.setChannel(App.getInstance().channelName)
-        gMConfigUserInfoForSegment.setSubChannel(App.getInstance().channelId)
-        gMConfigUserInfoForSegment.setCustomInfos(map)
+        val userInfoForSegment = GMConfigUserInfoForSegment()
+        userInfoForSegment.setUserId(userInfoStore.getDeviceId())
+        userInfoForSegment.setChannel(App.getInstance().channelName)
+        userInfoForSegment.setSubChannel(App.getInstance().channelId)
+        userInfoForSegment.setCustomInfos(map)
         val logMessage = "GM参数刷新 :    UserId:" + userInfoStore.getDeviceId() + " 完整自定义map：" + map
-        GMMediationAdSdk.setUserInfoForSegment(gMConfigUserInfoForSegment)
+        GMMediationAdSdk.setUserInfoForSegment(userInfoForSegment)
     }
 
     /**
@@ -210,17 +210,17 @@ object GmAdManager {
         // because here it is handed to the SDK as part of its initial config.
         val userInfoStore = UserInfoStore.instance
         map["is_blist"] = userInfoStore.isQdDevice().toString()
-        map["track"] = InfoManager.Companion.track
+        map["track"] = InfoManager.track
         map["act_times"] = userInfoStore.userActTimes.toString()
         map["first_track_date"] = userInfoStore.userFirstTrackDate.toString()
         map["user_group"] = userInfoStore.getUserGroup()
         map["competition_count"] = userInfoStore.competitionCount.toString()
 
-        val gMConfigUserInfoForSegment = GMConfigUserInfoForSegment()
-        gMConfigUserInfoForSegment.setUserId(userInfoStore.getDeviceId())
-        gMConfigUserInfoForSegment.setChannel(App.getInstance().channelName)
-        gMConfigUserInfoForSegment.setSubChannel(App.getInstance().channelId)
-        gMConfigUserInfoForSegment.setCustomInfos(map)
+        val userInfoForSegment = GMConfigUserInfoForSegment()
+        userInfoForSegment.setUserId(userInfoStore.getDeviceId())
+        userInfoForSegment.setChannel(App.getInstance().channelName)
+        userInfoForSegment.setSubChannel(App.getInstance().channelId)
+        userInfoForSegment.setCustomInfos(map)
         val logMessage = "GM参数初始化 :    UserId:" + userInfoStore.getDeviceId() + " 完整自定义map：" + map
 
         //初始化AdConfig
@@ -236,12 +236,12 @@ object GmAdManager {
         // Debug logging and ADN test mode are both off, and the SDK gets the single shared
         // privacyConfig object, so its location rule applies to every check the SDK makes.
         return GMAdConfig.Builder() // 聚合后台申请的应用ID
-            .setAppId(context.getString(com.android.idiom.hero.R.string.gm_app_id))
+            .setAppId(context.getString(R.string.gm_app_id))
             .setAppName(context.getString(R.string.app_name))
             .setDebug(false)
-            .setPublisherDid(InfoManager.Companion.getPublisherDid())
+            .setPublisherDid(InfoManager.getPublisherDid())
             .setOpenAdnTest(false)
-            .setConfigUserInfoForSegment(gMConfigUserInfoForSegment)
+            .setConfigUserInfoForSegment(userInfoForSegment)
             //CSJ
             .setPangleOption(
                 GMPangleOption.Builder()

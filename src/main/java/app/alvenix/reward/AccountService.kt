@@ -50,10 +50,10 @@ class AccountService : IAccountService, WechatLoginPopup.LoginCallback {
 
     // 迷你游戏登录结果
     // 返回true为接管处理登录结果, false为非登录结果
-    override fun handleMicroGameActivityLoginResult(resuestCode: Int, resultCode: Int, data: Intent?): Boolean {
+    override fun handleMicroGameActivityLoginResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         // Claims only results with request code 100, and reports them handled without reading
         // resultCode or data.
-        return resuestCode == microGameRequestCode
+        return requestCode == microGameRequestCode
     }
 
     // 处理账号登录

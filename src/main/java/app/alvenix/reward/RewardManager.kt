@@ -215,15 +215,15 @@ class RewardManager {
         // call tries again.
         if (initState.value == true) return
 
-        val growth_id = context.getString(R.string.growth_id)
-        val gm_app_id = context.getString(R.string.gm_app_id)
+        val growthId = context.getString(R.string.growth_id)
+        val gmAppId = context.getString(R.string.gm_app_id)
 
         // growth_id goes to appId and gm_app_id to siteId; debug, the content SDK and micro games
         // are off, and WeChat auth takes the app's own tokens through WxTokenProvider instead of
         // the SDK's auth ability.
         val config = RewardConfig.Builder()
-            .siteId(gm_app_id)
-            .appId(growth_id)
+            .siteId(gmAppId)
+            .appId(growthId)
             .debug(false)
             .redConfig(
                 RedConfig.Builder()
@@ -267,8 +267,8 @@ class RewardManager {
         // The web view is set up separately only when the SDK says it needs this, with the same
         // growth_id as init.
         if (RewardSDK.needInitTTWebViewIndependent(context)) {
-            val growth_id = context.getString(R.string.growth_id)
-            RewardSDK.initTTWebView(context, growth_id)
+            val growthId = context.getString(R.string.growth_id)
+            RewardSDK.initTTWebView(context, growthId)
         }
     }
     
