@@ -106,7 +106,7 @@ class WechatLogin private constructor() {
                 BehaviorReporter.onAppForeground()
                 // Hands the fresh access token, refresh token and openid to RewardManager, so
                 // rewards use the same account just stored.
-                RewardManager.getInstanceLazy().updateAccountWithWxToken(responseBean.acc_tk, responseBean.ref_tk, responseBean.wechat_openid)
+                RewardManager.instance.updateAccountWithWxToken(responseBean.acc_tk, responseBean.ref_tk, responseBean.wechat_openid)
                 EventBus.getDefault().post(AppEvent("web_wechat_login_suc", null))
                 EventTracker.getInstance().track("sign_in", "登录") {
                 }

@@ -10,7 +10,6 @@ package app.alvenix.reward
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.storage.UserInfoStore
 import app.login.WechatLogin
@@ -49,7 +48,6 @@ class RewardManager {
     // SDK初始化状态
     val initState = MutableLiveData<Boolean>()
     var initialized = false
-    fun isInitialized(): LiveData<Boolean> = initState
     
     // CPM值
     val cpmLiveData = MutableLiveData<Map<String, Any?>>()
@@ -60,7 +58,6 @@ class RewardManager {
         // Single shared instance, created on first access; the LiveData fields live on it, so
         // observers must use this instance to see SDK results.
         val instance by lazy { RewardManager() }
-        fun getInstanceLazy() = instance
     }
     
     /**
