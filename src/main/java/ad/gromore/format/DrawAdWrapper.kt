@@ -74,18 +74,18 @@ class DrawAdWrapper(adConfig: AdPlacementInfo) : ShowableAdBase(adConfig) {
                         if (adViewTag != null && adViewTag.equals("bd_biding")) {
                             //baidu平台特殊处理,拼接为view
                             adContainer.removeAllViews()
-                            var adCentenLinearViewContainer = TTNativeAdView(App.context)
-                            adCentenLinearViewContainer.addView(adView)
-                            adContainer.addView(adCentenLinearViewContainer)
+                            val nativeAdView = TTNativeAdView(App.context)
+                            nativeAdView.addView(adView)
+                            adContainer.addView(nativeAdView)
                         } else {
                             // In every other case the nesting is container, then TTNativeAdView,
                             // then FrameLayout, then the ad view. Each level is full width with
                             // wrap-content height, so the ad view's own height decides how tall
                             // the slot is.
-                            var adCentenLinearViewContainer = TTNativeAdView(App.context)
+                            val nativeAdView = TTNativeAdView(App.context)
                             adContainer.removeAllViews()
                             adContainer.addView(
-                                adCentenLinearViewContainer,
+                                nativeAdView,
                                 ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -97,14 +97,14 @@ class DrawAdWrapper(adConfig: AdPlacementInfo) : ShowableAdBase(adConfig) {
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                                 )
-                            adCentenLinearViewContainer.addView(frameLayout)
-                            val params_xy =
+                            nativeAdView.addView(frameLayout)
+                            val params =
                                 FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                                 )
                             frameLayout.removeAllViews()
-                            frameLayout.addView(adView, params_xy)
+                            frameLayout.addView(adView, params)
                         }
 
 

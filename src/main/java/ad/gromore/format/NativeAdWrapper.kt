@@ -47,8 +47,8 @@ class NativeAdWrapper(adConfig: AdPlacementInfo) : ShowableAdBase(adConfig) {
 
             }
 
-            override fun onRenderFail(view: View?, s: String?, i: Int) {
-                "GMExpressAd onRenderFail: $s  $i ${nativeAd?.adNetworkPlatformId}"
+            override fun onRenderFail(view: View?, msg: String?, code: Int) {
+                "GMExpressAd onRenderFail: $msg  $code ${nativeAd?.adNetworkPlatformId}"
                 // A render failure is reported as a close.
                 onAdClosed?.invoke()
 
@@ -71,19 +71,19 @@ class NativeAdWrapper(adConfig: AdPlacementInfo) : ShowableAdBase(adConfig) {
                         // null name falls through to the sized branch.
                         if ("baidu".equals(nativeAd?.adNetworkPlatformName)) {
                             adContainer.removeAllViews()
-                            var adCentenLinearViewContainer = TTNativeAdView(App.context)
-                            adCentenLinearViewContainer.addView(adView)
-                            adContainer.addView(adCentenLinearViewContainer)
+                            val nativeAdView = TTNativeAdView(App.context)
+                            nativeAdView.addView(adView)
+                            adContainer.addView(nativeAdView)
 
                         } else {
 
                             // In this branch every level of the nesting (TTNativeAdView,
                             // FrameLayout, ad view) gets the same fixed pixel width and height,
                             // unlike the draw wrapper's wrap-content height.
-                            var adCentenLinearViewContainer = TTNativeAdView(App.context)
+                            val nativeAdView = TTNativeAdView(App.context)
                             adContainer.removeAllViews()
                             adContainer.addView(
-                                adCentenLinearViewContainer,
+                                nativeAdView,
                                 ViewGroup.LayoutParams(
                                     widthPixels,
                                     heightPixels
@@ -92,12 +92,12 @@ class NativeAdWrapper(adConfig: AdPlacementInfo) : ShowableAdBase(adConfig) {
                             val frameLayout = FrameLayout(App.context)
                             frameLayout.layoutParams =
                                 ViewGroup.LayoutParams(widthPixels, heightPixels)
-                            adCentenLinearViewContainer.addView(frameLayout)
+                            nativeAdView.addView(frameLayout)
 
-                            val params_xy =
+                            val params =
                                 FrameLayout.LayoutParams(widthPixels, heightPixels)
                             frameLayout.removeAllViews()
-                            frameLayout.addView(adView, params_xy)
+                            frameLayout.addView(adView, params)
                         }
 
 

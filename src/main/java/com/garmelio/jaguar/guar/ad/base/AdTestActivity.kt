@@ -79,7 +79,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
       * bound one by one.
       */
      fun loadDrawAd(){
-         val adRequest = AdPlacementInfo(
+         val placement = AdPlacementInfo(
              adPlacement = "ad_draw",
              expiredTime = 3000,
              ttCount = 1,
@@ -92,7 +92,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
              gmCount = 1,
          )
 
-         AdLoader2(this).loadDraw(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
+         AdLoader2(this).loadDraw(placement,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
              ToastUtils.showShort("$code $message")
              // The early return guarantees that ads[0] below exists.
              if (ads.isNullOrEmpty()) return@loadDraw
@@ -164,7 +164,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
      * ClassCastException. The ad is shown in the root container.
      */
     fun loadSplashAd(){
-        val adRequest = AdPlacementInfo(
+        val placement = AdPlacementInfo(
             adPlacement = "test_native",
             expiredTime = 3000,
             ttCount = 1,
@@ -177,7 +177,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
             gmCount = 1,
         )
 
-        AdLoader2(this).loadSplash(adRequest,AdRequest.Builder(this).build(),null) { ads, code, message ->
+        AdLoader2(this).loadSplash(placement,AdRequest.Builder(this).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadSplash
             val ad = ads[0]
@@ -191,7 +191,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
      * ViewGroupRewardAd. Any other type is dropped without a message beyond the toast.
      */
     fun loadBannerAd(){
-        val adRequest = AdPlacementInfo(
+        val placement = AdPlacementInfo(
             adPlacement = "test_native",
             expiredTime = 3000,
             ttCount = 1,
@@ -204,7 +204,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
             gmCount = 1,
         )
 
-        AdLoader2(this).loadBanner(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
+        AdLoader2(this).loadBanner(placement,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadBanner
 
@@ -220,7 +220,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
      * ActivityRewardAd.
      */
     fun loadFullScreenVideoAd(){
-        val adRequest = AdPlacementInfo(
+        val placement = AdPlacementInfo(
             adPlacement = "test_native",
             expiredTime = 3000,
             ttCount = 1,
@@ -233,7 +233,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
             gmCount = 1,
         )
 
-        AdLoader2(this).loadFullScreenVideo(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
+        AdLoader2(this).loadFullScreenVideo(placement,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadFullScreenVideo
 
@@ -248,7 +248,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
      * on the activity only after a type check.
      */
     fun loadInterstitialFullAd(){
-        val adRequest = AdPlacementInfo(
+        val placement = AdPlacementInfo(
             adPlacement = "interstitial_full",
             expiredTime = 3000,
             ttCount = 1,
@@ -260,7 +260,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
             priority = 1,
             gmCount = 1,
         )
-        AdLoader2(this).loadInterstitialFull(adRequest,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
+        AdLoader2(this).loadInterstitialFull(placement,AdRequest.Builder(this).setAdCount(1).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadInterstitialFull
 
@@ -271,7 +271,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
         }
     }
      fun loadInterstitialAd(){
-         val adRequest = AdPlacementInfo(
+         val placement = AdPlacementInfo(
              adPlacement = "test_native",
              expiredTime = 3000,
              ttCount = 1,
@@ -285,7 +285,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
          )
          // Unlike the full-screen interstitial, this request sets no ad count, and the cast below
          // is unchecked.
-         AdLoader2(this).loadInterstitial(adRequest,AdRequest.Builder(this).build(),null) { ads, code, message ->
+         AdLoader2(this).loadInterstitial(placement,AdRequest.Builder(this).build(),null) { ads, code, message ->
              ToastUtils.showShort("$code $message")
              if (ads.isNullOrEmpty()) return@loadInterstitial
 
@@ -294,7 +294,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
          }
     }
     fun loadRewardedAd(){
-        val adRequest = AdPlacementInfo(
+        val placement = AdPlacementInfo(
             adPlacement = "test_native",
             expiredTime = 3000,
             ttCount = 1,
@@ -309,7 +309,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
 
         // The rewarded ad is cast straight to FullScreenAdBase and shown on this activity, so any
         // other returned type throws.
-        AdLoader2(this).loadRewarded(adRequest,AdRequest.Builder(this).build(),null) { ads, code, message ->
+        AdLoader2(this).loadRewarded(placement,AdRequest.Builder(this).build(),null) { ads, code, message ->
             ToastUtils.showShort("$code $message")
             if (ads.isNullOrEmpty()) return@loadRewarded
 
@@ -319,7 +319,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
 
     }
     fun loadNativeAd(isHorizontal:Boolean){
-        val adRequest = AdPlacementInfo(
+        val placement = AdPlacementInfo(
             adPlacement = "test_native",
             expiredTime = 3000,
             ttCount = 1,
@@ -334,7 +334,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
 
         // Asks for images sized 640 by 340, or 340 by 640 when not horizontal. Results go to a
         // LoadCallback instead of a lambda.
-        AdLoader2(this).loadNative(adRequest,AdRequest.Builder(this).setSize(if (isHorizontal) 640 else 340, if (isHorizontal) 340 else 640).build(),null,LoadCallback())
+        AdLoader2(this).loadNative(placement,AdRequest.Builder(this).setSize(if (isHorizontal) 640 else 340, if (isHorizontal) 340 else 640).build(),null,LoadCallback())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
