@@ -132,7 +132,7 @@ class AdLoader(context: Context) : CoroutineScope {
         listener: AdListener
     ) {
         //如果缓存为空，则直接使用新的
-        val realAdCacheMap =
+        val adCacheList =
             existedCacheAds
                 ?: ArrayList<BaseAd>().also { adCacheMap[placementConfig.placement()] = it }
         // 是否已经把结果返回给业务层
@@ -155,9 +155,9 @@ class AdLoader(context: Context) : CoroutineScope {
                 handleFailure(firstConfig, isPreload, isRiskControlled, listener, answered)
             }
         }
-        // Passes this instance as the loader. realAdCacheMap is the list that gathers results
+        // Passes this instance as the loader. adCacheList is the list that gathers results
         // across every round.
-        loadLoop(list, placementConfig, answered, timeoutJob, realAdCacheMap, adLoadSlot, this, listener, timedOut, firstConfig, isPreload, isRiskControlled)
+        loadLoop(list, placementConfig, answered, timeoutJob, adCacheList, adLoadSlot, this, listener, timedOut, firstConfig, isPreload, isRiskControlled)
     }
 
     fun isRiskControlled(): Boolean = false
@@ -168,7 +168,7 @@ class AdLoader(context: Context) : CoroutineScope {
      */
     private suspend fun loadLoop(list: LinkedList<AdPlacementInfo>, config: PlacementConfig,
                                  answered: BooleanArray, timeoutJob: Job,
-                                 adCacheMap: ArrayList<BaseAd>,
+                                 adCacheList: ArrayList<BaseAd>,
                                  adLoadSlot: AdRequest,
                                  loader: AdLoader,
                                  listener: AdListener, timedOut: BooleanArray,
@@ -180,14 +180,14 @@ class AdLoader(context: Context) : CoroutineScope {
             "${config.placement()} 所有id都请求完毕，结束此次请求"
             answered[0] = true
             timeoutJob.cancel()
-            if (adCacheMap.isEmpty()) {
+            if (adCacheList.isEmpty()) {
                 "${config.placement()} 所有id请求失败"
                 handleFailure(firstConfig, isPreload, isRiskControlled, listener, answered)
             } else {
-                "${config.placement()} 全部id请求完成，应返回${adLoadSlot.adCount}个，实际返回${adCacheMap.size}ge"
+                "${config.placement()} 全部id请求完成，应返回${adLoadSlot.adCount}个，实际返回${adCacheList.size}ge"
                 // Hands out up to adCount ads. The leftovers stay in the same list, which is the
                 // cached one, so unused ads remain available for later loads.
-                val ads = loader.takeAds(config.placement(), adCacheMap, adLoadSlot.adCount)
+                val ads = loader.takeAds(config.placement(), adCacheList, adLoadSlot.adCount)
                 if (ads.size > 0) {
                     // Fill is reported once per load, using only the first returned ad.
                     loader.reportAdLoaded(ads[0])
@@ -214,13 +214,13 @@ class AdLoader(context: Context) : CoroutineScope {
         "${config.placement()}开始请求，本轮请求的id:$stringBuilder"
         // The last batch has no round timeout and is bounded only by the overall timeout job.
         // Earlier batches are cut off after roundTimeout ms; callbacks that arrive later still add
-        // their ads to adCacheMap.
+        // their ads to adCacheList.
         if (list.isEmpty()) {
-            requestBatch(batchIds, loader, adLoadSlot, listener, config, adCacheMap, answered)
+            requestBatch(batchIds, loader, adLoadSlot, listener, config, adCacheList, answered)
         } else {
             "设置超时时间----${config.roundTimeout()}"
             withTimeoutOrNull(config.roundTimeout().toLong()) {
-                requestBatch(batchIds, loader, adLoadSlot, listener, config, adCacheMap, answered)
+                requestBatch(batchIds, loader, adLoadSlot, listener, config, adCacheList, answered)
             }
         }
 
@@ -231,9 +231,9 @@ class AdLoader(context: Context) : CoroutineScope {
             return
         }
         // The count includes ads from earlier rounds and any cache the load started with.
-        if (adCacheMap.size >= adLoadSlot.adCount) {
+        if (adCacheList.size >= adLoadSlot.adCount) {
             timeoutJob.cancel()
-            "${config.placement()} 请求到${adCacheMap.size}个广告，满足期望${adLoadSlot.adCount}个，结束请求返回广告"
+            "${config.placement()} 请求到${adCacheList.size}个广告，满足期望${adLoadSlot.adCount}个，结束请求返回广告"
             answered[0] = true
             // Records the priority of the next id that was not requested, for the next rotation.
             // For example, with priorities [1,2,3,4] and batchSize 2, a first round that fills
@@ -244,7 +244,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 // 记录下一次轮流请求的起始优先级
                 AdConfigStore.instance.setRollPosition(list.first().priority)
             }
-            val ads = loader.takeAds(config.placement(), adCacheMap, adLoadSlot.adCount)
+            val ads = loader.takeAds(config.placement(), adCacheList, adLoadSlot.adCount)
             if (ads.size > 0) {
                 loader.reportAdLoaded(ads[0])
             }
@@ -254,7 +254,7 @@ class AdLoader(context: Context) : CoroutineScope {
         "${config.placement()} 此轮请求超时或完成，请求下一轮"
         // The count fell short, so the next batch is requested with the same shared flags and
         // list.
-        loadLoop(list, config, answered, timeoutJob, adCacheMap, adLoadSlot, loader, listener, timedOut, firstConfig, isPreload, isRiskControlled)
+        loadLoop(list, config, answered, timeoutJob, adCacheList, adLoadSlot, loader, listener, timedOut, firstConfig, isPreload, isRiskControlled)
     }
 
     // 并发请求本轮所有id，广告数量满足或本轮全部返回后恢复
@@ -328,37 +328,37 @@ class AdLoader(context: Context) : CoroutineScope {
                     // also report a failure.
                     answered[0] = true
                     idConfig.adSource = "tb"
-                    val tmpAd = arrayListOf<BaseAd>()
-                    val tmpAd2 = PlaceholderFullScreenAdWrapper(idConfig)
+                    val ads = arrayListOf<BaseAd>()
+                    val fallbackAd = PlaceholderFullScreenAdWrapper(idConfig)
                     // The validity is expireMinutes converted to milliseconds; for example, 30
                     // minutes gives 1,800,000 ms.
-                    tmpAd2.setCacheTimeout(idConfig.expiredTime * 60 * 1000L)
+                    fallbackAd.setCacheTimeout(idConfig.expiredTime * 60 * 1000L)
 
                     // Wires the fallback ad's events straight to the caller's listener, since this
                     // ad never passes through cachedAds.
-                    tmpAd2.setOnAdClick {
-                        listener.onAdClicked(tmpAd2)
+                    fallbackAd.setOnAdClick {
+                        listener.onAdClicked(fallbackAd)
                     }.setOnAdImpression {
-                        listener.onAdOpened(tmpAd2)
+                        listener.onAdOpened(fallbackAd)
                     }.setOnAdClosed {
-                        listener.onAdClosed(tmpAd2)
+                        listener.onAdClosed(fallbackAd)
                     }
-                    tmpAd.add(tmpAd2)
-                    listener.onAdsLoaded(tmpAd)
+                    ads.add(fallbackAd)
+                    listener.onAdsLoaded(ads)
                 }
 
                 "50001", "50000" -> {
                     idConfig.adSource = "tb"
-                    val tmpAd = arrayListOf<BaseAd>()
-                    val tmpAd2 = SimpleRewardAd(idConfig)
-                    tmpAd2.setCacheTimeout(idConfig.expiredTime * 60 * 1000L)
-                    tmpAd2.setOnAdImpression {
-                        listener.onAdOpened(tmpAd2)
+                    val ads = arrayListOf<BaseAd>()
+                    val fallbackAd = SimpleRewardAd(idConfig)
+                    fallbackAd.setCacheTimeout(idConfig.expiredTime * 60 * 1000L)
+                    fallbackAd.setOnAdImpression {
+                        listener.onAdOpened(fallbackAd)
                     }.setOnAdClick {
-                        listener.onAdClicked(tmpAd2)
+                        listener.onAdClicked(fallbackAd)
                     }
-                    tmpAd.add(tmpAd2)
-                    listener.onAdsLoaded(tmpAd)
+                    ads.add(fallbackAd)
+                    listener.onAdsLoaded(ads)
                 }
 
                 else -> {

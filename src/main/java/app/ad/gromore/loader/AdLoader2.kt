@@ -245,37 +245,35 @@ class NativeAdLoadStarter(
                     callback(null, -10000, "gromore load native ads is null or empty")
                 } else {
                     val dest = mutableListOf<BaseAd>()
-                    val ptiForAdPlacement = placement
-                    val listenerForAd = listener
                     for (gmad in p0) {
                         val isExpressAd = gmad.isExpressAd
                         // Express ads go to NativeAdWrapper and the rest to NativeAdWrapper2. Only
                         // the express wrapper gets an empty-reload hook.
                         if (isExpressAd) {
-                            val wrapper = NativeAdWrapper(ptiForAdPlacement)
+                            val wrapper = NativeAdWrapper(placement)
                             wrapper.setAd(gmad)
                             // expiredTime is scaled by 60 and 1000, so a value of 30 gives a
                             // 1,800,000 ms timeout.
-                            wrapper.setCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
+                            wrapper.setCacheTimeout(placement.expiredTime * 60 * 1000L)
 
                             // With a null listener these hooks do nothing, but the wrappers are
                             // still added.
-                            wrapper.setOnAdClick { listenerForAd?.onAdClicked(wrapper)}
-                                .setOnAdImpression { listenerForAd?.onAdOpened(wrapper) }
-                                .setOnFailedToShow { listenerForAd?.onFailedToShow() }
-                                .setOnEmptyReload { listenerForAd?.onEmptyReload() }
-                                .setOnAdClosed { listenerForAd?.onAdClosed(wrapper) }
+                            wrapper.setOnAdClick { listener?.onAdClicked(wrapper)}
+                                .setOnAdImpression { listener?.onAdOpened(wrapper) }
+                                .setOnFailedToShow { listener?.onFailedToShow() }
+                                .setOnEmptyReload { listener?.onEmptyReload() }
+                                .setOnAdClosed { listener?.onAdClosed(wrapper) }
 
                             dest.add(wrapper)
                         } else {
-                            val wrapper = NativeAdWrapper2(ptiForAdPlacement)
+                            val wrapper = NativeAdWrapper2(placement)
                             wrapper.bindNativeAd(gmad)
-                            wrapper.setCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
+                            wrapper.setCacheTimeout(placement.expiredTime * 60 * 1000L)
 
-                            wrapper.setOnAdClick { listenerForAd?.onAdClicked(wrapper)}
-                                .setOnAdClosed { listenerForAd?.onAdClosed(wrapper) }
-                                .setOnAdImpression { listenerForAd?.onAdOpened(wrapper) }
-                                .setOnFailedToShow { listenerForAd?.onFailedToShow() }
+                            wrapper.setOnAdClick { listener?.onAdClicked(wrapper)}
+                                .setOnAdClosed { listener?.onAdClosed(wrapper) }
+                                .setOnAdImpression { listener?.onAdOpened(wrapper) }
+                                .setOnFailedToShow { listener?.onFailedToShow() }
                             dest.add(wrapper)
                         }
                     }
