@@ -19,7 +19,7 @@ abstract class AdListener {
     /**
      * 广告加载失败
      */
-    abstract fun onError(errorCode: Int, message: String)
+    abstract fun onError(code: Int, errorMsg: String)
 
     /**
      * Per-ad hooks receive the BaseAd concerned; events a subclass does not override are silently

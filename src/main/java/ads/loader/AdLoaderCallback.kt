@@ -16,63 +16,63 @@ interface AdLoaderCallback {
      * work when no AdListener is attached.
      */
     fun loadInterstitial(
-        placementInfo: AdPlacementInfo,
+        placement: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
     fun loadBanner(
-        placementInfo: AdPlacementInfo,
+        placement: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
     fun loadNative(
-        placementInfo: AdPlacementInfo,
+        placement: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
     fun loadRewarded(
-        placementInfo: AdPlacementInfo,
+        placement: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
     fun loadInterstitialFull(
-        placementInfo: AdPlacementInfo,
+        placement: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
     fun loadDraw(
-        placementInfo: AdPlacementInfo,
+        placement: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
     fun loadFullScreenVideo(
-        placementInfo: AdPlacementInfo,
+        placement: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
     fun loadSplash(
-        placementInfo: AdPlacementInfo,
+        placement: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit
     )
 
     fun loadNativeBanner(
-        placementInfo: AdPlacementInfo,
+        placement: AdPlacementInfo,
         request: AdRequest,
         listener: AdListener?,
         callback: (List<BaseAd>?, Int, String) -> Unit

@@ -8,5 +8,5 @@ import android.view.ViewGroup
 import ad.mediation.config.AdPlacementInfo
 
 abstract class ShowableAdBase(adConfig: AdPlacementInfo) : BaseAd(adConfig) {
-    abstract fun show(container: ViewGroup, activity: Activity)
+    abstract fun show(adContainer: ViewGroup, activity: Activity)
 }

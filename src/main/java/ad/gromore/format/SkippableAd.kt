@@ -29,5 +29,5 @@ abstract class SkippableAd(adConfig: AdPlacementInfo) : BaseAd(adConfig) {
         return this
     }
 
-    abstract fun showInContainer(context: Context, container: ViewGroup): Boolean
+    abstract fun showInContainer(context: Context, adContainer: ViewGroup): Boolean
 }

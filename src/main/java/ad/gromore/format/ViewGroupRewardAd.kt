@@ -9,5 +9,5 @@ import android.app.Activity
 import android.view.ViewGroup
 
 abstract class ViewGroupRewardAd(adConfig: AdPlacementInfo) :BaseAd(adConfig) {
-    abstract fun showInView(viewGroup: ViewGroup, activity: Activity)
+    abstract fun showInView(adContainer: ViewGroup, activity: Activity)
 }

@@ -79,9 +79,9 @@ class AccountService : IAccountService, WechatLoginPopup.LoginCallback {
     }
 
     override fun login(
-        p0: Context?,
-        p1: PangrowthLoginType?,
-        p2: HashMap<String, Any>?
+        context: Context?,
+        type: PangrowthLoginType?,
+        extra: HashMap<String, Any>?
     ): Boolean {
         // This overload always reports that it did not handle the login.
         return false;

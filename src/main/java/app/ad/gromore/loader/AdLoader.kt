@@ -563,7 +563,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 getAdCache()[adPlacement]?.addAll(0, ads) ?: cacheAds(adPlacement, ads)
             }
 
-            override fun onError(code: Int, msg: String) {
+            override fun onError(code: Int, errorMsg: String) {
             }
         }, true)
     }

@@ -52,42 +52,42 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
      */
     override fun loadInterstitial(
         placement: AdPlacementInfo,
-        slot: AdRequest,
+        request: AdRequest,
         listener: AdListener?,
         callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(
         InterstitialAdLoader(
             callback,
-            slot, placement, listener
+            request, placement, listener
         )
     )
 
     override fun loadNative(
         placement: AdPlacementInfo,
-        adSlot: AdRequest,
+        request: AdRequest,
         listener: AdListener?,
-        result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(NativeAdLoadStarter(result, adSlot, placement, this, listener))
+        callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(NativeAdLoadStarter(callback, request, placement, this, listener))
 
     override fun loadBanner(
-        placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(BannerAdLoader(result, adSlot, placement, listener))
+        placement: AdPlacementInfo, request: AdRequest,
+        listener: AdListener?, callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(BannerAdLoader(callback, request, placement, listener))
 
     override fun loadRewarded(
-        placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(RewardAdLoader(result, adSlot, placement, listener))
+        placement: AdPlacementInfo, request: AdRequest,
+        listener: AdListener?, callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(RewardAdLoader(callback, request, placement, listener))
 
     override fun loadSplash(
-        placement: AdPlacementInfo, adSlot: AdRequest, listener: AdListener?,
-        result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+        placement: AdPlacementInfo, request: AdRequest, listener: AdListener?,
+        callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) {
         // Without a live activity the load ends at once with code -5200 and a null list, and no
         // SDK call is made.
-        val ref = adSlot.activityRef?.get()
+        val ref = request.activityRef?.get()
         if (ref == null) {
-            result(null, -5200, "gromore loadSplashAd activity is null")
+            callback(null, -5200, "gromore loadSplashAd activity is null")
             return
         }
         val networkInfo = PangleNetworkRequestInfo(context.getString(R.string.gm_app_id), "000000")
@@ -102,40 +102,40 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
             setSplashPreLoad(true)
             setTimeOut(5000)
             setDownloadType(0)
-            setScenarioId(TbaEventReporter.extractValue(adSlot.scene))
+            setScenarioId(TbaEventReporter.extractValue(request.scene))
             setSplashButtonType(1)
             setDownloadType(1)
             setBidNotify(true)
         }
         val slot = builder.build()
         // activityRef is read a second time here. Inside apply, this is the GMSplashAd, so
-        // SplashLoadCallback receives the ad being loaded along with result, placement and listener.
-        GMSplashAd(adSlot.activityRef?.get(), placement.id).apply {
-            loadAd(slot, networkInfo, SplashLoadCallback(result, placement, this, listener))
+        // SplashLoadCallback receives the ad being loaded along with callback, placement and listener.
+        GMSplashAd(request.activityRef?.get(), placement.id).apply {
+            loadAd(slot, networkInfo, SplashLoadCallback(callback, placement, this, listener))
         }
     }
 
     override fun loadNativeBanner(
         placement: AdPlacementInfo,
-        adSlot: AdRequest,
+        request: AdRequest,
         listener: AdListener?,
-        result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(SelfDrawnNativeAdLoader(result, adSlot, placement, listener))
+        callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(SelfDrawnNativeAdLoader(callback, request, placement, listener))
 
     override fun loadInterstitialFull(
-        placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(InterstitialFullAdLoader(result, adSlot, placement, listener))
+        placement: AdPlacementInfo, request: AdRequest,
+        listener: AdListener?, callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(InterstitialFullAdLoader(callback, request, placement, listener))
 
     override fun loadFullScreenVideo(
-        placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(FullVideoAdLoader(result, adSlot, placement, listener))
+        placement: AdPlacementInfo, request: AdRequest,
+        listener: AdListener?, callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(FullVideoAdLoader(callback, request, placement, listener))
 
     override fun loadDraw(
-        placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<BaseAd>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(DrawAdLoader(result, adSlot, placement, listener))
+        placement: AdPlacementInfo, request: AdRequest,
+        listener: AdListener?, callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(DrawAdLoader(callback, request, placement, listener))
 
     /**
      * Runs [block] right away when the mediation config is loaded; otherwise starts a

@@ -32,7 +32,7 @@ class AdLoaderTest {
         val events = ArrayList<String>()
         var ads: ArrayList<BaseAd>? = null
         override fun onAdsLoaded(ads: ArrayList<BaseAd>) { this.ads = ads; events += "loaded" }
-        override fun onError(errorCode: Int, message: String) { events += "error $errorCode" }
+        override fun onError(code: Int, errorMsg: String) { events += "error $code" }
         override fun onAdOpened(ad: BaseAd) { events += "show" }
         override fun onRewardVerified(ad: BaseAd) { events += "reward" }
         override fun onVideoSkipped(ad: BaseAd) { events += "skipped" }
