@@ -200,7 +200,7 @@ class DrawAdBinder(adConfig: AdPlacementInfo) : SimpleAdBase(adConfig) {
                 }
             })
             mainView = mediaView
-            return mediaView as View
+            return mediaView
         } else { // 其他模式下用ImageView展示主图，必要时替换掉mediaView
 
             // The media view must already be attached to a ViewGroup, or this cast throws.

@@ -376,7 +376,7 @@ class AdTestActivity:Activity(),View.OnClickListener,CoroutineScope by MainScope
             // Returns on a null or empty list, so the get(0) below always has an element.
             if(ads.isNullOrEmpty()) return
 
-            val ad = ads?.get(0)
+            val ad = ads[0]
             (ad as? ShowableAdBase)?.show(getCachedView(R.id.root) as LinearLayout, this@AdTestActivity)
 
         }
