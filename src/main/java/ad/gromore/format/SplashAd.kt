@@ -13,7 +13,7 @@ import com.bytedance.msdk.api.GMAdEcpmInfo
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener
 import ad.mediation.config.AdPlacementInfo
-import ad.gromore.cache.AdCacheHelper as AdCache
+import ad.gromore.cache.AdCacheHelper
 
 class SplashAd(adConfig: AdPlacementInfo) : SkippableAd(adConfig) {
 
@@ -24,10 +24,10 @@ class SplashAd(adConfig: AdPlacementInfo) : SkippableAd(adConfig) {
     }
 
     override fun showInContainer(context: Context, adContainer: ViewGroup): Boolean {
-        AdCache.cache(splashAd)
+        AdCacheHelper.beforeShow(splashAd)
         splashAd?.setAdSplashListener(object : GMSplashAdListener {
             override fun onAdClicked() {
-                reportClick?.invoke()
+                reportClick()?.invoke()
             }
 
             override fun onAdDismiss() {
@@ -36,7 +36,7 @@ class SplashAd(adConfig: AdPlacementInfo) : SkippableAd(adConfig) {
 
             override fun onAdShow() {
                 "onAdShow: ${splashAd?.adNetworkPlatformId}   ${splashAd?.adNetworkRitId} ${splashAd?.preEcpm}"
-                reportShow?.invoke()
+                reportShow()?.invoke()
             }
 
             override fun onAdShowFail(adError: AdError) {

@@ -10,7 +10,6 @@ package app.alvenix.reward
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.storage.UserInfoStore
 import app.login.WechatLogin
@@ -49,7 +48,6 @@ class RewardManager {
     // SDK初始化状态
     val initState = MutableLiveData<Boolean>()
     var initialized = false
-    fun isInitialized(): LiveData<Boolean> = initState
     
     // CPM值
     val cpmLiveData = MutableLiveData<Map<String, Any?>>()
@@ -60,7 +58,6 @@ class RewardManager {
         // Single shared instance, created on first access; the LiveData fields live on it, so
         // observers must use this instance to see SDK results.
         val instance by lazy { RewardManager() }
-        fun getInstanceLazy() = instance
     }
     
     /**
@@ -215,15 +212,15 @@ class RewardManager {
         // call tries again.
         if (initState.value == true) return
 
-        val growth_id = context.getString(R.string.growth_id)
-        val gm_app_id = context.getString(R.string.gm_app_id)
+        val growthId = context.getString(R.string.growth_id)
+        val gmAppId = context.getString(R.string.gm_app_id)
 
         // growth_id goes to appId and gm_app_id to siteId; debug, the content SDK and micro games
         // are off, and WeChat auth takes the app's own tokens through WxTokenProvider instead of
         // the SDK's auth ability.
         val config = RewardConfig.Builder()
-            .siteId(gm_app_id)
-            .appId(growth_id)
+            .siteId(gmAppId)
+            .appId(growthId)
             .debug(false)
             .redConfig(
                 RedConfig.Builder()
@@ -267,8 +264,8 @@ class RewardManager {
         // The web view is set up separately only when the SDK says it needs this, with the same
         // growth_id as init.
         if (RewardSDK.needInitTTWebViewIndependent(context)) {
-            val growth_id = context.getString(R.string.growth_id)
-            RewardSDK.initTTWebView(context, growth_id)
+            val growthId = context.getString(R.string.growth_id)
+            RewardSDK.initTTWebView(context, growthId)
         }
     }
     

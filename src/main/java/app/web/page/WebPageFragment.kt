@@ -373,7 +373,7 @@ abstract class WebPageFragment : Fragment() {
         // the callback gets "3".
         val start = System.currentTimeMillis()
 
-        val adRequest = AdRequest.AdRequestConfig(context).setScene(scene).build()
+        val adRequest = AdRequest.Builder(context).setScene(scene).build()
         val adLoader = AdLoader(context)
         adLoader.loadAdsForPlacement(posId, adRequest, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {

@@ -34,19 +34,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
-import ad.mediation.config.AdPlacementInfo as AdIdConfig
+import ad.mediation.config.AdPlacementInfo
 import ad.mediation.config.ConfigStore
 import ad.mediation.config.AdConfigStore
 import ad.mediation.config.PlacementConfig
-import ads.loader.AdListener as AdLoadListener
-import ads.loader.AdLoaderCallback as AdSourceLoader
+import ads.loader.AdListener
+import ads.loader.AdLoaderCallback
 import ad.gromore.format.BaseAd
 import ad.gromore.format.SkippableAd
-import ad.gromore.format.PlaceholderFullScreenAdWrapper as FallbackAd
-import ad.gromore.format.SimpleRewardAd as LiteFallbackAd
-import ad.gromore.format.FullScreenAdBase as VideoAd
-import app.ad.gromore.loader.AdRequest as AdLoadSlot
-import app.ad.gromore.loader.AdLoader2 as GroMoreLoader
+import ad.gromore.format.PlaceholderFullScreenAdWrapper
+import ad.gromore.format.SimpleRewardAd
+import ad.gromore.format.FullScreenAdBase
 import app.tracking.TbaEventReporter
 import app.sdk.ads.core.strategy.risk.RiskControl
 
@@ -104,9 +102,6 @@ class AdLoader(context: Context) : CoroutineScope {
             "cache ad $adPosition"
         }
 
-        // The names callers hand ads back under.
-        fun release(adPosition: String, ads: ArrayList<BaseAd>) = cacheAds(adPosition, ads)
-        fun cache(adPosition: String, ads: ArrayList<BaseAd>) = cacheAds(adPosition, ads)
     }
 
     /**
@@ -120,49 +115,49 @@ class AdLoader(context: Context) : CoroutineScope {
      * Created on first use. It is the only source loader getAdLoaderFor hands out, for source
      * "gm".
      */
-    private val adLoader2 by lazy { GroMoreLoader(context) }
+    private val adLoader2 by lazy { AdLoader2(context) }
 
-    fun getAdLoader2(): AdSourceLoader {
+    fun getAdLoader2(): AdLoaderCallback {
         return adLoader2
     }
 
     //不停地按批次请求下一组id，直到广告数量满足需求或id全部请求完毕
     private suspend fun loadAdsWithIds(
         existedCacheAds: ArrayList<BaseAd>?,
-        gdtIdConfig: PlacementConfig,
-        list: LinkedList<AdIdConfig>,
-        firstConfig: AdIdConfig?,
+        placementConfig: PlacementConfig,
+        list: LinkedList<AdPlacementInfo>,
+        firstConfig: AdPlacementInfo?,
         isPreload: Boolean,
-        adLoadSlot: AdLoadSlot,
-        listener: AdLoadListener
+        adLoadSlot: AdRequest,
+        listener: AdListener
     ) {
         //如果缓存为空，则直接使用新的
-        val realAdCacheMap =
+        val adCacheList =
             existedCacheAds
-                ?: ArrayList<BaseAd>().also { adCacheMap[gdtIdConfig.placement()] = it }
+                ?: ArrayList<BaseAd>().also { adCacheMap[placementConfig.placement()] = it }
         // 是否已经把结果返回给业务层
-        val needCacheList = booleanArrayOf(false)
+        val answered = booleanArrayOf(false)
         // 是否总体超时
-        val loadSuccess = booleanArrayOf(false)
+        val timedOut = booleanArrayOf(false)
         // Read once per load so that the timeout path and the final-failure path pass
         // handleFailure the same value.
         val isRiskControlled = isRiskControlled()
         // 总体超时计时，超时后不再继续请求
         val timeoutJob = launch(Dispatchers.Main) {
-            // totalTimeout is in milliseconds; for example, 5000 fires after 5 s. loadSuccess is
+            // totalTimeout is in milliseconds; for example, 5000 fires after 5 s. timedOut is
             // set first, so a round that finishes later sees it and stops recursing.
-            delay(gdtIdConfig.totalTimeout().toLong())
-            loadSuccess[0] = true
+            delay(placementConfig.totalTimeout().toLong())
+            timedOut[0] = true
             // Answers only if no round has answered yet, so the listener gets one result from this
             // load.
-            if (!needCacheList[0]) {
-                needCacheList[0] = true
-                handleFailure(firstConfig, isPreload, isRiskControlled, listener, needCacheList)
+            if (!answered[0]) {
+                answered[0] = true
+                handleFailure(firstConfig, isPreload, isRiskControlled, listener, answered)
             }
         }
-        // Passes this instance as the loader. realAdCacheMap is the list that gathers results
+        // Passes this instance as the loader. adCacheList is the list that gathers results
         // across every round.
-        loadLoop(list, gdtIdConfig, needCacheList, timeoutJob, realAdCacheMap, adLoadSlot, this, listener, loadSuccess, firstConfig, isPreload, isRiskControlled)
+        loadLoop(list, placementConfig, answered, timeoutJob, adCacheList, adLoadSlot, this, listener, timedOut, firstConfig, isPreload, isRiskControlled)
     }
 
     fun isRiskControlled(): Boolean = false
@@ -171,106 +166,106 @@ class AdLoader(context: Context) : CoroutineScope {
      * Runs one round per call and then calls itself for the next one. The number of calls is
      * therefore ceil(ids / batchSize) plus one final call that sees the emptied list.
      */
-    private suspend fun loadLoop(list: LinkedList<AdIdConfig>, adRequest: PlacementConfig,
-                                 needCacheList: BooleanArray, timeoutJob: Job,
-                                 adCacheMap: ArrayList<BaseAd>,
-                                 adLoadSlot: AdLoadSlot,
+    private suspend fun loadLoop(list: LinkedList<AdPlacementInfo>, config: PlacementConfig,
+                                 answered: BooleanArray, timeoutJob: Job,
+                                 adCacheList: ArrayList<BaseAd>,
+                                 adLoadSlot: AdRequest,
                                  loader: AdLoader,
-                                 listener: AdLoadListener, loadSuccess: BooleanArray,
-                                 firstConfig: AdIdConfig?, isPreload: Boolean, isRiskControlled: Boolean
+                                 listener: AdListener, timedOut: BooleanArray,
+                                 firstConfig: AdPlacementInfo?, isPreload: Boolean, isRiskControlled: Boolean
     ) {
         // The ids are exhausted without an earlier answer. This call cancels the timeout, marks
         // the load as answered and fails only if no round produced any ad.
         if (list.isEmpty()) {
-            "${adRequest.placement()} 所有id都请求完毕，结束此次请求"
-            needCacheList[0] = true
+            "${config.placement()} 所有id都请求完毕，结束此次请求"
+            answered[0] = true
             timeoutJob.cancel()
-            if (adCacheMap.isEmpty()) {
-                "${adRequest.placement()} 所有id请求失败"
-                handleFailure(firstConfig, isPreload, isRiskControlled, listener, needCacheList)
+            if (adCacheList.isEmpty()) {
+                "${config.placement()} 所有id请求失败"
+                handleFailure(firstConfig, isPreload, isRiskControlled, listener, answered)
             } else {
-                "${adRequest.placement()} 全部id请求完成，应返回${adLoadSlot.adCount()}个，实际返回${adCacheMap.size}ge"
+                "${config.placement()} 全部id请求完成，应返回${adLoadSlot.adCount}个，实际返回${adCacheList.size}ge"
                 // Hands out up to adCount ads. The leftovers stay in the same list, which is the
                 // cached one, so unused ads remain available for later loads.
-                val ads = loader.takeAds(adRequest.placement(), adCacheMap, adLoadSlot.adCount())
+                val ads = loader.takeAds(config.placement(), adCacheList, adLoadSlot.adCount)
                 if (ads.size > 0) {
                     // Fill is reported once per load, using only the first returned ad.
                     loader.reportAdLoaded(ads[0])
                 }
-                listener.onLoaded(ads)
+                listener.onAdsLoaded(ads)
             }
 
             return
         }
 
-        val batchIds = ArrayList<AdIdConfig>()
+        val batchIds = ArrayList<AdPlacementInfo>()
         val stringBuilder = StringBuilder()
         //一次从列表中取batch个数的id
         var index = 0
         // Removes ids from the head of the shared list. For example, batchSize 3 with 5 ids takes
         // ids 0 to 2 now and leaves 2 ids for the next round.
-        while (index < adRequest.batchSize() && list.isNotEmpty()) {
+        while (index < config.batchSize() && list.isNotEmpty()) {
             val item = list.removeAt(0)
             batchIds.add(item)
             stringBuilder.append("[$item]  ")
             index++
         }
 
-        "${adRequest.placement()}开始请求，本轮请求的id:$stringBuilder"
+        "${config.placement()}开始请求，本轮请求的id:$stringBuilder"
         // The last batch has no round timeout and is bounded only by the overall timeout job.
         // Earlier batches are cut off after roundTimeout ms; callbacks that arrive later still add
-        // their ads to adCacheMap.
+        // their ads to adCacheList.
         if (list.isEmpty()) {
-            requestBatch(batchIds, loader, adLoadSlot, listener, adRequest, adCacheMap, needCacheList)
+            requestBatch(batchIds, loader, adLoadSlot, listener, config, adCacheList, answered)
         } else {
-            "设置超时时间----${adRequest.roundTimeout()}"
-            withTimeoutOrNull(adRequest.roundTimeout().toLong()) {
-                requestBatch(batchIds, loader, adLoadSlot, listener, adRequest, adCacheMap, needCacheList)
+            "设置超时时间----${config.roundTimeout()}"
+            withTimeoutOrNull(config.roundTimeout().toLong()) {
+                requestBatch(batchIds, loader, adLoadSlot, listener, config, adCacheList, answered)
             }
         }
 
         // Stops once any path has answered the listener or the overall timeout has elapsed, so no
         // further rounds start.
-        if (needCacheList[0] || loadSuccess[0]) {
-            "${adRequest.placement()}请求已经返回了广告结果给业务层或总体已经超时(${adRequest.totalTimeout()}),不继续执行 是否返回广告-> ${needCacheList[0]}  是否总体超时->${loadSuccess[0]}"
+        if (answered[0] || timedOut[0]) {
+            "${config.placement()}请求已经返回了广告结果给业务层或总体已经超时(${config.totalTimeout()}),不继续执行 是否返回广告-> ${answered[0]}  是否总体超时->${timedOut[0]}"
             return
         }
         // The count includes ads from earlier rounds and any cache the load started with.
-        if (adCacheMap.size >= adLoadSlot.adCount()) {
+        if (adCacheList.size >= adLoadSlot.adCount) {
             timeoutJob.cancel()
-            "${adRequest.placement()} 请求到${adCacheMap.size}个广告，满足期望${adLoadSlot.adCount()}个，结束请求返回广告"
-            needCacheList[0] = true
+            "${config.placement()} 请求到${adCacheList.size}个广告，满足期望${adLoadSlot.adCount}个，结束请求返回广告"
+            answered[0] = true
             // Records the priority of the next id that was not requested, for the next rotation.
             // For example, with priorities [1,2,3,4] and batchSize 2, a first round that fills
             // records 3, and prepareIdList then starts from 3.
             if (list.size > 0) {
-                "${adRequest.placement()}: 结束请求返回广告，标记成功时数组：$list"
-                "${adRequest.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority()}"
+                "${config.placement()}: 结束请求返回广告，标记成功时数组：$list"
+                "${config.placement()}: 结束请求返回广告，标记成功时的位置 ${list.first().priority}"
                 // 记录下一次轮流请求的起始优先级
                 AdConfigStore.instance.setRollPosition(list.first().priority)
             }
-            val ads = loader.takeAds(adRequest.placement(), adCacheMap, adLoadSlot.adCount())
+            val ads = loader.takeAds(config.placement(), adCacheList, adLoadSlot.adCount)
             if (ads.size > 0) {
                 loader.reportAdLoaded(ads[0])
             }
-            listener.onLoaded(ads)
+            listener.onAdsLoaded(ads)
             return
         }
-        "${adRequest.placement()} 此轮请求超时或完成，请求下一轮"
+        "${config.placement()} 此轮请求超时或完成，请求下一轮"
         // The count fell short, so the next batch is requested with the same shared flags and
         // list.
-        loadLoop(list, adRequest, needCacheList, timeoutJob, adCacheMap, adLoadSlot, loader, listener, loadSuccess, firstConfig, isPreload, isRiskControlled)
+        loadLoop(list, config, answered, timeoutJob, adCacheList, adLoadSlot, loader, listener, timedOut, firstConfig, isPreload, isRiskControlled)
     }
 
     // 并发请求本轮所有id，广告数量满足或本轮全部返回后恢复
     private suspend fun requestBatch(
-        batchIds: ArrayList<AdIdConfig>,
+        batchIds: ArrayList<AdPlacementInfo>,
         loader: AdLoader,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
-        adRequest: PlacementConfig,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
+        config: PlacementConfig,
         adCacheList: ArrayList<BaseAd>,
-        needCacheList: BooleanArray
+        answered: BooleanArray
     ): Boolean = suspendCancellableCoroutine { continuation ->
         val resumed = AtomicBoolean(false)
         // Counts callbacks from this batch. The resumed flag ensures that only one of the
@@ -278,18 +273,18 @@ class AdLoader(context: Context) : CoroutineScope {
         val finishedCount = AtomicInteger(0)
         "循环开始请求-------开始请求${batchIds.size}"
         for (idConfig in batchIds) {
-            "循环开始请求-------开始请求${idConfig.slotId()}"
+            "循环开始请求-------开始请求${idConfig.id}"
             // Callbacks can arrive on any thread and in any order. An id whose type matches no
             // branch in loadAdByType never calls back, so it never counts toward finishedCount.
             loader.loadAdByType(idConfig, adLoadSlot, adListener) { ads, code, msg ->
-                "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()}  请求结果-> 广告个数:${ads?.size ?: 0} $code $msg"
+                "${idConfig.adPlacement} ${idConfig.adSource}:${idConfig.id}  请求结果-> 广告个数:${ads?.size ?: 0} $code $msg"
                 // requestStartTime was stamped by loadAdByType just before dispatch, so this is
                 // the latency of this single id.
                 val costTime = System.currentTimeMillis() - idConfig.startTime
-                "loadAsync: $costTime   ${adRequest.roundTimeout()}"
+                "loadAsync: $costTime   ${config.roundTimeout()}"
                 // roundTimeout also serves as the slow-load threshold, even for the last batch,
                 // which runs without a round timeout.
-                if (costTime > adRequest.roundTimeout()) {
+                if (costTime > config.roundTimeout()) {
                     loader.recordSlowLoad(idConfig, costTime, code)
                 }
                 // A null list and an empty list both count as a failed id. Non-empty results go
@@ -301,8 +296,8 @@ class AdLoader(context: Context) : CoroutineScope {
                 }
                 // Once another path has answered, the first callback ends the round right away
                 // instead of waiting for the rest of the batch.
-                if (needCacheList[0] && resumed.compareAndSet(false, true)) {
-                    "${idConfig.placement()} ${idConfig.adSource()}:${idConfig.slotId()} 请求返回了结果，但已经返回了广告结果给业务层"
+                if (answered[0] && resumed.compareAndSet(false, true)) {
+                    "${idConfig.adPlacement} ${idConfig.adSource}:${idConfig.id} 请求返回了结果，但已经返回了广告结果给业务层"
                     continuation.resume(true)
                     return@loadAdByType
                 }
@@ -310,7 +305,7 @@ class AdLoader(context: Context) : CoroutineScope {
                 // For example, with batch 3 and adCount 2, two single-ad callbacks resume the
                 // round without waiting for the third. Because || short-circuits, finishedCount is
                 // not incremented when the size test already passes.
-                if ((adCacheList.size >= adLoadSlot.adCount() || finishedCount.incrementAndGet() >= batchIds.size)
+                if ((adCacheList.size >= adLoadSlot.adCount || finishedCount.incrementAndGet() >= batchIds.size)
                     && resumed.compareAndSet(false, true)
                 ) {
                     continuation.resume(true)
@@ -321,8 +316,8 @@ class AdLoader(context: Context) : CoroutineScope {
 
     // 所有广告都请求失败后 处理 降级的广告请求
     private fun handleFailure(
-        idConfig: AdIdConfig?, isPreload: Boolean, isRiskControlled: Boolean,
-        listener: AdLoadListener, needCacheList: BooleanArray
+        idConfig: AdPlacementInfo?, isPreload: Boolean, isRiskControlled: Boolean,
+        listener: AdListener, answered: BooleanArray
     ) {
         // Fallback ads are considered only for a non-preload, risk-controlled load that had at
         // least one id. Every other case reports -4.
@@ -331,60 +326,60 @@ class AdLoader(context: Context) : CoroutineScope {
                 "50003", "50006" -> {
                     // Marks the load as answered before delivering, so the timeout job will not
                     // also report a failure.
-                    needCacheList[0] = true
-                    idConfig.setRequestTag("tb")
-                    val tmpAd = arrayListOf<BaseAd>()
-                    val tmpAd2 = FallbackAd(idConfig)
+                    answered[0] = true
+                    idConfig.adSource = "tb"
+                    val ads = arrayListOf<BaseAd>()
+                    val fallbackAd = PlaceholderFullScreenAdWrapper(idConfig)
                     // The validity is expireMinutes converted to milliseconds; for example, 30
                     // minutes gives 1,800,000 ms.
-                    tmpAd2.updateCacheTimeout(idConfig.expiredTime * 60 * 1000L)
+                    fallbackAd.setCacheTimeout(idConfig.expiredTime * 60 * 1000L)
 
                     // Wires the fallback ad's events straight to the caller's listener, since this
                     // ad never passes through cachedAds.
-                    tmpAd2.onClick {
-                        listener.onAdClick(tmpAd2)
-                    }.onShow {
-                        listener.onAdShow(tmpAd2)
-                    }.onClose {
-                        listener.onAdClose(tmpAd2)
+                    fallbackAd.setOnAdClick {
+                        listener.onAdClicked(fallbackAd)
+                    }.setOnAdImpression {
+                        listener.onAdOpened(fallbackAd)
+                    }.setOnAdClosed {
+                        listener.onAdClosed(fallbackAd)
                     }
-                    tmpAd.add(tmpAd2)
-                    listener.onLoaded(tmpAd)
+                    ads.add(fallbackAd)
+                    listener.onAdsLoaded(ads)
                 }
 
                 "50001", "50000" -> {
-                    idConfig.setRequestTag("tb")
-                    val tmpAd = arrayListOf<BaseAd>()
-                    val tmpAd2 = LiteFallbackAd(idConfig)
-                    tmpAd2.updateCacheTimeout(idConfig.expiredTime * 60 * 1000L)
-                    tmpAd2.onShow {
-                        listener.onAdShow(tmpAd2)
-                    }.onClick {
-                        listener.onAdClick(tmpAd2)
+                    idConfig.adSource = "tb"
+                    val ads = arrayListOf<BaseAd>()
+                    val fallbackAd = SimpleRewardAd(idConfig)
+                    fallbackAd.setCacheTimeout(idConfig.expiredTime * 60 * 1000L)
+                    fallbackAd.setOnAdImpression {
+                        listener.onAdOpened(fallbackAd)
+                    }.setOnAdClick {
+                        listener.onAdClicked(fallbackAd)
                     }
-                    tmpAd.add(tmpAd2)
-                    listener.onLoaded(tmpAd)
+                    ads.add(fallbackAd)
+                    listener.onAdsLoaded(ads)
                 }
 
                 else -> {
-                    listener.onLoadFailed(-4, "id都请求失败")
+                    listener.onError(-4, "id都请求失败")
                 }
             }
             return
         }
-        listener.onLoadFailed(-4, "id都请求失败")
+        listener.onError(-4, "id都请求失败")
     }
 
     //抽象出加载单个广告类型的方法
     private fun loadAdByType(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
 
         // INIT AD REQUIRED DATA
-        idConfig.scene = adLoadSlot.scene()
+        idConfig.scene = adLoadSlot.scene
         // Must be set before dispatch, because requestBatch measures costTime from this stamp.
         idConfig.startTime = System.currentTimeMillis()
 
@@ -398,7 +393,7 @@ class AdLoader(context: Context) : CoroutineScope {
             "50005" -> loadDrawSource(idConfig, adLoadSlot, adListener, listener)
             "50006" -> loadRewardedSource(idConfig, adLoadSlot, adListener, listener)
             "50008" -> loadSplashSource(idConfig, adLoadSlot, adListener, listener)
-            "50009" -> loadType50009Source(idConfig, adLoadSlot, adListener, listener)
+            "50009" -> loadInterstitialFullSource(idConfig, adLoadSlot, adListener, listener)
         }
     }
 
@@ -410,7 +405,7 @@ class AdLoader(context: Context) : CoroutineScope {
     private fun getAdLoaderFor(
         source: String,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ): AdSourceLoader? {
+    ): AdLoaderCallback? {
         return when (source) {
             "gm" -> getAdLoader2()
             else -> {
@@ -425,65 +420,65 @@ class AdLoader(context: Context) : CoroutineScope {
      * unknown source only the -5 callback happens.
      */
     private fun loadVideoSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadFullScreenVideo(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadFullScreenVideo(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadInterstitialSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
-        "${idConfig.placement()} 请求插屏广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
-        getAdLoaderFor(idConfig.adSource(), listener)?.loadInterstitial(idConfig, adLoadSlot, adListener, listener)
+        "${idConfig.adPlacement} 请求插屏广告 -> ${idConfig.adSource}:${idConfig.id}"
+        getAdLoaderFor(idConfig.adSource, listener)?.loadInterstitial(idConfig, adLoadSlot, adListener, listener)
     }
 
     private fun loadDrawSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
-        "${idConfig.placement()} 请求draw广告 -> ${idConfig.adSource()}:${idConfig.slotId()}"
-        getAdLoaderFor(idConfig.adSource(), listener)?.loadDraw(idConfig, adLoadSlot, adListener, listener)
+        "${idConfig.adPlacement} 请求draw广告 -> ${idConfig.adSource}:${idConfig.id}"
+        getAdLoaderFor(idConfig.adSource, listener)?.loadDraw(idConfig, adLoadSlot, adListener, listener)
     }
 
     private fun loadRewardedSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadSplashSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadSplash(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadSplash(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadBannerSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadBanner(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadBanner(idConfig, adLoadSlot, adListener, listener)
 
     private fun loadNativeSource(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadNative(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadNative(idConfig, adLoadSlot, adListener, listener)
 
     //加载广告的实际方法
     fun loadAdsForPlacement(
         adPlacement: String,
-        adLoadSlot: AdLoadSlot,
-        listener: AdLoadListener,
+        adLoadSlot: AdRequest,
+        listener: AdListener,
         isPreload: Boolean = false
     ) {
         "$adPlacement start load"
@@ -492,7 +487,7 @@ class AdLoader(context: Context) : CoroutineScope {
             "$adPlacement 当前没有联网 直接返回失败"
             // When NetworkUtils.isConnected() returns false, the load fails at once with 404,
             // before config or cache are looked at.
-            listener.onLoadFailed(404, "network unavailable")
+            listener.onError(404, "network unavailable")
             return
         }
         //策略配置，风控用
@@ -500,7 +495,7 @@ class AdLoader(context: Context) : CoroutineScope {
             "$adPlacement 您被检测为风控，不请求任何广告"
             // Risk state is checked before the cache, so even cached ads are not returned while
             // RiskControl.isRisk() is true.
-            listener.onLoadFailed(1088, "you are risk")
+            listener.onError(1088, "you are risk")
             return
         }
         //获取广告配置
@@ -508,7 +503,7 @@ class AdLoader(context: Context) : CoroutineScope {
         // Without a config for the placement there are no ids to request, so the load fails with
         // -1.
         if (config == null) {
-            listener.onLoadFailed(-1, "$adPlacement ad config is null or empty")
+            listener.onError(-1, "$adPlacement ad config is null or empty")
             "$adPlacement ad config is null or empty"
             return
         }
@@ -518,14 +513,14 @@ class AdLoader(context: Context) : CoroutineScope {
         // falls through, and the same list is handed to loadAdsWithIds, so new ads are appended to
         // the cached ones.
         if (cachedAds != null) {
-            if (adLoadSlot.adCount() <= cachedAds.size) {
+            if (adLoadSlot.adCount <= cachedAds.size) {
                 "$adPlacement 缓存广告数量满足，直接返回 ${cachedAds.size}"
                 cachedAds.forEach {
-                    it.adConfig.scene = adLoadSlot.scene()
+                    it.adConfig.scene = adLoadSlot.scene
                 }
                 // Each cached ad gets the caller's scene before it is handed out. Any surplus
                 // stays in the cache.
-                listener.onLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount()))
+                listener.onAdsLoaded(takeAds(config.placement(), cachedAds, adLoadSlot.adCount))
                 return
             }
         }
@@ -533,14 +528,14 @@ class AdLoader(context: Context) : CoroutineScope {
         //数据上报，请求上报
         TbaEventReporter.reportEvent("ad_request", hashMapOf<String, Any>().apply {
             put("ad_pos_id", adPlacement)
-            put("ad_scene", TbaEventReporter.extractScene(adLoadSlot.scene()))
+            put("ad_scene", TbaEventReporter.extractScene(adLoadSlot.scene))
         })
         // The request time is stamped only when a network load actually starts; cache hits never
         // reach this line.
-        adLoadSlot.setRequestTime(System.currentTimeMillis())
+        adLoadSlot.requestTime = System.currentTimeMillis()
 
         "getIdConfigs:根据条件返回IdConfigs  $adPlacement   $config"
-        val adIdsTemp: LinkedList<AdIdConfig> = prepareIdList(adPlacement, config)
+        val adIdsTemp: LinkedList<AdPlacementInfo> = prepareIdList(adPlacement, config)
         // Captured before loadLoop drains the list, because handleFailure needs it after every id
         // has been removed.
         val firstConfig = if (adIdsTemp.size > 0) adIdsTemp[0] else null
@@ -552,7 +547,7 @@ class AdLoader(context: Context) : CoroutineScope {
     }
 
     //预加载，已有可用缓存时不再加载
-    fun preload(adPlacement: String, adLoadSlot: AdLoadSlot) {
+    fun preload(adPlacement: String, adLoadSlot: AdRequest) {
         "$adPlacement start preload"
         // Skips the load when at least one unexpired ad is cached, even if there are fewer ads
         // than adLoadSlot asks for.
@@ -561,28 +556,22 @@ class AdLoader(context: Context) : CoroutineScope {
             return
         }
         // isPreload = true keeps handleFailure from producing fallback ads.
-        loadAdsForPlacement(adPlacement, adLoadSlot, object : AdLoadListener() {
+        loadAdsForPlacement(adPlacement, adLoadSlot, object : AdListener() {
             override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 // Puts the delivered ads back at the head of the list takeAds left under the
                 // placement, so the surplus stays cached too. Failures are ignored.
                 getAdCache()[adPlacement]?.addAll(0, ads) ?: cacheAds(adPlacement, ads)
             }
 
-            override fun onError(code: Int, msg: String) {
+            override fun onError(code: Int, errorMsg: String) {
             }
         }, true)
     }
 
-    // The forms callers use for loadAdsForPlacement and preload.
-    fun load(adPlacement: String, adLoadSlot: AdLoadSlot, listener: AdLoadListener) = loadAdsForPlacement(adPlacement, adLoadSlot, listener)
-    fun loadAd(adPlacement: String, adLoadSlot: AdLoadSlot, listener: AdLoadListener) = loadAdsForPlacement(adPlacement, adLoadSlot, listener)
-    fun load(adPlacement: String, adLoadSlot: AdLoadSlot) = preload(adPlacement, adLoadSlot)
-    fun preloadAd(adPlacement: String, adLoadSlot: AdLoadSlot) = preload(adPlacement, adLoadSlot)
-    val adCache get() = Companion
 
     private fun cachedAds(
         adPlacement: String,
-        adListener: AdLoadListener
+        adListener: AdListener
     ): ArrayList<BaseAd>? {
         // Removes expired ads from the cached list in place. It rebinds every remaining ad's
         // callbacks to adListener, so events reach the latest requester and not the one that
@@ -596,36 +585,36 @@ class AdLoader(context: Context) : CoroutineScope {
                         adIterator.remove()
                         continue
                     }
-                    ad.onShow {
-                        adListener.onAdShow(ad)
-                    }.onClose {
-                        adListener.onAdClose(ad)
-                    }.onClick {
-                        adListener.onAdClick(ad)
+                    ad.setOnAdImpression {
+                        adListener.onAdOpened(ad)
+                    }.setOnAdClosed {
+                        adListener.onAdClosed(ad)
+                    }.setOnAdClick {
+                        adListener.onAdClicked(ad)
                     }.setOnFailedToShow {
-                        adListener.onSkip()
+                        adListener.onFailedToShow()
                     }.setOnEmptyReload {
-                        adListener.onResume()
+                        adListener.onEmptyReload()
                     }
                     if (ad is SkippableAd) {
                         ad.setOnSkip {
-                            adListener.onAdImpression(ad)
+                            adListener.onSplashSkipped(ad)
                         }
                     }
-                    // A VideoAd also gets its reward, skip and play callbacks.
-                    if (ad is VideoAd) {
+                    // A FullScreenAdBase also gets its reward, skip and play callbacks.
+                    if (ad is FullScreenAdBase) {
                         ad.setRewardedListener {
-                            adListener.onAdClicked(ad)
+                            adListener.onRewardVerified(ad)
                         }.setSkippedListener {
-                            adListener.onAdExpired(ad)
+                            adListener.onVideoSkipped(ad)
                         }.setExitListener {
-                            adListener.onDismiss()
+                            adListener.onVideoExit()
                         }.setPlayRewardAgainListener {
-                            adListener.onStart()
+                            adListener.onPlayRewardAgain()
                         }.setPlayFailedListener {
-                            adListener.onReset()
+                            adListener.onPlayFailed()
                         }.setPlayCompletedListener {
-                            adListener.onPause()
+                            adListener.onPlayCompleted()
                         }
                     }
                 }
@@ -642,8 +631,8 @@ class AdLoader(context: Context) : CoroutineScope {
     private fun prepareIdList(
         adPlacement: String,
         config: PlacementConfig
-    ): LinkedList<AdIdConfig> {
-        val list: LinkedList<AdIdConfig>
+    ): LinkedList<AdPlacementInfo> {
+        val list: LinkedList<AdPlacementInfo>
         // Rotation resumes from the priority that IdPriorityRecorder stored after the last load
         // that filled.
         if (config.isRotation()) {
@@ -664,7 +653,7 @@ class AdLoader(context: Context) : CoroutineScope {
             // and the order is unchanged.
             var startIndex = 0
             config.idList().forEachIndexed { index, item ->
-                if (item.priority() == lastPriority) {
+                if (item.priority == lastPriority) {
                     startIndex = index
                 }
             }
@@ -749,34 +738,34 @@ class AdLoader(context: Context) : CoroutineScope {
     }
 
     private fun loadRewardedAd(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
     ) {
         // getAdLoaderFor returns null for unknown sources, so the safe call in the else branch
         // then does nothing beyond the -5 callback already sent.
-        val loader = getAdLoaderFor(idConfig.adSource(), listener)
-        if (loader is GroMoreLoader) {
+        val loader = getAdLoaderFor(idConfig.adSource, listener)
+        if (loader is AdLoader2) {
             loader.loadRewarded(idConfig, adLoadSlot, adListener, listener)
         } else {
-            loader?.loadRewardedVideo(idConfig, adLoadSlot, adListener, listener)
+            loader?.loadRewarded(idConfig, adLoadSlot, adListener, listener)
         }
     }
 
-    private fun loadType50009Source(
-        idConfig: AdIdConfig,
-        adLoadSlot: AdLoadSlot,
-        adListener: AdLoadListener,
+    private fun loadInterstitialFullSource(
+        idConfig: AdPlacementInfo,
+        adLoadSlot: AdRequest,
+        adListener: AdListener,
         listener: (List<BaseAd>?, Int, String) -> Unit
-    ) = getAdLoaderFor(idConfig.adSource(), listener)?.loadType50009(idConfig, adLoadSlot, adListener, listener)
+    ) = getAdLoaderFor(idConfig.adSource, listener)?.loadInterstitialFull(idConfig, adLoadSlot, adListener, listener)
 
     /**
      * requestBatch passes the elapsed milliseconds as the second argument and the result code as
      * the third. Values up to 20000 ms are formatted as seconds with one decimal; for example,
      * 1530 becomes "1.5".
      */
-    private fun recordLoadFailure(gdtIdConfig: AdIdConfig, reasonType: Long, positionId: Int) {
+    private fun recordLoadFailure(idConfig: AdPlacementInfo, reasonType: Long, positionId: Int) {
         if (reasonType <= 20000) {
             DecimalFormat("#0.0").format(reasonType / 1000f)
         }
@@ -786,7 +775,7 @@ class AdLoader(context: Context) : CoroutineScope {
      * Called when an id's latency exceeds roundTimeout, whether or not it returned ads. It applies
      * the same 20000 ms limit and seconds format as recordLoadFailure.
      */
-    private fun recordSlowLoad(gdtIdConfig: AdIdConfig, reasonType: Long, positionId: Int) {
+    private fun recordSlowLoad(idConfig: AdPlacementInfo, reasonType: Long, positionId: Int) {
         if (reasonType <= 20000) {
             DecimalFormat("#0.0").format(reasonType / 1000f)
         }

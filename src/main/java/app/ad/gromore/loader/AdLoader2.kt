@@ -1,7 +1,7 @@
 /*
  * Routes each ad-format load request from the AdLoaderCallback interface to a format-specific task
  * object, and hands that task to waitForConfigThen so it runs once the GroMore mediation config is
- * available. Every task gets the caller's result lambda, which receives a list of AdItem, a status
+ * available. Every task gets the caller's result lambda, which receives a list of BaseAd, a status
  * code and a message. The splash path instead builds its slot itself and loads it through
  * GMSplashAd without waiting for the config. The class is its own CoroutineScope, which
  * waitForConfigThen uses to launch the config timeout job.
@@ -24,7 +24,6 @@ import ads.loader.AdListener
 import ads.loader.AdLoaderCallback
 import ad.mediation.config.AdPlacementInfo
 import ad.gromore.format.BaseAd
-import ad.gromore.format.BaseAd as AdItem
 import app.tracking.TbaEventReporter
 import ad.util.ui.display.DpConverter
 import android.view.Gravity
@@ -53,42 +52,42 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
      */
     override fun loadInterstitial(
         placement: AdPlacementInfo,
-        slot: AdRequest,
+        request: AdRequest,
         listener: AdListener?,
-        callback: (list: List<AdItem>?, code: Int, message: String) -> Unit
+        callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) = waitForConfigThen(
-        InterstitialInitLambda(
+        InterstitialAdLoader(
             callback,
-            slot, placement, listener
+            request, placement, listener
         )
     )
 
     override fun loadNative(
         placement: AdPlacementInfo,
-        adSlot: AdRequest,
+        request: AdRequest,
         listener: AdListener?,
-        result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(NativeAdLoadStarter(result, adSlot, placement, this, listener))
+        callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(NativeAdLoadStarter(callback, request, placement, this, listener))
 
     override fun loadBanner(
-        placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(BannerAdLoader(result, adSlot, placement, listener))
+        placement: AdPlacementInfo, request: AdRequest,
+        listener: AdListener?, callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(BannerAdLoader(callback, request, placement, listener))
 
     override fun loadRewarded(
-        placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(RewardAdLoader(result, adSlot, placement, listener))
+        placement: AdPlacementInfo, request: AdRequest,
+        listener: AdListener?, callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(RewardAdLoader(callback, request, placement, listener))
 
     override fun loadSplash(
-        placement: AdPlacementInfo, adSlot: AdRequest, listener: AdListener?,
-        result: (list: List<AdItem>?, code: Int, message: String) -> Unit
+        placement: AdPlacementInfo, request: AdRequest, listener: AdListener?,
+        callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
     ) {
         // Without a live activity the load ends at once with code -5200 and a null list, and no
         // SDK call is made.
-        val ref = adSlot.activityRef?.get()
+        val ref = request.activityRef?.get()
         if (ref == null) {
-            result(null, -5200, "gromore loadSplashAd activity is null")
+            callback(null, -5200, "gromore loadSplashAd activity is null")
             return
         }
         val networkInfo = PangleNetworkRequestInfo(context.getString(R.string.gm_app_id), "000000")
@@ -97,46 +96,46 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
             // The image size is the full screen size in pixels. It is read twice from the
             // application context, not from the activity.
             setImageAdSize(
-                DpConverter.getScreenSize(com.garmelio.jaguar.guar.base.App.context).x,
-                DpConverter.getScreenSize(com.garmelio.jaguar.guar.base.App.context).y
+                DpConverter.getScreenSize(App.context).x,
+                DpConverter.getScreenSize(App.context).y
             )
             setSplashPreLoad(true)
             setTimeOut(5000)
             setDownloadType(0)
-            setScenarioId(TbaEventReporter.extractValue(adSlot.scene))
+            setScenarioId(TbaEventReporter.extractValue(request.scene))
             setSplashButtonType(1)
             setDownloadType(1)
             setBidNotify(true)
         }
         val slot = builder.build()
         // activityRef is read a second time here. Inside apply, this is the GMSplashAd, so
-        // SplashLoadCallback receives the ad being loaded along with result, placement and listener.
-        GMSplashAd(adSlot.activityRef?.get(), placement.id).apply {
-            loadAd(slot, networkInfo, SplashLoadCallback(result, placement, this, listener))
+        // SplashLoadCallback receives the ad being loaded along with callback, placement and listener.
+        GMSplashAd(request.activityRef?.get(), placement.id).apply {
+            loadAd(slot, networkInfo, SplashLoadCallback(callback, placement, this, listener))
         }
     }
 
     override fun loadNativeBanner(
         placement: AdPlacementInfo,
-        adSlot: AdRequest,
+        request: AdRequest,
         listener: AdListener?,
-        result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(NativeAdLoadLambda(result, adSlot, placement, listener))
+        callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(SelfDrawnNativeAdLoader(callback, request, placement, listener))
 
-    override fun loadAppOpen(
-        placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(InterstitialShowLambda(result, adSlot, placement, listener))
+    override fun loadInterstitialFull(
+        placement: AdPlacementInfo, request: AdRequest,
+        listener: AdListener?, callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(InterstitialFullAdLoader(callback, request, placement, listener))
 
-    override fun loadVideo(
-        placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(FullVideoInitCallback(result, adSlot, placement, listener))
+    override fun loadFullScreenVideo(
+        placement: AdPlacementInfo, request: AdRequest,
+        listener: AdListener?, callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(FullVideoAdLoader(callback, request, placement, listener))
 
-    override fun loadNativeAd(
-        placement: AdPlacementInfo, adSlot: AdRequest,
-        listener: AdListener?, result: (list: List<AdItem>?, code: Int, message: String) -> Unit
-    ) = waitForConfigThen(DrawAdInitLoadAction(result, adSlot, placement, listener))
+    override fun loadDraw(
+        placement: AdPlacementInfo, request: AdRequest,
+        listener: AdListener?, callback: (list: List<BaseAd>?, code: Int, message: String) -> Unit
+    ) = waitForConfigThen(DrawAdLoader(callback, request, placement, listener))
 
     /**
      * Runs [block] right away when the mediation config is loaded; otherwise starts a
@@ -154,8 +153,8 @@ class AdLoader2(val context: Context) : AdLoaderCallback, CoroutineScope {
         } else {
             // The job is launched before the callback is registered, so the callback is built with
             // a real job handle.
-            val timeoutDeferred = launch { delayedInit(configCancelled, block) }
-            GMMediationAdSdk.registerConfigCallback(AdRequestParams(timeoutDeferred, configCancelled, block))
+            val timeoutDeferred = launch { configTimeout(configCancelled, block) }
+            GMMediationAdSdk.registerConfigCallback(ConfigLoadedCallback(timeoutDeferred, configCancelled, block))
         }
     }
 
@@ -200,7 +199,7 @@ class NativeAdLoadStarter(
             Gravity.BOTTOM or Gravity.LEFT
         )
 
-        val (wPixel, hPixel) = request.adSize
+        val (wPixel, hPixel) = request.size
         var expectedWidth: Int = wPixel
         var expectedHeight: Int = hPixel
         // For these two placement types the height is forced to 0 and only the width gets a
@@ -246,37 +245,35 @@ class NativeAdLoadStarter(
                     callback(null, -10000, "gromore load native ads is null or empty")
                 } else {
                     val dest = mutableListOf<BaseAd>()
-                    val ptiForAdPlacement = placement
-                    val listenerForAd = listener
                     for (gmad in p0) {
                         val isExpressAd = gmad.isExpressAd
                         // Express ads go to NativeAdWrapper and the rest to NativeAdWrapper2. Only
                         // the express wrapper gets an empty-reload hook.
                         if (isExpressAd) {
-                            val wrapper = NativeAdWrapper(ptiForAdPlacement)
+                            val wrapper = NativeAdWrapper(placement)
                             wrapper.setAd(gmad)
                             // expiredTime is scaled by 60 and 1000, so a value of 30 gives a
                             // 1,800,000 ms timeout.
-                            wrapper.setCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
+                            wrapper.setCacheTimeout(placement.expiredTime * 60 * 1000L)
 
                             // With a null listener these hooks do nothing, but the wrappers are
                             // still added.
-                            wrapper.setOnAdClick { listenerForAd?.onAdFailed(wrapper)}
-                                .setOnAdImpression { listenerForAd?.onAdOpened(wrapper) }
-                                .setOnFailedToShow { listenerForAd?.onSkip() }
-                                .setOnEmptyReload { listenerForAd?.onResume() }
-                                .setOnAdClosed { listenerForAd?.onAdClosed(wrapper) }
+                            wrapper.setOnAdClick { listener?.onAdClicked(wrapper)}
+                                .setOnAdImpression { listener?.onAdOpened(wrapper) }
+                                .setOnFailedToShow { listener?.onFailedToShow() }
+                                .setOnEmptyReload { listener?.onEmptyReload() }
+                                .setOnAdClosed { listener?.onAdClosed(wrapper) }
 
                             dest.add(wrapper)
                         } else {
-                            val wrapper = NativeAdWrapper2(ptiForAdPlacement)
+                            val wrapper = NativeAdWrapper2(placement)
                             wrapper.bindNativeAd(gmad)
-                            wrapper.setCacheTimeout(ptiForAdPlacement.expiredTime * 60 * 1000L)
+                            wrapper.setCacheTimeout(placement.expiredTime * 60 * 1000L)
 
-                            wrapper.setOnAdClick { listenerForAd?.onAdFailed(wrapper)}
-                                .setOnAdClosed { listenerForAd?.onAdClosed(wrapper) }
-                                .setOnAdImpression { listenerForAd?.onAdOpened(wrapper) }
-                                .setOnFailedToShow { listenerForAd?.onSkip() }
+                            wrapper.setOnAdClick { listener?.onAdClicked(wrapper)}
+                                .setOnAdClosed { listener?.onAdClosed(wrapper) }
+                                .setOnAdImpression { listener?.onAdOpened(wrapper) }
+                                .setOnFailedToShow { listener?.onFailedToShow() }
                             dest.add(wrapper)
                         }
                     }

@@ -32,12 +32,12 @@ class AdLoaderTest {
         val events = ArrayList<String>()
         var ads: ArrayList<BaseAd>? = null
         override fun onAdsLoaded(ads: ArrayList<BaseAd>) { this.ads = ads; events += "loaded" }
-        override fun onError(errorCode: Int, message: String) { events += "error $errorCode" }
+        override fun onError(code: Int, errorMsg: String) { events += "error $code" }
         override fun onAdOpened(ad: BaseAd) { events += "show" }
-        override fun onAdClicked(ad: BaseAd) { events += "reward" }
-        override fun onAdExpired(ad: BaseAd) { events += "skipped" }
+        override fun onRewardVerified(ad: BaseAd) { events += "reward" }
+        override fun onVideoSkipped(ad: BaseAd) { events += "skipped" }
         override fun onAdClosed(ad: BaseAd) { events += "close" }
-        override fun onResume() { events += "reload" }
+        override fun onEmptyReload() { events += "reload" }
     }
 
     @Before
@@ -49,7 +49,7 @@ class AdLoaderTest {
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun request() = AdRequest.AdRequestConfig(activity).slotId("yao_reward_ad").build()
+    private fun request() = AdRequest.Builder(activity).setScene("yao_reward_ad").build()
 
     private fun loadReward(): Recorder = Recorder().also { AdLoader(activity).loadAdsForPlacement("207008", request(), it); idle() }
 

@@ -13,7 +13,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.animation.LinearInterpolator
 import android.widget.ProgressBar
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.BaseAd
 import ad.gromore.format.FullScreenAdBase
 import ad.gromore.format.RewardAdController
 import ads.loader.AdListener
@@ -50,12 +50,12 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
 
     fun loadRewardAd() {
         val loadStartTime = System.currentTimeMillis() // 记录开始时间
-        val config = AdRequest.AdRequestConfig(activity)
-            .scene(adScene)
+        val config = AdRequest.Builder(activity)
+            .setScene(adScene)
             .build()
         AdLoader(activity).loadAdsForPlacement(adPlacement, config, object: AdListener(){
-            override fun onAdClicked(ad: AdItem) {
-                super.onAdClicked(ad)
+            override fun onRewardVerified(ad: BaseAd) {
+                super.onRewardVerified(ad)
 
                 // The reward is reported from the click event. Only a RewardAdController whose
                 // rewardItem custom data map holds a usable transId leads to onRewarded; any other
@@ -79,13 +79,13 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 }
             }
 
-            override fun onAdClosed(ads: AdItem) {
+            override fun onAdClosed(ads: BaseAd) {
                 super.onAdClosed(ads)
                 callback.onAdClosed()
 
             }
 
-            override fun onAdOpened(ads: AdItem) {
+            override fun onAdOpened(ads: BaseAd) {
                 super.onAdOpened(ads)
                 if(ads is RewardAdController){
                     val adConfig = ads.adConfig
@@ -108,7 +108,7 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 super.onStop()
                 onError(-1, "新激励广告 onTimeout")
             }
-            override fun onAdsLoaded(ads: ArrayList<AdItem>) {
+            override fun onAdsLoaded(ads: ArrayList<BaseAd>) {
                 // Only the first loaded ad is used, and its createTime drives the delay in
                 // runWhenReady.
                 val adItem = ads[0]
@@ -136,8 +136,8 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 }
             }
 
-            override fun onResume() {
-                super.onResume()
+            override fun onEmptyReload() {
+                super.onEmptyReload()
                 onError(-1, "新激励广告 onReLoad")
             }
 
@@ -146,8 +146,8 @@ class WebRewardedPopup(val activity: Activity, val adPlacement:String, val adSce
                 callback.onFailed()
             }
 
-            override fun onSkip() {
-                super.onSkip()
+            override fun onFailedToShow() {
+                super.onFailedToShow()
                 onError(-1, "新激励广告 onFailedShow")
             }
         })

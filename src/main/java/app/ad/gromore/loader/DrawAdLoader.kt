@@ -23,7 +23,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotDraw
 /**
  * 初始化 GroMore 后执行具体加载
  */
-class DrawAdInitLoadAction(
+class DrawAdLoader(
     private val callback: (ads: List<BaseAd>?, code: Int, msg: String) -> Unit,
     private val adRequest: AdRequest,
     private val adPlacement: AdPlacementInfo,
@@ -46,10 +46,10 @@ class DrawAdInitLoadAction(
         }
 
         // C. 创建加载参数
-        val (expressW, expressH) = adRequest.imageSize
+        val (expressW, expressH) = adRequest.size
         val gdt  = GMAdOptionUtil.getGMAdSlotGDTOption().build()
 
-        // The slot is sized from imageSize, requests exactly one ad, takes its scenario from
+        // The slot is sized from size, requests exactly one ad, takes its scenario from
         // extractValue, and turns on bid notification.
         val slot: GMAdSlotDraw = GMAdSlotDraw.Builder()
             .setImageAdSize(expressW, expressH)
@@ -93,10 +93,10 @@ class DrawAdInitLoadAction(
                         drawAdWrapper.setCacheTimeout(adPlacement.expiredTime*60*1000L)
                         // Each hook passes this wrapper to the listener; when listener is null,
                         // events are dropped.
-                        drawAdWrapper.setOnAdClick { listener?.onAdFailed(drawAdWrapper) }  // 广告被点击
+                        drawAdWrapper.setOnAdClick { listener?.onAdClicked(drawAdWrapper) }  // 广告被点击
                             .setOnAdImpression {  listener?.onAdOpened(drawAdWrapper) } // 展示广告
-                            .setOnFailedToShow { listener?.onSkip() }               // 广告渲染失败
-                            .setOnEmptyReload { listener?.onResume() }
+                            .setOnFailedToShow { listener?.onFailedToShow() }               // 广告渲染失败
+                            .setOnEmptyReload { listener?.onEmptyReload() }
                             .setOnAdClosed { listener?.onAdClosed(drawAdWrapper) }  // 点击关闭广告
                         result.add(drawAdWrapper)
                     } else {
@@ -105,10 +105,10 @@ class DrawAdInitLoadAction(
                         drawAdBinder.setAd(ad)      // 自渲染广告设置
                         drawAdBinder.setCacheTimeout(adPlacement.expiredTime*60*1000L)  // 广告不可用的超时
                         // Unlike the express branch, no empty-reload hook is set here.
-                        drawAdBinder.setOnAdClick { listener?.onAdFailed(drawAdBinder) }    // 广告点击回调
+                        drawAdBinder.setOnAdClick { listener?.onAdClicked(drawAdBinder) }    // 广告点击回调
                             .setOnAdClosed { listener?.onAdClosed(drawAdBinder) }   // 广告关闭回调
                             .setOnAdImpression { listener?.onAdOpened(drawAdBinder) }   // 广告展现回调
-                            .setOnFailedToShow { listener?.onSkip() }
+                            .setOnFailedToShow { listener?.onFailedToShow() }
                         result.add(drawAdBinder)
                     }
                 }

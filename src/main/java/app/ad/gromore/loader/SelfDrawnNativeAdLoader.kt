@@ -9,7 +9,7 @@ package app.ad.gromore.loader
 import android.view.Gravity
 import android.widget.FrameLayout
 import ad.mediation.config.AdPlacementInfo
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.BaseAd
 import ads.loader.AdListener
 import app.tracking.TbaEventReporter
 import ad.util.ui.display.DpConverter
@@ -22,9 +22,9 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdLoadCallback
 import ad.gromore.format.NativeAdWrapper2
 
-internal class NativeAdLoadLambda(
-    private val onResult: (List<AdItem>?, Int, String) -> Unit,
-    private val request: AdLoadRequest,
+internal class SelfDrawnNativeAdLoader(
+    private val onResult: (List<BaseAd>?, Int, String) -> Unit,
+    private val request: AdRequest,
     private val placement: AdPlacementInfo,
     private val listener: AdListener?
 ) : (Boolean) -> Unit {
@@ -37,7 +37,7 @@ internal class NativeAdLoadLambda(
         // The GDT ad logo is pinned to the bottom-left corner at 40 by 13 dp, converted to pixels
         // for the app context's display.
         val layoutParams = FrameLayout.LayoutParams(DpConverter.dp2px(App.context, 40), DpConverter.dp2px(App.context, 13), Gravity.BOTTOM or Gravity.LEFT)
-        val size = request.imageSize()
+        val size = request.size
         // Each zero dimension falls back on its own, so a size of (0, 0) loads at 640 by 340,
         // while (720, 0) becomes 720 by 340.
         val rawWidth = size.first.takeIf { it != 0 } ?: 640
@@ -47,9 +47,9 @@ internal class NativeAdLoadLambda(
             .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(layoutParams).build())
             .setAdStyleType(2)
             .setImageAdSize(rawWidth, rawHeight)
-            .setScenarioId(TbaEventReporter.extractValue(request.scene()))
+            .setScenarioId(TbaEventReporter.extractValue(request.scene))
             .setDownloadType(0)
-            .setAdCount(request.adCount())
+            .setAdCount(request.adCount)
             .setBidNotify(true)
             .setMuted(false)
             .build()
@@ -64,7 +64,7 @@ internal class NativeAdLoadLambda(
  * the list is reported with code 200. On failure, the SDK error passes through.
  */
 class NativeAdLoadCallback(
-    val result: (list: List<AdItem>?, code: Int, message: String) -> Unit,
+    val result: (list: List<BaseAd>?, code: Int, message: String) -> Unit,
     val placement: AdPlacementInfo,
     val listener: AdListener?
 ) : GMNativeAdLoadCallback {
@@ -75,17 +75,17 @@ class NativeAdLoadCallback(
             result.invoke(null, -10000, "gromore load NativeAd0 ads is null or empty")
             return
         }
-        val items = mutableListOf<AdItem>().apply {
+        val items = mutableListOf<BaseAd>().apply {
             p0.forEach { ad ->
                 val wrapper = NativeAdWrapper2(placement).apply {
                     bindNativeAd(ad)
                     // expiredTime is treated as minutes: 30 gives 30 * 60 * 1000 = 1,800,000 ms.
                     // The final 1000L makes the product a Long.
                     setCacheTimeout(placement.expiredTime * 60 * 1000L)
-                    setOnAdClick { listener?.onAdFailed(this) }
-                        .setOnAdImpression(BannerEventAction(listener, this))
-                        .setOnFailedToShow(BannerResumeAction(listener))
-                        .setOnEmptyReload { listener?.onResume() }
+                    setOnAdClick { listener?.onAdClicked(this) }
+                        .setOnAdImpression(NativeShowAction(listener, this))
+                        .setOnFailedToShow(FailedToShowAction(listener))
+                        .setOnEmptyReload { listener?.onEmptyReload() }
                 }
                 add(wrapper)
                 val successMessage = "gromore load nativeAd0 success:${ad.adNetworkPlatformId}"

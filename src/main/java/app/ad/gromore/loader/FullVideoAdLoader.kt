@@ -21,7 +21,7 @@ import app.tracking.TbaEventReporter
 /**
  * 全屏视频广告初始化回调。
  */
-class FullVideoInitCallback(
+class FullVideoAdLoader(
     private val callback: (List<BaseAd>?, Int, String) -> Unit,
     private val request: AdRequest,
     private val placement: AdPlacementInfo,
@@ -66,10 +66,10 @@ class FullVideoInitCallback(
                     setCacheTimeout(placement.expiredTime * 60 * 1000L)
                     setAd(ad)
                     setOnAdImpression { listener?.onAdOpened(this) }
-                        .setOnAdClick { listener?.onAdFailed(this) }
+                        .setOnAdClick { listener?.onAdClicked(this) }
                         .setOnAdClosed { listener?.onAdClosed(this) }
-                        .setOnEmptyReload { listener?.onResume() }
-                        .setOnFailedToShow { listener?.onSkip() }
+                        .setOnEmptyReload { listener?.onEmptyReload() }
+                        .setOnFailedToShow { listener?.onFailedToShow() }
                 }
                 callback(
                     arrayListOf(wrapper),

@@ -9,7 +9,7 @@
 package app.ad.gromore.loader
 
 import ad.mediation.config.AdPlacementInfo
-import ad.gromore.format.BaseAd as AdItem
+import ad.gromore.format.BaseAd
 import ad.gromore.format.InterstitialAd
 import ads.loader.AdListener
 import app.tracking.TbaEventReporter
@@ -19,9 +19,9 @@ import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdLoadCal
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull
 
-internal class InterstitialShowLambda(
-    private val onResult: (List<AdItem>?, Int, String) -> Unit,
-    private val request: AdLoadRequest,
+internal class InterstitialFullAdLoader(
+    private val onResult: (List<BaseAd>?, Int, String) -> Unit,
+    private val request: AdRequest,
     private val placement: AdPlacementInfo,
     private val listener: AdListener?
 ) : (Boolean) -> Unit {
@@ -31,7 +31,7 @@ internal class InterstitialShowLambda(
             onResult(null, -5100, "gromore init failed")
             return
         }
-        val activityRef = request.activityRef()
+        val activityRef = request.activityRef
         // A missing reference and a cleared one both end here with -5200, before any slot is
         // built.
         if (activityRef?.get() == null) {
@@ -42,14 +42,14 @@ internal class InterstitialShowLambda(
             .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
             .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
             .setImageAdSize(600, 600)
-            .setScenarioId(TbaEventReporter.extractValue(request.scene()))
+            .setScenarioId(TbaEventReporter.extractValue(request.scene))
             .setUserID("user_id")
             .setMuted(false)
             .setDownloadType(0)
             .setOrientation(1)
             .setBidNotify(true)
             .build()
-        val full = GMInterstitialFullAd(request.activityRef()?.get(), placement.id)
+        val full = GMInterstitialFullAd(request.activityRef?.get(), placement.id)
         full.loadAd(slot, object : GMInterstitialFullAdLoadCallback {
             override fun onInterstitialFullAdLoad() {
                 val adInfo = "onInterstitialFullAdLoad: ${full.adNetworkPlatformId}"
@@ -70,11 +70,11 @@ internal class InterstitialShowLambda(
                 }.setOnAdClosed {
                     listener?.onAdClosed(interstitialAd)
                 }.setOnAdClick {
-                    listener?.onAdFailed(interstitialAd)
+                    listener?.onAdClicked(interstitialAd)
                 }.setOnEmptyReload {
-                    listener?.onResume()
+                    listener?.onEmptyReload()
                 }.setOnFailedToShow {
-                    listener?.onSkip()
+                    listener?.onFailedToShow()
                 }
                 onResult(arrayListOf(interstitialAd), 200, "gromore load interstitialfull success:${full.adNetworkPlatformId}")
             }
